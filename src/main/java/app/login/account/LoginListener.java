@@ -1,0 +1,7 @@
+package app.login.account;
+
+/**
+ * 第三方登录的回调
+ */
+public interface LoginListener {
+}

@@ -1,0 +1,15 @@
+package app.login.ui;
+
+public class FinishActivityRunnable implements Runnable {
+    public final ForgetEmailFragment host;
+
+    public FinishActivityRunnable(ForgetEmailFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        // Finishes whichever activity hosts the fragment when the delayed post runs.
+        host.getActivity().finish();
+    }
+}

@@ -1,0 +1,28 @@
+package app.main;
+
+import j.r.b.o;
+
+import m.a.base.BaseApplication;
+
+public class App extends BaseApplication {
+    /**
+     * instance is set only in onCreate, so before that it is null.
+     */
+    public static final App getInstance() {
+        App app = instance;
+        if(app == null) {
+            o.k("instance");
+        }
+
+        return app;
+    }
+
+    public static App instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.net.json;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public abstract class JsonCallback<T> extends g.i.a.d.a<T> {
+    public Type type;
+
+    /**
+     * Leaves type null, so g() reads the type argument from the subclass declaration. A raw
+     * subclass fails the ParameterizedType cast there.
+     */
+    public JsonCallback() {}
+
+    public JsonCallback(Type type) {
+        this.type = type;
+    }
+
+    @Override
+    public T g(Response response) throws Throwable {
+        final ResponseBody body = response.body();
+        if (body == null) return null;
+        try {
+            g.e.f.b0.a jsonReader = new g.e.f.b0.a(body.charStream());
+            // Without an explicit type, use the subclass's type argument.
+            Type genType = type != null ? this.type : ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+            return JsonUtil.gson.b(jsonReader, genType);
+        } finally {
+            response.close();
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package app.net.request;
+
+import android.text.TextUtils;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.velviria.base.http.HttpRequest;
+
+import app.net.ResponseListener;
+import app.net.model.ApiError;
+
+import g.b.c.c_2;
+import g.b.c.l.f_2;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class BaseRequest<T> extends Request<T> {
+
+    public ResponseListener<T> listener;
+    public HttpRequest httpRequest;
+    public f_2<T> future;
+
+    public BaseRequest(HttpRequest httpRequest, ResponseListener<T> listener) {
+        super(httpRequest.builder.method, httpRequest.builder.url, null);
+        this.httpRequest = httpRequest;
+        this.listener = listener;
+
+        this.l = y();
+    }
+
+    public BaseRequest(HttpRequest httpRequest, f_2<T> future) {
+        super(httpRequest.builder.method, httpRequest.builder.url, null);
+        this.httpRequest = httpRequest;
+        this.future = future;
+
+        this.l = y();
+    }
+
+    // Request URL; for GET requests the params are appended as a query string
+    @Override
+    public String z() {
+        try {
+            // method 0 is GET
+            if (b == 0
+                    && v() != null && v().size() > 0) {
+
+                String encodedParams = encodeParams();
+                StringBuilder builder = new StringBuilder();
+                if (!TextUtils.isEmpty(encodedParams)) {
+                    if (!httpRequest.builder.url.endsWith("?")) {
+                        builder.append("?");
+                    }
+                    builder.append(encodedParams);
+                }
+                return httpRequest.builder.url + builder.toString();
+            }
+        } catch (AuthFailureError ignored) {
+        }
+        return httpRequest.builder.url;
+    }
+
+    // content type
+    @Override
+    public String m() {
+        return httpRequest.builder.contentType;
+    }
+
+    // params
+    @Override
+    public Map<String, String> v() throws AuthFailureError {
+        return httpRequest.builder.params;
+    }
+
+    // headers
+    @Override
+    public Map<String, String> s() throws AuthFailureError {
+        return httpRequest.builder.headers;
+    }
+
+    // priority
+    @Override
+    public Priority x() {
+        return Priority.valueOf(httpRequest.builder.priority.name());
+    }
+
+    // retry policy
+    @Override
+    public c_2 y() {
+        return httpRequest.builder.retryPolicy;
+    }
+
+    // delivers a successful response
+    @Override
+    public void c(T response) {
+
+        if (listener != null) {
+            listener.onSuccess(response);
+            listener.onFinish();
+        }
+
+        if (future != null) {
+            synchronized (future) {
+                future.a = true;
+                future.b = response;
+                future.notifyAll();
+            }
+        }
+    }
+
+    // delivers an error
+    @Override
+    public void b(VolleyError volleyError) {
+        if (future != null) {
+            synchronized (future) {
+                future.c = volleyError;
+                future.notifyAll();
+            }
+            return;
+        }
+
+        if (listener == null) {
+            return;
+        }
+
+        ApiError apiError;
+        if (volleyError.networkResponse != null) {
+            String dataString = new String(volleyError.networkResponse.data);
+            int code = -10000;
+            String errorMsg = "\u7db2\u7d61\u7570\u5e38,\u8acb\u7a0d\u5f8c\u91cd\u8a66!";
+
+            try {
+                JSONObject dataObject = new JSONObject(dataString);
+                try {
+                    code = dataObject.getInt("status");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    try {
+                        code = dataObject.getInt("code");
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
+                }
+
+                try {
+                    errorMsg = dataObject.getString("msg");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    try {
+                        errorMsg = dataObject.getString("success");
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
+                }
+                apiError = new ApiError(code, errorMsg);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                apiError = new ApiError();
+                apiError.message = "\u7db2\u7d61\u7570\u5e38,\u8acb\u7a0d\u5f8c\u91cd\u8a66!";
+            }
+        } else {
+            apiError = new ApiError();
+            apiError.message = "\u7db2\u7d61\u7570\u5e38,\u8acb\u7a0d\u5f8c\u91cd\u8a66!";
+        }
+        listener.onError(apiError);
+        listener.onFinish();
+    }
+
+    public String decodeBody(NetworkResponse networkResponse) {
+        StringBuilder responseStr = new StringBuilder();
+        String header = networkResponse.headers.get("Content-Encoding");
+        if (!TextUtils.isEmpty(header) && header.contains("gzip")) {
+            try {
+                GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(networkResponse.data));
+                InputStreamReader isr = new InputStreamReader(gis);
+                BufferedReader br = new BufferedReader(isr);
+                String tempbf;
+                while ((tempbf = br.readLine()) != null) {
+                    responseStr.append(tempbf);
+                }
+                br.close();
+                isr.close();
+                gis.close();
+            } catch (IOException e) {
+                return "ParseError";
+            }
+        } else {
+            responseStr.append(new String(networkResponse.data));
+        }
+        return responseStr.toString();
+    }
+
+    public String encodeParams() throws AuthFailureError {
+        StringBuilder encodedParams = new StringBuilder();
+        for (Map.Entry<String, String> entry : v().entrySet()) {
+
+            if (entry.getValue() == null) continue;
+
+            encodedParams.append(entry.getKey());
+            encodedParams.append('=');
+            encodedParams.append(entry.getValue());
+            encodedParams.append('&');
+        }
+        if (encodedParams.length() > 0) {
+            return encodedParams.substring(0, encodedParams.length() - 1);
+        } else {
+            return encodedParams.toString();
+        }
+    }
+}

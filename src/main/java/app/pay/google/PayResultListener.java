@@ -1,0 +1,8 @@
+package app.pay.google;
+
+/**
+ * Google支付结果回执
+ */
+public interface PayResultListener {
+
+}

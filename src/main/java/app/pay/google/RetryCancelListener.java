@@ -1,0 +1,30 @@
+package app.pay.google;
+
+import android.content.DialogInterface;
+
+import com.talvavan.pay.R;
+import com.umeng.analytics.MobclickAgent;
+
+import app.webbridge.WebPayHandler;
+
+/**
+ * Cancel button of the retry dialog; it ends the flow as a verification failure.
+ */
+public class RetryCancelListener implements DialogInterface.OnClickListener {
+    public final GmPayController flow;
+
+    public RetryCancelListener(GmPayController gmPayFlow) {
+
+        flow = gmPayFlow;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // The listener is cast to GmPayListener, so any other PayResultListener type throws here.
+        if (null != flow.listener) {
+            String payFailMsg = flow.activity.getString(R.string.pay_gm_verify_order_fail);
+            ((WebPayHandler.GmPayListener) flow.listener).onFailed(payFailMsg);
+        }
+        MobclickAgent.onEvent(flow.activity, "mmc_gm_pay_info", "重试弹框--点击取消");
+    }
+}

@@ -1,0 +1,44 @@
+package app.pay2;
+
+import android.app.ProgressDialog;
+
+import app.net.AbstractResponseListener;
+import app.net.error.ApiError;
+
+/**
+ * Closes the order dialog once the online-pay request ends, then starts payment only when the
+ * server reported status 1.
+ */
+public class OnlinePayCallback extends AbstractResponseListener {
+
+    public final ProgressDialog mOrderDialog;
+    public final PayFragment mHost;
+    public PayManager.BaseData mBaseData;
+
+    public OnlinePayCallback(PayFragment host, ProgressDialog orderDialog) {
+        mHost = host;
+        mOrderDialog = orderDialog;
+    }
+
+    @Override
+    public void onFinish() {
+        //主动将订单对话框关闭
+        mHost.mDialogHelper.dismiss(mOrderDialog);
+        // mBaseData is filled by onSuccess or onError; any failure, including a network error,
+        // gives status 0 and skips payment.
+        if (mBaseData.isSuccess()) {
+            mHost.requestPay(mHost.mPayIntentParams.productid, mHost.mPayIntentParams.serverid, mHost.mPayIntentParams.serviceContent);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        mBaseData = PayManager.parseResponse((String) response);
+    }
+
+    @Override
+    public void onError(ApiError error) {
+        mBaseData = PayManager.emptyResponse();
+    }
+
+}

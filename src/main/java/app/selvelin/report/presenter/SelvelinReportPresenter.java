@@ -1,0 +1,29 @@
+package app.selvelin.report.presenter;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import m.a.base.TopBarActivity;
+import app.mvp.BasePresenter;
+
+/**
+ * Contract for the report screen's presenter. Delete and share take a report id, and results reach
+ * the screen through SelvelinReportView.
+ */
+public abstract class SelvelinReportPresenter extends BasePresenter<SelvelinReportView> {
+    public abstract void deleteReport(String rid);
+
+    public abstract void loadReport();
+
+    public abstract void onActivityResult(int requestCode, int resultCode, Intent fileData);
+
+    public abstract void onCreate(TopBarActivity content, Bundle savedInstanceState);
+
+    public abstract void openWebPage(String url, String title, boolean isActivitySelf);
+
+    public abstract void refreshAds();
+
+    public abstract void shareReport(String rid);
+
+    public abstract void uploadImage(String content_desc_extra, String id, String image_url);
+}

@@ -1,0 +1,165 @@
+package oms.mmc.fortunetelling.measuringtools.palmistrymasters.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.util.Log;
+import android.webkit.WebView;
+
+import login.module.LoginManager2;
+import sdk.config.SdkConfig;
+import sdk.config.SdkInitializer;
+import app.pay.fragment.WeChatPayHelper;
+
+import j.r.b.o;
+
+import java.io.File;
+import java.util.Set;
+
+import ads.init.AdsInitializer;
+import pay.flow.PayFlowHelper;
+import app.main.App;
+import app.main.AppConfig;
+import app.main.UserBridge;
+import app.ui.web.WebNavigator;
+import app.support.Logger;
+import m.a.base.BaseApplication;
+import app.config2.ConfigBuilder;
+import app.config3.RemoteConfig;
+
+import me.jessyan.autosize.AutoSizeConfig;
+
+public final class KsxApplication extends App {
+
+    /**
+     * The MultiDex log lines below run after super.attachBaseContext, so the base context is set
+     * before patching reads the ApplicationInfo.
+     */
+    @Override
+    public void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        // MultiDex installation
+        Set<File> installedApks = d.u.a.a_4;
+        Log.i("MultiDex", "Installing application");
+        String message;
+        // When this flag is set, no patching happens and only the message is logged.
+        if (d.u.a.b) {
+            message = "VM has multidex support, MultiDex support library is disabled.";
+        } else {
+            try {
+                ApplicationInfo applicationInfo;
+                try {
+                    applicationInfo = context.getApplicationInfo();
+                } catch (RuntimeException e) {
+                    Log.w("MultiDex",
+                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
+                            e);
+                    applicationInfo = null;
+                }
+                // A null ApplicationInfo returns early, so the final "install done" log at the end
+                // is skipped.
+                if (applicationInfo == null) {
+                    Log.i("MultiDex",
+                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
+                    return;
+                }
+                // The patch uses the APK source directory and the app data directory from the same
+                // ApplicationInfo.
+                d.u.a.c(context, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir),
+                        "secondary-dexes", "", true);
+                message = "install done";
+            } catch (Exception e) {
+                Log.e("MultiDex", "MultiDex installation failure", e);
+                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
+            }
+        }
+        Log.i("MultiDex", message);
+    }
+
+    @Override
+    public void registerModules() {
+        super.registerModules();
+        BaseApplication fromContext = BaseApplication.fromContext(this);
+        fromContext.register(PayFlowHelper.class);
+    }
+
+    public final void initAutoSize() {
+        AutoSizeConfig instance = AutoSizeConfig.getInstance();
+        o.d(instance, "AutoSizeConfig.getInstance()");
+        instance.setCustomFragment(true);
+    }
+
+    public final void initEventBus() {
+        AdsInitializer adsInitializer = AdsInitializer.INSTANCE;
+        AdsInitializer.getInstance().init(this);
+        AdsInitializer.getInstance().setDebug(Logger.debug);
+    }
+
+    public final void initLoginAndWebJs() {
+        LoginManager2 loginManager = LoginManager2.getInstance();
+        o.d(loginManager, "LoginMsgHandler.getMsgHandler()");
+        loginManager.setLoginModule(new AppConfig());
+        LoginManager2.getInstance().init(this, false);
+
+        ConfigBuilder configBuilder = ConfigBuilder.DefaultHolder.INSTANCE;
+        o.d(configBuilder, "WebJsControl.getInstance()");
+        configBuilder.setBridge(new UserBridge());
+    }
+
+    public final void initAppConfig() {
+        SdkConfig appConfig = new SdkConfig();
+        appConfig.setAppId_V1("YOUR_APP_ID");
+        appConfig.setAppKey("YOUR_APP_KEY");
+        appConfig.setChannel("gm_shouxiangdashi");
+        o.d(appConfig, "appConfig.setAppId_V1(Co\u2026hannel(Constants.CHANNEL)");
+        appConfig.setCallback(new WebNavigator());
+
+        // RemoteConfig gets the same app id as SdkConfig; change both together.
+        RemoteConfig.getInstance().setAppId("YOUR_APP_ID");
+        SdkInitializer sdkInitializer = SdkInitializer.Holder.INSTANCE;
+        // The config must be set before initialize, which reads it.
+        sdkInitializer.setConfig(appConfig);
+        sdkInitializer.initialize(this);
+    }
+
+    public final void initSdk() {
+        boolean debug = false;
+        String app_id = "YOUR_SDK_APP_ID";
+        String app_key = "YOUR_SDK_APP_SECRET";
+
+        WeChatPayHelper.setConfig(debug, app_id, app_key, new InitCallback());
+    }
+
+    public final void setWebViewDataSuffix() {
+        // Application.getProcessName and WebView.setDataDirectorySuffix both need API 28. Only
+        // secondary processes get a suffix; the main process keeps the default WebView directory.
+        if (Build.VERSION.SDK_INT >= 28) {
+            String processName = Application.getProcessName();
+            if (!o.a(processName, getPackageName())) {
+                try {
+                    // This must run before any WebView is created in the process. Otherwise the
+                    // call throws, and the exception is only printed.
+                    WebView.setDataDirectorySuffix(processName);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Logger.debug is set here before initEventBus reads it.
+        Logger.setDebug(false);
+        initAppConfig();
+        initLoginAndWebJs();
+        initSdk();
+        initAutoSize();
+        initEventBus();
+        // This stays last among the init calls but must still precede any WebView creation in this
+        // process.
+        setWebViewDataSuffix();
+    }
+}

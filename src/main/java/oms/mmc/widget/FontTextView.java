@@ -1,0 +1,40 @@
+package oms.mmc.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import oms.mmc.R;
+import oms.mmc.util.StringUtils;
+
+public class FontTextView extends TextView {
+
+	public FontTextView(Context context) {
+		super(context);
+	}
+
+	public FontTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OMSMMCFontText);
+		String path = typedArray.getString(0);
+		
+		if (!StringUtils.isEmpty(path) && cachedTypeface==null) {
+			Typeface tf = Typeface.createFromAsset(context.getAssets(), path);
+			cachedTypeface = tf;
+		}
+		
+		if (cachedTypeface != null) {
+			setTypeface(cachedTypeface);
+		}
+		
+		typedArray.recycle();
+	}
+	
+	private static Typeface cachedTypeface = null;
+	public FontTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+}
