@@ -3,15 +3,16 @@
 # imports R from, and the resource APK, manifest and assets that Robolectric reads (test_config.properties).
 set -e
 root=$(cd .. && pwd)
-out=target/generated-sources/r
-mkdir -p "$out" target/test-classes/com/android/tools "$root/src/main/assets"
+t=${1:-target}
+out=$t/generated-sources/r
+mkdir -p "$out" "$t/test-classes/com/android/tools" "$root/src/main/assets"
 # the AARs' res/, with aapt2's <id name=".."/> written the way aapt reads it
-rm -rf target/libres; mkdir -p target/libres; libres=""
+rm -rf "$t/libres"; mkdir -p "$t/libres"; libres=""
 for d in ../libs/target/res/*/res; do
   [ -d "$d" ] || continue
-  n=$(basename "$(dirname "$d")"); cp -r "$d" "target/libres/$n"
-  find "target/libres/$n" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g; s/<id name=\("[^"]*"\) \/>/<item type="id" name=\1 \/>/g' {} +
-  libres="$libres -S target/libres/$n"
+  n=$(basename "$(dirname "$d")"); cp -r "$d" "$t/libres/$n"
+  find "$t/libres/$n" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g; s/<id name=\("[^"]*"\) \/>/<item type="id" name=\1 \/>/g' {} +
+  libres="$libres -S $t/libres/$n"
 done
 pkgs=oms.mmc:com.talvavan.pay:com.velviria.talvavan.login:com.velviria.core.launch:com.velviria.core.action
 pkgs=$pkgs:oms.mmc.gmad:oms.mmc.fu.core:oms.mmc.app.eightcharacters.liba_kanshouxiang
@@ -25,10 +26,10 @@ pkgs=$pkgs:androidx.versionedparcelable:androidx.localbroadcastmanager:androidx.
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" $libres -A "$root/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J "$out" --extra-packages "$pkgs" -F target/resources.ap_
-cat > target/test-classes/com/android/tools/test_config.properties <<P
+  -J "$out" --extra-packages "$pkgs" -F "$t/resources.ap_"
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$root/src/main/AndroidManifest.xml
-android_resource_apk=$(pwd)/target/resources.ap_
+android_resource_apk=$(cd "$t" && pwd)/resources.ap_
 android_merged_assets=$root/src/main/assets
 android_custom_package=oms.mmc.fortunetelling.gmpay.measuringtools.palmistrymasters
 P
