@@ -21,7 +21,7 @@ pkgs=$pkgs:oms.mmc.fortunetelling.measuringtools.liba_selvelin:oms.mmc.fortunete
 pkgs=$pkgs:androidx.appcompat:androidx.appcompat.resources:androidx.core:androidx.fragment:androidx.activity
 pkgs=$pkgs:androidx.recyclerview:androidx.swiperefreshlayout:androidx.viewpager:androidx.customview
 pkgs=$pkgs:androidx.drawerlayout:androidx.coordinatorlayout:androidx.vectordrawable:androidx.vectordrawable.animated
-pkgs=$pkgs:androidx.lifecycle.viewmodel:androidx.savedstate:androidx.loader:androidx.cursoradapter
+pkgs=$pkgs:androidx.lifecycle.viewmodel:androidx.lifecycle.runtime:androidx.savedstate:androidx.loader:androidx.cursoradapter
 pkgs=$pkgs:androidx.versionedparcelable:androidx.localbroadcastmanager:androidx.test:androidx.tracing:com.android.volley
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" $libres -A "$root/src/main/assets" \

@@ -35,6 +35,11 @@ public final class StandInServer {
 
     /** Each area's routes; an area adds itself here. */
     private static final List<Consumer<StandInServer>> AREAS = List.of(
+            AuthRoutes::register,
+            PalmRoutes::register,
+            OrderRoutes::register,
+            ReportRoutes::register,
+            StartRoutes::register
     );
 
     public interface Handler {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.online.OnlineData
-import com.google.common.collect.Iterators
+import app.support.Iterators
 import g.e.f.j_2
 import oms.mmc.gmad.R
 import oms.mmc.gmad.adview.card.NativeAdView

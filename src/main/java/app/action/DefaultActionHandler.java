@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.velviria.core.action.ui.PushTipActivity;
 
 import app.action.info.ModuleInfo;

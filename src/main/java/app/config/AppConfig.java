@@ -5,6 +5,7 @@ package app.config;
  */
 public class AppConfig {
     public boolean enabled = true;
+    public boolean wbToken;
 
     private AppConfig() {
 

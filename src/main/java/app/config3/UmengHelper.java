@@ -21,7 +21,7 @@ import app.support.AppUtils;
 import app.support.Logger;
 import app.support.StringUtils;
 
-import common.util.app.AppInfoUtil;
+import k.a.g1.AppInfoUtil;
 
 // =================================================================================================
 
@@ -201,6 +201,12 @@ public class UmengHelper
         {
             // ignore
         }
+    }
+
+    /** Each page's onCreate: push statistics count the app as started. */
+    public static void onActivityCreate(Context context)
+    {
+        startPush(context);
     }
 
     // =============================================================================================

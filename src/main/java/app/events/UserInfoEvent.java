@@ -12,7 +12,7 @@ import com.velviria.lamandys.liba_datapick.enums.LogType;
 
 import app.log.tracker.EventTracker;
 import app.config.AppContextHolder;
-import app.sdk.log.tracker.store.AppPreferences;
+import app.prefs.AppPreferences;
 import app.util.LoginValidator;
 
 import java.util.LinkedHashMap;

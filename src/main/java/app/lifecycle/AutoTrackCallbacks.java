@@ -10,7 +10,7 @@ import com.velviria.lamandys.liba_datapick.enums.LogType;
 import app.log.tracker.EventTracker;
 import app.log.tracker.LogDispatcher;
 import app.log.tracker.LogFlushTask;
-import app.log.tracker.prefs.AppPreferences;
+import app.prefs.AppPreferences;
 import app.util.LoginValidator;
 import app.util.PageUtils;
 
@@ -39,7 +39,7 @@ public class AutoTrackCallbacks implements Application.ActivityLifecycleCallback
             ((PageTrackable) activity).trackPage();
 
             // The default "" is not "O01", so a missing app_id still sends $StartApp.
-            String appId = AppPreferences.getInstance().preferences.getString("app_id", "");
+            String appId = AppPreferences.getInstance().prefs.getString("app_id", "");
             if (!"O01".equals(appId)) {
                 EventTracker.getInstance().trackAutoEvent("$StartApp", new JSONObject());
             }

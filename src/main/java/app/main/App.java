@@ -1,6 +1,6 @@
 package app.main;
 
-import j.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import m.a.base.BaseApplication;
 
@@ -11,7 +11,7 @@ public class App extends BaseApplication {
     public static final App getInstance() {
         App app = instance;
         if(app == null) {
-            o.k("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
         }
 
         return app;

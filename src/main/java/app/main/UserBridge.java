@@ -13,8 +13,8 @@ public class UserBridge extends JsBridge2 {
     @Override
     public void MMCLogin(String s) {
         LoginManager2 manager = LoginManager2.getInstance();
-        // Only a logged-in user is sent to the settings page; otherwise the call does nothing.
-        if (manager.isLoggedIn()) {
+        // Only a logged-out user is sent to the login entry; otherwise the call does nothing.
+        if (!manager.isLoggedIn()) {
             manager.loginModule.openSettingsPage(activity);
         }
     }

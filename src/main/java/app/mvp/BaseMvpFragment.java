@@ -14,24 +14,24 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.base.topbar.TopBarHelper;
+import app.common.base.helper.TopBarHelper;
 import web.browser.BaseFragment;
 import app.ui.report.base.ReportActionPresenter;
 import app.ui.report.impl.ReportPresenter;
 import m.a.d.a.b.c.adapter.ReportAdapter;
 import m.a.d.a.b.c.dialog.GuideReportDialog;
 import app.selvelin.home.listener.BaziClickListener;
-import app.lib.module.tools.core.ui.fragment.CenterButtonClickListener;
-import app.lib.module.tools.core.ui.fragment.CyfxClickListener;
+import app.selvelin.home.listener.ViewPalmListener;
+import app.selvelin.home.listener.FortuneClickListener;
 import app.selvelin.home.listener.DeleteReportClickListener;
-import app.lib.module.tools.core.ui.fragment.ExplainDialogListener;
-import app.lib.module.tools.core.ui.fragment.GuideDialogListener;
-import app.lib.module.tools.core.ui.fragment.KsxFragment;
-import app.lib.module.tools.core.ui.fragment.NativeAdListener;
+import app.selvelin.home.listener.AgreementNextListener;
+import app.selvelin.home.listener.ViewPalmClickListener;
+import app.selvelin.home.listener.HomeFragment;
+import app.selvelin.home.listener.NativeAdCardHolder;
 import app.selvelin.home.listener.PersonalCenterListener;
 import app.selvelin.home.listener.ReportItemClickListener;
 import app.selvelin.home.listener.ShengxiaoClickListener;
-import app.lib.module.tools.core.ui.fragment.ZwsmClickListener;
+import app.selvelin.home.listener.EmotionClickListener;
 import app.main.App;
 import app.recycler.adapter.HeaderFooterAdapter;
 import app.ui.loading.LoadingDialog;
@@ -40,13 +40,13 @@ import oms.selvelin.report.dialog.ExplainDialog;
 import app.support.KvStore;
 
 import oms.mmc.R;
-import oms.mmc.fortunetelling.measuringtools.liba_core.ui.fragment.KsxFragment$initView$1;
+import oms.mmc.fortunetelling.measuringtools.liba_core.ui.fragment.KsxFragmentInitView1;
 import oms.mmc.gmad.adview.card.NativeAdView;
 
 import org.jetbrains.anko.AsyncKt;
 
 /**
- * this must be a KsxFragment, or the cast in onViewCreated throws ClassCastException.
+ * this must be a HomeFragment, or the cast in onViewCreated throws ClassCastException.
  */
 public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter<V>> extends BaseFragment implements MvpView {
     public P presenter;
@@ -97,15 +97,14 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter
         presenter.view = this.view;
         presenter.start();
 
-        // 首页（KsxFragment）的视图、弹窗与监听初始化
-        KsxFragment fragment = (KsxFragment) this;
+        // 首页（HomeFragment）的视图、弹窗与监听初始化
+        HomeFragment fragment = (HomeFragment) this;
         TopBarHelper topBarHelper = fragment.topBarHelper;
         // Hides the top bar and its shadow on this page.
         topBarHelper.showTopBar = false;
         topBarHelper.setVisible(topBarHelper.topBarView, false);
         topBarHelper.setVisible(topBarHelper.findView(R.id.oms_mmc_top_shadowview), false);
-        fragment.initHeader();
-        AsyncKt.a(fragment, null, new KsxFragment$initView$1(fragment), 1);
+        AsyncKt.a(fragment, null, new KsxFragmentInitView1(fragment), 1);
         // The dialog is created once and reused when the view is recreated; its listener is
         // rebound each time.
         if (fragment.guideDialog == null) {
@@ -113,11 +112,11 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter
         }
         GuideReportDialog guideDialog = fragment.guideDialog;
         if (guideDialog != null) {
-            guideDialog.listener = new GuideDialogListener(fragment);
+            guideDialog.clickListener = new ViewPalmClickListener(fragment);
         }
         // A missing key defaults to false; a stored value that is not a Boolean gives null, and
         // then the guide is skipped.
-        Object guideShownValue = KvStore.get("is_show_guide_report", Boolean.FALSE);
+        Object guideShownValue = KvStore.getValue("is_show_guide_report", Boolean.FALSE);
         Boolean guideShown = (Boolean) (guideShownValue instanceof Boolean ? guideShownValue : null);
         // The guide shows at most once, because the flag is stored as true right after, even when
         // no dialog exists.
@@ -125,11 +124,11 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter
             if (fragment.guideDialog != null) {
                 fragment.guideDialog.show();
             }
-            KvStore.put("is_show_guide_report", Boolean.TRUE);
+            KvStore.putValue("is_show_guide_report", Boolean.TRUE);
         }
-        // initReportData runs before the adapter is built over fragment.reports.
-        fragment.initReportData();
-        fragment.reportAdapter = new ReportAdapter(fragment.getActivity(), fragment.reports);
+        // updateEmptyState runs before the adapter is built over fragment.records.
+        fragment.updateEmptyState();
+        fragment.reportAdapter = new ReportAdapter(fragment.getActivity(), fragment.records);
         int reportListId = oms.mmc.fortunetelling.measuringtools.liba_core.R.id.rv_report;
         RecyclerView reportList = (RecyclerView) fragment.findCachedView(reportListId);
         // Orientation 0 is horizontal, and the layout is not reversed.
@@ -137,20 +136,20 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter
         RecyclerView reportListView = (RecyclerView) fragment.findCachedView(reportListId);
         reportListView.setAdapter(fragment.reportAdapter);
         ((NativeAdView) fragment.findCachedView(oms.mmc.fortunetelling.measuringtools.liba_core.R.id.KsxMain_nativeAd))
-                .setOnAdViewListener(new NativeAdListener(fragment));
+                .setOnAdViewListener(new NativeAdCardHolder(fragment));
         // Loading starts only after the list adapter is attached.
         ReportActionPresenter reportPresenter = fragment.presenter;
         if (reportPresenter != null) {
-            reportPresenter.loadData();
+            reportPresenter.loadReports();
         }
         ((TextView) fragment.findCachedView(oms.mmc.fortunetelling.measuringtools.liba_core.R.id.tv_center_button))
-                .setOnClickListener(new CenterButtonClickListener(fragment));
-        if (fragment.explainDialog == null) {
-            fragment.explainDialog = new ExplainDialog(fragment.getActivity());
+                .setOnClickListener(new ViewPalmListener(fragment));
+        if (fragment.dialog == null) {
+            fragment.dialog = new ExplainDialog(fragment.getActivity());
         }
-        ExplainDialog explainDialog = fragment.explainDialog;
+        ExplainDialog explainDialog = fragment.dialog;
         if (explainDialog != null) {
-            explainDialog.listener = new ExplainDialogListener(fragment);
+            explainDialog.clickListener = new AgreementNextListener(fragment);
         }
         ((ImageView) fragment.findCachedView(oms.mmc.fortunetelling.measuringtools.liba_core.R.id.iv_my))
                 .setOnClickListener(new PersonalCenterListener(fragment));
@@ -166,10 +165,10 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter
         }
         // A new receiver is created on each view creation and is registered only when a context is
         // available.
-        fragment.addReportReceiver = fragment.new AddReportReceiver();
+        fragment.receiver = fragment.new ReportAddReceiver();
         Context context = fragment.getContext();
         if (context != null) {
-            KsxFragment.AddReportReceiver receiver = fragment.addReportReceiver;
+            HomeFragment.ReportAddReceiver receiver = fragment.receiver;
             if (receiver != null) {
                 // This goes through LocalBroadcastManager, so only in-process add_report_success
                 // broadcasts reach the receiver.
@@ -181,9 +180,9 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter
         ((FrameLayout) fragment.findCachedView(oms.mmc.fortunetelling.measuringtools.liba_core.R.id.fl_sxyc))
                 .setOnClickListener(new ShengxiaoClickListener(fragment));
         ((FrameLayout) fragment.findCachedView(oms.mmc.fortunetelling.measuringtools.liba_core.R.id.fl_zwsm))
-                .setOnClickListener(new ZwsmClickListener(fragment));
+                .setOnClickListener(new EmotionClickListener(fragment));
         ((FrameLayout) fragment.findCachedView(oms.mmc.fortunetelling.measuringtools.liba_core.R.id.fl_cyfx))
-                .setOnClickListener(new CyfxClickListener(fragment));
+                .setOnClickListener(new FortuneClickListener(fragment));
     }
 
     @Override
@@ -202,8 +201,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter
             loadingDialog = new LoadingDialog(getActivity());
         }
         loadingDialog.show();
-        // The dialog shows with a null message; the text argument is not passed on.
-        loadingDialog.setMessage(null);
+        loadingDialog.setMessage(text);
     }
 
     @Override

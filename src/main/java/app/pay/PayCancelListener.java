@@ -2,7 +2,7 @@ package app.pay;
 
 import android.view.View;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.umeng.analytics.MobclickAgent;
 
 import app.pay.fragment.PayConfirmDialog;

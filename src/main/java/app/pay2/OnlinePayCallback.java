@@ -6,8 +6,8 @@ import app.net.AbstractResponseListener;
 import app.net.error.ApiError;
 
 /**
- * Closes the order dialog once the online-pay request ends, then starts payment only when the
- * server reported status 1.
+ * Closes the order dialog once the WeChat order check ends, then reports the order paid only when
+ * the server reported status 1.
  */
 public class OnlinePayCallback extends AbstractResponseListener {
 
@@ -23,11 +23,11 @@ public class OnlinePayCallback extends AbstractResponseListener {
     @Override
     public void onFinish() {
         //主动将订单对话框关闭
-        mHost.mDialogHelper.dismiss(mOrderDialog);
+        mHost.dialogHelper.dismissDialog(mOrderDialog);
         // mBaseData is filled by onSuccess or onError; any failure, including a network error,
         // gives status 0 and skips payment.
         if (mBaseData.isSuccess()) {
-            mHost.requestPay(mHost.mPayIntentParams.productid, mHost.mPayIntentParams.serverid, mHost.mPayIntentParams.serviceContent);
+            mHost.onOrderQueried(mHost.payIntentParams.productid, mHost.payIntentParams.serverid, mHost.payIntentParams.serviceContent);
         }
     }
 

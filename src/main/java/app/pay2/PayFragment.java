@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.base.browser.BrowserFragment;
+import androidx.fragment.app.Fragment;
 import app.core.base.host.FragmentHost;
 import app.datepicker.NetworkDialog;
 import pay.alipay.PayDispatcher;
@@ -57,21 +57,20 @@ import pay.dialog.CloseDialogListener;
 import pay.dialog.DialogHelper;
 import pay.dialog.DismissDialogListener;
 import pay.dialog.PermissionRequestListener;
-import app.core.pay2.network.NetworkUtil;
-import app.core.pay2.unionpay.UnionPayHelper;
-import app.core.pay2.wxpay.WxPayHelper;
+import m.a.i.network.NetworkUtils;
+import m.a.i.unionpay.UnionPayHelper;
+import m.a.i.wxpay.WxPayHelper;
 import app.support.AppUtils;
 import app.support.KvStore;
 import app.support.Logger;
-import common.device.info.AppInfoUtil;
-import g.b.c.h_2;
+import k.a.g1.AppInfoUtil;
 import vendor.http.client.core.RequestManager;
 import app.net.request.ListenerStringRequest;
 
 /**
  * 支付页面：选择支付方式并发起支付
  */
-public class PayFragment extends BrowserFragment implements MMCPayController.PayCallback, FragmentHost {
+public class PayFragment extends Fragment implements MMCPayController.PayCallback, FragmentHost {
 
     public static final String TAG = PayFragment.class.getSimpleName();
     public DialogHelper dialogHelper;
@@ -203,7 +202,7 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
                         || resultCode == 1002
                         || resultCode == 1003) {
                     //判断网络：
-                    if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                    if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                         new NetworkDialog(getActivity(), R.style.OMSMMCDialog).show();
                         return;
                     }
@@ -213,7 +212,7 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
                         // selectedIndex indexes the filtered onLineParamsList built in
                         // onViewCreated, so it must stay within that list's size.
                         final MMCPayOnLineParams params = onLineParamsList.get(selectedIndex);
-                        if (Logger.isDebug) {//这个只是测试用
+                        if (Logger.debug) {//这个只是测试用
                             Toast.makeText(getActivity(), params.paymodeName, Toast.LENGTH_SHORT).show();
                         }
                         // Mode ids: "2" is WeChat, "3" is UnionPay and "4" is Google Play. The
@@ -329,10 +328,10 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
                                 Class.forName("com.alipay.sdk.app.PayTask");
                                 MMCPayController controller = payController;
                                 FragmentActivity activity = getActivity();
-                                if (controller.alipayHelper == null) {
-                                    controller.alipayHelper = new PayDispatcher(activity, controller.callback);
+                                if (controller.alipayHandler == null) {
+                                    controller.alipayHandler = new PayDispatcher(activity, controller.orderListener);
                                 }
-                                alipayHelper = controller.alipayHelper;
+                                alipayHelper = controller.alipayHandler;
                             } catch (ClassNotFoundException e) {
                                 alipayHelper = null;
                                 Logger.warn(TAG, "没有引入支付宝支付的SDK\ncompile 'com.alipay:msp:15.1.3:sdk'\ncompile 'com.taobao:utdid:1.0.0'");
@@ -344,10 +343,10 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
                                 Class.forName("com.tencent.mm.opensdk.openapi.IWXAPI");
                                 MMCPayController controller = payController;
                                 FragmentActivity activity = getActivity();
-                                if (controller.wxPayHelper == null) {
-                                    controller.wxPayHelper = new WxPayHelper(activity, controller.callback);
+                                if (controller.wxPayHandler == null) {
+                                    controller.wxPayHandler = new WxPayHelper(activity, controller.orderListener);
                                 }
-                                wxPayHelper = controller.wxPayHelper;
+                                wxPayHelper = controller.wxPayHandler;
 
                             } catch (ClassNotFoundException e) {
                                wxPayHelper = null;
@@ -361,10 +360,10 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
 
                                 Class.forName("com.unionpay.UPPayAssistEx");
                                 MMCPayController controller = payController;
-                                if (controller.unionPayHelper == null) {
-                                    controller.unionPayHelper = new UnionPayHelper(controller.callback);
+                                if (controller.unionPayHandler == null) {
+                                    controller.unionPayHandler = new UnionPayHelper(controller.orderListener);
                                 }
-                                unionPayHelper = controller.unionPayHelper;
+                                unionPayHelper = controller.unionPayHandler;
                             } catch (ClassNotFoundException e) {
                                 Logger.warn(TAG, "没有引入银联支付的SDK\ncompile 'com.union:biiiling:3.3.5'");
                                 unionPayHelper = null;
@@ -374,7 +373,7 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
                         // The order-id listener is registered only when at least one of the three
                         // SDK helpers exists. A Google Play-only setup gets none.
                         if (alipayHelper != null || wxPayHelper != null || unionPayHelper != null) {
-                            payController.orderIdListeners.add(new SaveOrderIdListener());
+                            payController.listeners.add(new SaveOrderIdListener());
                         }
 
                         return;
@@ -405,7 +404,10 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
     @Override
     public void onDestroy() {
         super.onDestroy();
-        final WxPayHelper payTask = payController.wxPayHelper;
+        if (payController == null) {
+            return;
+        }
+        final WxPayHelper payTask = payController.wxPayHandler;
 
 
         if (countDownTimer != null) {
@@ -413,14 +415,7 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
         }
         if (getActivity() != null) {
             // 取消以本页面为标记的请求
-            h_2 requestQueue = RequestManager.getInstance(getActivity()).requestQueue;
-            synchronized (requestQueue.c) {
-                for (Request request : requestQueue.c) {
-                    if (request.n == this) {
-                        request.j = true;
-                    }
-                }
-            }
+            RequestManager.getInstance(getActivity()).requestQueue.cancelAll(this);
         }
     }
 
@@ -439,10 +434,10 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
                 payByUnionPay();
             } else {
                 DialogHelper helper = dialogHelper;
-                AlertDialog.Builder builder = new AlertDialog.Builder(helper.context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(helper.activity);
                 builder.setTitle(R.string.com_velviria_pay_tips);
                 builder.setMessage(R.string.com_velviria_pay_persmission_read_phone_state);
-                builder.setNegativeButton(R.string.com_velviria_pay_persmission_din, new DismissDialogListener(helper));
+                builder.setNegativeButton(R.string.com_velviria_pay_persmission_din, new CloseDialogListener(helper));
                 builder.setPositiveButton(R.string.com_velviria_pay_persmission_acc, new PermissionRequestListener(helper));
                 builder.create().show();
             }
@@ -635,7 +630,7 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
         this.onLineParamsList = paramsList;
 
         choiceAdapter = new PayModeAdapter(getActivity(), this.onLineParamsList);
-        choiceAdapter.onItemClickCallback = new ItemClickCallback(this);
+        choiceAdapter.listener = new PayModeSelectionHandler(this);
         choiceListView.setOnItemClickListener(choiceAdapter);
         choiceListView.setAdapter(choiceAdapter);
 
@@ -712,7 +707,7 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
     }
 
     @Override
-    public void onPayFailed(String orderId, String message, MMCPayController.ServiceContent serviceContent) {
+    public void onOrderFailed(String orderId, String message, MMCPayController.ServiceContent serviceContent) {
         resultCode = 1002;
         dialogHelper.dismissDialog(progressDialog);
         showFailDialog();
@@ -738,9 +733,9 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
             // The fail dialog is built once and reused. The isShowing check keeps it from being
             // shown twice.
             if (helper.dialog == null) {
-                helper.dialog = new Dialog(helper.context, R.style.COM_MMCPay_Fail_Dialog_Style);
+                helper.dialog = new Dialog(helper.activity, R.style.COM_MMCPay_Fail_Dialog_Style);
                 helper.dialog.setContentView(R.layout.com_velviria_pay_fail_dialog);
-                ((Button) helper.dialog.findViewById(R.id.com_velviria_pay_button_retry)).setOnClickListener(new CloseDialogListener(helper));
+                ((Button) helper.dialog.findViewById(R.id.com_velviria_pay_button_retry)).setOnClickListener(new DismissDialogListener(helper));
             }
             if (!helper.dialog.isShowing()) {
                 helper.dialog.show();
@@ -752,10 +747,10 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
      * 请求订单信息
      */
     public void requestPayOrder() {
-        if (Logger.isDebug) {
+        if (Logger.debug) {
             debugInfoView.setVisibility(View.VISIBLE);
             String paymentUrl = "当前支付接口:" + "正式接口";
-            String logMsg = "当前应用Log状态L.debug:" + (Logger.isDebug ? "true" : "false");
+            String logMsg = "当前应用Log状态L.debug:" + (Logger.debug ? "true" : "false");
             debugInfoView.setText("此调试信息在正式环境会自动隐藏\n" + paymentUrl + "\n" + logMsg);
         }
 
@@ -763,7 +758,7 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
             productNameView.setText(getString(R.string.com_velviria_pay_act_product_name) + payIntentParams.productContent);
         }
 
-        ProgressDialog loadingDialog = dialogHelper.showProgressDialog(R.string.com_velviria_pay_order_info_request);
+        final ProgressDialog loadingDialog = dialogHelper.showProgressDialog(R.string.com_velviria_pay_order_info_request);
         String url = PaySigner.decode(new int[]{97, 72, 82, 48, 99, 72, 77, 54, 76, 121, 57, 104, 99, 72, 66, 104, 99, 71, 107,
                 117, 98, 71, 108, 117, 90, 50, 104, 112, 100, 67, 53, 106, 98, 50, 48, 118, 100, 106, 73, 118, 84, 51,
                 74, 107, 90, 88, 74, 102, 90, 50, 86, 48, 82, 50, 57, 118, 90, 69, 108, 117, 90, 109, 56, 61});
@@ -777,6 +772,10 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
         Context activity = getActivity();
         PayIntentParams params = payIntentParams;
         PayOrderCallback callback = new PayOrderCallback() {
+            @Override
+            public void onResult(PayManager.BaseData data) {
+                dialogHelper.dismissDialog(loadingDialog);
+            }
         };
         Context applicationContext = activity.getApplicationContext();
         String productId = params.productid;
@@ -832,7 +831,7 @@ public class PayFragment extends BrowserFragment implements MMCPayController.Pay
             e.printStackTrace();
             requestBody = null;
         }
-        HttpRequest request = PayRequestFactory.buildPostRequest(requestBody, url, 7000, 0);
+        HttpRequest request = PayManager.buildPostRequest(requestBody, url, 7000, 0);
         RequestManager.getInstance(applicationContext).add(new ListenerStringRequest(request, new PayRequestCallback(callback)), null);
     }
 }

@@ -7,11 +7,12 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.http.RetryPolicy;
-import app.net.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import app.net.request.ListenerStringRequest;
+import app.security.Base64Utils;
 import app.support.Logger;
 import com.velviria.base.http.HttpRequest;
+import vendor.http.client.core.RequestManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -181,7 +182,7 @@ public class PayManager {
 
 		HttpRequest request = buildPostRequest(content, url, 7000, 0);
 
-		RequestQueue queue = RequestQueue.getInstance(mContext);
+		RequestManager queue = RequestManager.getInstance(mContext);
 		OrderRequestCallback callback = new OrderRequestCallback(this, resultBuilder);
 		queue.add(new ListenerStringRequest(request, callback), null);
 	}
@@ -278,7 +279,7 @@ public class PayManager {
 		try {
 			// The purchase data is Base64-encoded here, and buildPostRequest encodes the whole
 			// params JSON again.
-			paramsObject.put("INAPP_PURCHASE_DATA", Base64Codec.encode(purchaseData.getBytes()));
+			paramsObject.put("INAPP_PURCHASE_DATA", Base64Utils.encode(purchaseData.getBytes()));
 			paramsObject.put("INAPP_DATA_SIGNATURE", signature);
 			paramsObject.put("RESPONSE_CODE", responseCode);
 			if (!TextUtils.isEmpty(null)) {
@@ -299,9 +300,9 @@ public class PayManager {
 					sb.append("===>改变订单状态成功");
 					MobclickAgent.onEvent(mContext, "mmc_gm_pay_send_order_flow", sb.toString());
 					if (l != null) {
-						// l must be a GooglePayNotifier, or this cast throws.
-						GooglePayNotifier notifier = (GooglePayNotifier) l;
-						notifier.listener.onPaySuccess(notifier.purchase);
+						// l must be an OnlineOrderCallback, or this cast throws.
+						OnlineOrderCallback notifier = (OnlineOrderCallback) l;
+						notifier.onPaySuccess(notifier.purchase);
 					}
 					Logger.d(TAG, "Gm支付通知改变服务器状态成功!!!");
 
@@ -309,17 +310,17 @@ public class PayManager {
 					sb.append("===>改变订单状态失败");
 					MobclickAgent.onEvent(mContext, "mmc_gm_pay_send_order_flow", sb.toString());
 					if (l != null) {
-						GooglePayNotifier notifier = (GooglePayNotifier) l;
+						OnlineOrderCallback notifier = (OnlineOrderCallback) l;
 						// "50000" is the failure code handed to the listener when the server does
 						// not confirm.
-						notifier.listener.onPayFail(notifier.purchase, "50000");
+						notifier.onPayFail(notifier.purchase, "50000");
 					}
 
 					// Rebuilds the same appkey/content/sign params as buildPostRequest, plus
 					// order_id, so the saved task can be resent for the same order.
 					HashMap<String, String> params = new HashMap<>();
 					params.put("appkey", PaySigner.getAppKey());
-					String base64Data = Base64Codec.encode(content.getBytes());
+					String base64Data = Base64Utils.encode(content.getBytes());
 					String sign = PaySigner.sign(base64Data);
 					params.put("content", base64Data);
 					params.put("sign", sign);
@@ -363,7 +364,7 @@ public class PayManager {
 		// order_id is sent beside the signed content and is not covered by the sign.
 		request.builder.params.put("order_id", orderNumber);
 
-		RequestQueue queue = RequestQueue.getInstance(mContext);
+		RequestManager queue = RequestManager.getInstance(mContext);
 		GooglePaySendCallback callback = new GooglePaySendCallback(this, resultBuilder);
 		queue.add(new ListenerStringRequest(request, callback), null);
 	}
@@ -375,12 +376,12 @@ public class PayManager {
 	public static HttpRequest buildPostRequest(String str, String url, int i, int i2) {
 		Logger.d(TAG, "[Pay] [Req] 请求POST内容 : " + str);
 		String appKey = PaySigner.getAppKey();
-		String base64Data = Base64Codec.encode(str.getBytes());
+		String base64Data = Base64Utils.encode(str.getBytes());
 		String sign = PaySigner.sign(base64Data);
 
 		Logger.d(TAG, "[Pay] [Req] 请求URL : " + url);
 		HttpRequest.Builder builder = new HttpRequest.Builder(url);
-		builder.retryPolicy = new RetryPolicy(i, i2, 1f);
+		builder.retryPolicy = new DefaultRetryPolicy(i, i2, 1f);
 		builder.method = 1;
 		builder.params.put("appkey", String.valueOf(appKey));
 		builder.params.put("content", base64Data);
@@ -389,7 +390,7 @@ public class PayManager {
 		HttpRequest request = builder.build();
 
 		// The signed parameters are logged only when debug logging is on.
-		if (Logger.debugEnabled) {
+		if (Logger.debug) {
 			Logger.d(TAG, "[Pay] [Req] 请求参数 appkey : " + appKey);
 			Logger.d(TAG, "[Pay] [Req] 请求参数 content : " + base64Data);
 			Logger.d(TAG, "[Pay] [Req] 请求参数 sign : " + sign);

@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import net.http.request.callback.ReportRequestCallback;
-import net.http.request.model.Response2;
-import sdk.device.util.AppInfoUtil;
+import g.i.a.d.ReportRequestCallback;
+import g.i.a.i.Response2;
+import k.a.g1.AppInfoUtil;
 
 public class DeviceCheckCallback extends ReportRequestCallback {
     public final Activity activity;
@@ -26,7 +26,7 @@ public class DeviceCheckCallback extends ReportRequestCallback {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(response.data);
+            JSONObject jSONObject = new JSONObject(response.body);
             // Read before branching so the message and the copy button show the same ID; it must
             // be final for the anonymous listener to capture it.
             final String info = AppInfoUtil.getDeviceId(activity);

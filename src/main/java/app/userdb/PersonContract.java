@@ -11,7 +11,7 @@ import java.io.ObjectInputStream;
 import java.io.StreamCorruptedException;
 import java.util.HashMap;
 
-import common.util.app.AppInfoUtil;
+import k.a.g1.AppInfoUtil;
 
 import app.support.Logger;
 import app.support.StringUtils;
@@ -83,10 +83,10 @@ public class PersonContract
          * Person表uriMatcher
          */
         uriMatcher.addURI(CUSTOM_AUTHORITY, "person", ALL_PEOPLE);
-        uriMatcher.addURI(CUSTOM_AUTHORITY, "person/*", SINGLE_PERSON);
-
         uriMatcher.addURI(CUSTOM_AUTHORITY, "person/male", MALE_PERSON);
         uriMatcher.addURI(CUSTOM_AUTHORITY, "person/female", FEMALE_PERSON);
+
+        uriMatcher.addURI(CUSTOM_AUTHORITY, "person/*", SINGLE_PERSON);
 
         /**
          * Record表uriMatcher

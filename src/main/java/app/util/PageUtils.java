@@ -6,8 +6,8 @@ import android.view.View;
 
 import app.log.tracker.EventTracker;
 
-import d.b.a.h_2;
-import d.b.a.t;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -47,8 +47,8 @@ public class PageUtils {
 
 
     /**
-     * Title precedence: a non-empty extras entry for the activity key, then the h_2 title from
-     * t(), then activity.getTitle().
+     * Title precedence: a non-empty extras entry for the activity key, then the support action
+     * bar's title, then activity.getTitle().
      */
     public static String getActivityTitle(Activity activity) {
         try {
@@ -61,10 +61,10 @@ public class PageUtils {
             }
 
             // from the support action bar
-            if (TextUtils.isEmpty(activityTitle) && activity instanceof h_2) {
-                d.b.a.a supportActionBar = ((h_2) activity).t();
-                if (supportActionBar != null && !TextUtils.isEmpty(((t) supportActionBar).e.getTitle())) {
-                    activityTitle = ((t) supportActionBar).e.getTitle().toString();
+            if (TextUtils.isEmpty(activityTitle) && activity instanceof AppCompatActivity) {
+                ActionBar supportActionBar = ((AppCompatActivity) activity).getSupportActionBar();
+                if (supportActionBar != null && !TextUtils.isEmpty(supportActionBar.getTitle())) {
+                    activityTitle = supportActionBar.getTitle().toString();
                 }
             }
 

@@ -74,6 +74,6 @@ public class ChooserClickListener implements DialogInterface.OnClickListener {
             requestCode = 132;
         }
         // 结果由宿主页面所在的 Activity 接收
-        ((WebBrowserFragment.FileChooserHost) chooser).fragment.getActivity().startActivityForResult(intent, requestCode);
+        ((WebBrowserFragment.ChromeCallback) chooser).fragment.getActivity().startActivityForResult(intent, requestCode);
     }
 }

@@ -68,7 +68,7 @@ public class ImageLongClickListener implements View.OnLongClickListener {
                             PhotoSaveHelper.savePhoto(webHolder, bitmap);
                         }
                     };
-                    if (!imageManager.isActivityDestroyed(activity)) {
+                    if (!imageManager.isContextInvalid(activity)) {
                         imageManager.getImageLoader().loadImageToBitmap(activity, imageUrl, callback);
                     }
                 }

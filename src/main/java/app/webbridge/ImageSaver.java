@@ -10,7 +10,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.base.permission.PermissionCallback;
+import app.lib.permission.PermissionCallback;
 import oms.mmc.R;
 
 /**

@@ -33,9 +33,9 @@ import app.net.json.JsonUtil;
 import app.support.AppUtils;
 import app.support.Logger;
 import app.webview.storage.OnlineDataStore;
-import base.common.util.AppInfoUtil;
+import k.a.g1.AppInfoUtil;
 
-import d.i.a.k_2;
+import androidx.core.app.NotificationCompat;
 import g.i.a.d.d_2;
 import g.i.a.i.a;
 
@@ -83,19 +83,17 @@ public class JsBridge2 implements JsBridge, MessageSink {
                     channel.shouldShowLights();
                     AppInfoUtil.getNotificationManager(applicationContext).createNotificationChannel(channel);
                 }
-                k_2 builder = new k_2(applicationContext, "lingji");
-                builder.f(16, true);
-                builder.d("正在下载");
-                builder.c(str);
-                builder.f(8, true);
-                builder.e(8);
-                builder.m = i;
-                builder.l = 100;
-                builder.n = false;
-                builder.u.when = System.currentTimeMillis();
-                builder.u.icon = R.drawable.ic_launcher;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(applicationContext, "lingji");
+                builder.setAutoCancel(true);
+                builder.setContentTitle("正在下载");
+                builder.setContentText(str);
+                builder.setOnlyAlertOnce(true);
+                builder.setDefaults(8);
+                builder.setProgress(100, i, false);
+                builder.setWhen(System.currentTimeMillis());
+                builder.setSmallIcon(R.drawable.ic_launcher);
                 AppInfoUtil.getNotificationManager(applicationContext).notify(10086,
-                        builder.a());
+                        builder.build());
             }
 
             @Override
@@ -254,7 +252,7 @@ public class JsBridge2 implements JsBridge, MessageSink {
                     if (!TextUtils.isEmpty(string) && !dataStore.existsOrder(string)) {
                         ContentValues toContentValues = AppInfoUtil.toContentValues(jSONObject);
                         if (toContentValues != null && toContentValues.size() > 0) {
-                            dataStore.database.insert("new_online", null, toContentValues);
+                            dataStore.sqd.insert("new_online", null, toContentValues);
                         }
                     }
                 } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 
-import app.base.permission.PermissionRequester;
+import app.lib.permission.PermissionRequester;
 
 public class PhotoSaveHelper {
     public Activity activity;

@@ -32,7 +32,7 @@ public class UrlOverrideClient extends WebViewClient {
         String id;
         Intent intent;
 
-        if (Logger.debugEnabled) Logger.debug(TAG,"shouldOverrideUrlLoading 地址 ------------->" +" "+ url);
+        if (Logger.debug) Logger.debug(TAG,"shouldOverrideUrlLoading 地址 ------------->" +" "+ url);
         final String weninxUrl = "http://weixin.qq.com/r/";
 
         // Links with this prefix go to the app package set below. If starting it fails, false lets
@@ -83,7 +83,7 @@ public class UrlOverrideClient extends WebViewClient {
                 PackageManager packageManager;
                 String[] urls = url.split("id=");
                 if (urls.length > 1) {
-                    id = urls[1];
+                    id = urls[1].split("&")[0];
                     packageName = null;
 
                     packageManager = context.getPackageManager();

@@ -37,6 +37,9 @@ public class LoginManager2 {
 
     public LoginModule loginModule;
 
+    /** What the app does after a login (SdkInitializer sets it). */
+    public LoginHandler loginCallback;
+
     public TalvavanUserInFo userInfo;
     public TokenModel token;
 
@@ -75,7 +78,7 @@ public class LoginManager2 {
             dataDir.mkdirs();
         } else {
             File[] files = dataDir.listFiles();
-            for (File file : files) {
+            for (File file : files == null ? new File[0] : files) {
                 file.delete();
             }
         }
@@ -181,5 +184,10 @@ public class LoginManager2 {
 
     public interface LoginCallback {
         void onResult(boolean success);
+    }
+
+    public interface LoginHandler {
+        /** Opens the profile page; isLogin is true right after a login. */
+        void goProfile(Context context, boolean isLogin);
     }
 }

@@ -76,4 +76,14 @@ public interface LoginModule {
     void showServiceHint(Context context);
 
     void showWebOpening(Context context, String url);
+
+    // 其他方式登录
+    void startOtherLogin(Context context);
+
+    // 打开协议页面
+    void openAgreement(Context context, int which);
+
+    void onLoginClose(Activity activity);
+
+    void onLoginCancel(Activity activity);
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.collection.ArrayMap;
+
 import com.lzy.okgo.request.PostRequest;
 import com.velviria.talvavan.login.http.TokenModel;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
@@ -38,10 +40,10 @@ public class LoginModuleImpl implements LoginModule {
     /**
      * Created empty in the constructor.
      */
-    public d.f.a<String, String> params;
+    public ArrayMap<String, String> params;
 
     public LoginModuleImpl() {
-        params = new d.f.a<>();
+        params = new ArrayMap<>();
     }
 
     @Override
@@ -244,5 +246,25 @@ public class LoginModuleImpl implements LoginModule {
     @Override
     public void showWebOpening(Context context, String url) {
         Toast.makeText(context, "打开网页", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void startOtherLogin(Context context) {
+        openLoginPage(context);
+    }
+
+    @Override
+    public void openAgreement(Context context, int which) {
+        LoginDisplayActivity.start(context, PrivacyFragment.class);
+    }
+
+    @Override
+    public void onLoginClose(Activity activity) {
+
+    }
+
+    @Override
+    public void onLoginCancel(Activity activity) {
+
     }
 }

@@ -59,7 +59,7 @@ public class AliPayHandler extends Handler {
 				if (isSuccess) {
 					// 告诉回调已经成功。
 					if (listener != null) {
-						((MMCPayController.PayCallback) listener).onPayRetry(orderId);
+						listener.onPayRetry(orderId);
 					}
 				} else {
 					// 判断resultStatus 为非'9000'则代表可能支付失败
@@ -82,7 +82,7 @@ public class AliPayHandler extends Handler {
 					} else {
 						// 其他值判断为支付失败
 						if (listener != null) {
-							((MMCPayController.PayCallback) listener).onPayStart(orderId, resultStatus);
+							listener.onPayStart(orderId, resultStatus);
 						}
 					}
 				}
@@ -93,7 +93,7 @@ public class AliPayHandler extends Handler {
 		} catch (Exception e) {
 			Logger.log(Log.ERROR, TAG, "支付宝回调出错", e);
 			if (listener != null) {
-				((MMCPayController.PayCallback) listener).onPayStart(null, null);
+				listener.onPayStart(null, null);
 			}
 		}
 
@@ -101,7 +101,7 @@ public class AliPayHandler extends Handler {
 
 	public void notifyListener(String orderId) {
 		if (listener != null) {
-			((MMCPayController.PayCallback) listener).onPayResult(orderId);
+			listener.onPayResult(orderId);
 		}
 	}
 

@@ -3,7 +3,7 @@ package pay.alipay;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.pay2.Base64Codec;
+import app.security.Base64Utils;
 import app.pay2.PaySigner;
 
 import app.support.Logger;
@@ -11,7 +11,7 @@ import app.support.Logger;
 import java.io.IOException;
 import java.util.List;
 
-import core.common.util.AppInfoUtil;
+import k.a.g1.AppInfoUtil;
 
 import oms.mmc.pay.MMCPayController;
 
@@ -39,7 +39,7 @@ public class AliPayOrderHandler {
 		boolean isvalid = PaySigner.verify(content, sign);
 
 		if (isvalid) {
-			byte[] byteArray = Base64Codec.decode(content);
+			byte[] byteArray = Base64Utils.decode(content);
 			content = new String(byteArray, "UTF-8");
 			Logger.debug(TAG, "[AliPay][Normal] 订单内容 ===> " + content);
 
@@ -48,10 +48,11 @@ public class AliPayOrderHandler {
 			String orderInfo = object.getString("alipaycontent");
 
 			if (TextUtils.isEmpty(orderId)) {
+				dispatcher.listener.onPayStart(null, null);
 				return;
 			}
 
-			AppInfoUtil.addOrderId(listeners, orderId, type);
+			AppInfoUtil.recordOrder(listeners, orderId, type);
 
 			// 3. 支付新的逻辑处理
 			AliPayRunnable payRunnable = new AliPayRunnable(dispatcher, activity, orderInfo, orderId);
@@ -62,6 +63,7 @@ public class AliPayOrderHandler {
 
 		} else {
 			Logger.warn(TAG, "[AliPay] verify error!" + resultInfo);
+			dispatcher.listener.onPayStart(null, null);
 		}
 	}
 

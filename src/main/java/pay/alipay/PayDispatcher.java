@@ -35,7 +35,7 @@ public class PayDispatcher {
 
 		// 监听器必须是 MMCPayController 的回调实现
 		if (this.listener != null) {
-			MMCPayController.PayCallback callback = (MMCPayController.PayCallback) this.listener;
+			MMCPayController.PaymentResultHandler callback = (MMCPayController.PaymentResultHandler) this.listener;
 		}
 	}
 

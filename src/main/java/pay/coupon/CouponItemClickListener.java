@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.talvavan.pay.R;
 import com.talvavan.pay.model.CouponModel;
 

@@ -19,7 +19,7 @@ import com.talvavan.pay.refresh.RefreshLayout;
 
 import app.pay.fragment.ResultCallback;
 import app.net.json.ApiConfig;
-import lib.core.ui.fragment.BaseFragment;
+import web.browser.BaseFragment;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -64,11 +64,14 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((g.i.a.a.b) null).a.a(TAG);
+        g.i.a.a.b.a.a(TAG);
     }
 
     @Override
     public void onViewCreated(@NonNull View v, Bundle savedInstanceState) {
+        if (payParams == null) {
+            return;
+        }
         loadStateView = v.findViewById(R.id.pay_coupon_list_wait);
         loadStateView.emptyText.setText(R.string.pay_coupon_none);
         loadStateView.emptyImage.setImageResource(R.drawable.pay_coupon_empty);
@@ -78,8 +81,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
         // indicator instead.
         loadCoupons(false);
         refreshLayout.setOnRefreshListener(this);
-        // The four values are passed as they stand, with no alpha byte.
-        refreshLayout.setColorSchemeColors(0xe61e23, 0xc03000, 0xe84e40, 0xf69998);
+        refreshLayout.setColorSchemeColors(0xffe61e23, 0xffc03000, 0xffe84e40, 0xfff69998);
         adapter = new CouponAdapter(priceFormat, currency);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CouponItemClickListener(this));
@@ -148,7 +150,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
 
     public void showLoadState(final int loadState) {
         // The click listener retries with the loading state shown, as on the first load.
-        LoadStateView.show(refreshLayout, loadStateView, loadState, new View.OnClickListener() {
+        LoadStateView.setState(refreshLayout, loadStateView, loadState, new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 loadCoupons(false);

@@ -3,6 +3,8 @@ package pay.dialog;
 import android.Manifest;
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import app.pay2.PayFragment;
 
 public class PermissionRequestListener implements DialogInterface.OnClickListener {
@@ -17,6 +19,6 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         String tag = PayFragment.TAG;
-        d.i.a.a.e(holder.activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 10000);
+        ActivityCompat.requestPermissions(holder.activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 10000);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.net.json.JsonUtil;
 import app.pay.api.BasePayActivity;
 import pay.base.PayBase;
 
@@ -36,9 +37,9 @@ public final class PayFlowHelper extends BasePayActivity {
         String localtime = new SimpleDateFormat("yyyy/MM/dd aa HH:mm:ss").format(new Date(time));
 
         HandOrderSc sc = new HandOrderSc("v2", localtime, isAnalysis, reportId, reportUserName);
-        // The HandOrderSc is passed through g.h.c.a0.a.b before wrapping, so the report id, name
+        // The HandOrderSc is passed through JsonUtil.toJson before wrapping, so the report id, name
         // and analysis flag reach the pay flow only through this content.
-        return new MMCPayController.ServiceContent(1, g.h.c.a0.a.b(sc));
+        return new MMCPayController.ServiceContent(1, JsonUtil.toJson(sc));
     }
 
     @Override

@@ -13,7 +13,7 @@ import g.b.a.a.g_2;
 import g.b.a.a.h_2;
 import g.b.a.a.l_2;
 import g.b.a.a.m_2;
-import g.e.f.r;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class BillingConnectionListener implements f_2 {
             if (restoring) {
                 PaymentCallback callback = owner.connectionListener;
                 if (callback != null) {
-                    callback.onConnected();
+                    callback.onSuccess();
                     owner.connectionListener = null;
                 }
             } else {
@@ -70,11 +70,11 @@ public class BillingConnectionListener implements f_2 {
                             SkuDetails skuDetails = skuDetailsList.get(0);
                             g_2.a builder = new g_2.a();
                             String developerId = ApiConfig.sandboxMode ? "sandbox" : "production";
-                            r json = new r();
-                            json.s("orderId", owner.orderId);
+                            JsonObject json = new JsonObject();
+                            json.addProperty("orderId", owner.orderId);
                             String obfuscatedAccountId = json.toString();
-                            json = new r();
-                            json.s("environment", developerId);
+                            json = new JsonObject();
+                            json.addProperty("environment", developerId);
                             String obfuscatedProfileId = json.toString();
 
                             if (owner.oldSku != null && owner.oldToken != null) {
@@ -100,7 +100,7 @@ public class BillingConnectionListener implements f_2 {
                             owner.billingClient.c(activity, builder.a());
                         } else {
                             String errorMsg = owner.activity.getString(R.string.pay_gm_check_detail_fail) + responseCode.b;
-                            ((MMCPayController.PayCallback) owner.callback).onPayStart("", errorMsg);
+                            owner.callback.onPayStart("", errorMsg);
                         }
                     }
                 };
@@ -115,10 +115,10 @@ public class BillingConnectionListener implements f_2 {
             // 链接失败
             PaymentCallback callback = owner.connectionListener;
             if (callback != null) {
-                callback.onConnectFailed();
+                callback.onFailure();
             }
             String errorMsg = owner.activity.getString(R.string.pay_gm_pay_connet_fail);
-            ((MMCPayController.PayCallback) owner.callback).onPayStart("", errorMsg);
+            owner.callback.onPayStart("", errorMsg);
         }
     }
 
@@ -126,10 +126,10 @@ public class BillingConnectionListener implements f_2 {
     public void b() {
         Logger.debug("gmPay", "连接失败，重新连接");
         String errorMsg = owner.activity.getString(R.string.pay_gm_pay_connet_fail);
-        ((MMCPayController.PayCallback) owner.callback).onPayStart("", errorMsg);
+        owner.callback.onPayStart("", errorMsg);
         PaymentCallback callback = owner.connectionListener;
         if (callback != null) {
-            callback.onConnectFailed();
+            callback.onFailure();
         }
     }
 }

@@ -35,15 +35,15 @@ public class PurchaseUpdateListener implements k_2 {
                 GooglePayCallback callback = owner.callback;
                 String orderId = owner.orderId;
                 String signature = purchase.b;
-                MMCPayController.PayCallback payCallback = (MMCPayController.PayCallback) callback;
-                MMCPayController controller = payCallback.this$0;
-                PayIntentParams intentParams = controller.payIntentParams;
+                GooglePayCallback payCallback = callback;
+                MMCPayController controller = ((MMCPayController.PaymentResultHandler) callback).getController();
+                PayIntentParams intentParams = controller.payParams;
                 // 有线上订单号时，保存后由回调通知结果
                 if (intentParams != null && !TextUtils.isEmpty(intentParams.onLineOrderId)) {
-                    controller.orderManager.saveGoogleOrder(orderId, 0, purchaseData, signature, null,
+                    controller.payManager.sendGooglePurchase(orderId, 0, purchaseData, signature, null,
                             new OnlineOrderCallback(payCallback, orderId));
                 } else {
-                    controller.orderManager.saveGoogleOrder(orderId, 0, purchaseData, signature, null, null);
+                    controller.payManager.sendGooglePurchase(orderId, 0, purchaseData, signature, null, null);
                     payCallback.onPayRetry(orderId);
                 }
                 if (owner.subscription) {
@@ -66,10 +66,10 @@ public class PurchaseUpdateListener implements k_2 {
                 }
             }
         } else if (billingResult.a == 1) {
-            ((MMCPayController.PayCallback) owner.callback).onPayResult("");
+            owner.callback.onPayResult("");
         } else {
             String errorMsg = owner.activity.getString(R.string.pay_gm_pay_fail) + billingResult.b;
-            ((MMCPayController.PayCallback) owner.callback).onPayStart("", errorMsg);
+            owner.callback.onPayStart("", errorMsg);
         }
     }
 }

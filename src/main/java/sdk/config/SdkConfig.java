@@ -11,6 +11,8 @@ public class SdkConfig {
     public String appId;
     public String appKey;
     public DefaultActionHandler callback;
+    /** The market id that initialize sends with every request (MARKET_ID property). */
+    public String marketId;
 
 
     public SdkConfig setAppId(String appId) {

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.lzy.okgo.model.HttpParams;
@@ -24,9 +24,10 @@ import app.login.DefaultLoginHandler;
 import login.module.LoginManager2;
 import app.module.ModuleRegistry;
 import app.module.handler.ModuleHandler;
-import app.storage.AppPreferences;
+import app.prefs.AppPreferences;
 import app.support.AppUtils;
 import app.support.Logger;
+import k.a.g1.AppInfoUtil;
 
 import okhttp3.OkHttpClient;
 
@@ -52,11 +53,11 @@ public class SdkInitializer {
 
         // Request and response bodies are logged only when Logger.debug is set.
         if (Logger.debug) {
-            loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);        //log打印级别，决定了log显示的详细程度
+            loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);        //log打印级别，决定了log显示的详细程度
         } else {
-            loggingInterceptor.d(HttpLoggingInterceptor.Level.NONE);        //log打印级别，决定了log显示的详细程度
+            loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.NONE);        //log打印级别，决定了log显示的详细程度
         }
-        loggingInterceptor.b = Level.INFO;
+        loggingInterceptor.setColorLevel(Level.INFO);
         builder.addInterceptor(loggingInterceptor);
 
         //超时时间设置
@@ -107,14 +108,14 @@ public class SdkInitializer {
         AppPreferences preferences = AppPreferences.getInstance();
         String productId = config.appId;
         // app_id is always overwritten with null, while product_id takes config.appId.
-        preferences.sharedPreferences.edit().putString("app_id", null).apply();
-        preferences.sharedPreferences.edit().putString("product_id", productId).apply();
+        preferences.prefs.edit().putString("app_id", null).apply();
+        preferences.prefs.edit().putString("product_id", productId).apply();
         ((Application) application.getApplicationContext())
                 .registerActivityLifecycleCallbacks(new AutoTrackCallbacks());
 
-        AppConfig.instance.wbToken = false;
+        AppConfig.ConfigHolder.instance.wbToken = false;
 
-        LoginManager2.getInstance().loginHandler = new DefaultLoginHandler();
+        LoginManager2.getInstance().loginCallback = new DefaultLoginHandler();
         LoginManager2.getInstance()
 
                 .init(application, false);
@@ -143,12 +144,13 @@ public class SdkInitializer {
             params.put("mmc_lang", lang);
         }
         params.put("mmc_platform", "Android");
-        params.put("mmc_devicesn", k.a.g1.c_2.r(application));
+        params.put("mmc_devicesn", AppInfoUtil.getDeviceSn(application));
         // Both tags are sent the same value.
         params.put("mmc_code_tag", Iterators.k0(application));
         params.put("mmc_operate_tag", Iterators.k0(application));
         params.put("mmc_package", application.getApplicationContext().getPackageName());
-        params.put("mmc_market_id", getPackageInfo(application));
+        config.marketId = getPackageInfo(application);
+        params.put("mmc_market_id", config.marketId);
         httpParams.put(params);
     }
 

@@ -27,8 +27,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.core.base.host.FragmentHost;
 import app.config2.ConfigBuilder;
-import app.core.pay.PayCallback;
-import app.core.pay.PayResults;
+import pay.base.PayBase;
+import pay.base.PayViewCallback;
 import app.support.AppUtils;
 import app.support.Logger;
 import app.webbridge.ClassProvider;
@@ -41,7 +41,7 @@ import app.webbridge.PositionTouchListener;
 import app.webbridge.UrlOverrideClient;
 import app.webbridge.WebViewConfig;
 import app.datepicker.CompatWebView;
-import lib.common.util.AppInfoUtil;
+import k.a.g1.AppInfoUtil;
 
 import oms.mmc.R;
 import oms.mmc.web.MMCJsCallJava;
@@ -51,7 +51,7 @@ import oms.mmc.web.WebIntentParams;
 /**
  * @desc webview 页面
  */
-public class WebBrowserFragment extends BaseFragment implements PayCallback, FragmentHost {
+public class WebBrowserFragment extends BaseFragment implements PayViewCallback, FragmentHost {
 
     public static final String TAG = WebBrowserFragment.class.getSimpleName();
 
@@ -72,6 +72,7 @@ public class WebBrowserFragment extends BaseFragment implements PayCallback, Fra
      * @see ChromeClient
      */
     public class ChromeCallback implements FileChooserClient.ChooserOwner {
+        public WebBrowserFragment fragment = WebBrowserFragment.this;
     }
 
 
@@ -82,7 +83,7 @@ public class WebBrowserFragment extends BaseFragment implements PayCallback, Fra
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (jsBridge != null) PayResults.dispatchResult(resultCode, intent, jsBridge);
+        if (jsBridge != null) PayBase.dispatchResult(resultCode, intent, jsBridge);
         if (webHelper != null && webHelper.requester != null) {
             FileChooserClient requester = webHelper.requester;
             // 132: 选择文件, 1323: 拍照
@@ -113,12 +114,9 @@ public class WebBrowserFragment extends BaseFragment implements PayCallback, Fra
                         } else if (requestCode == 1323) {
                             results = new Uri[]{requester.cameraImageUri};
                         }
-                    } else {
-                        requester.filePathCallbacks.onReceiveValue(null);
                     }
-                    if (results != null) {
-                        requester.filePathCallbacks.onReceiveValue(results);
-                    }
+                    // 没有结果时也回传 null，页面才能再次选择
+                    requester.filePathCallbacks.onReceiveValue(results);
                     requester.filePathCallbacks = null;
                 } else {
                     if (requester.filePathCallback != null) {
@@ -155,7 +153,7 @@ public class WebBrowserFragment extends BaseFragment implements PayCallback, Fra
 
         if (intentParams != null && !TextUtils.isEmpty(intentParams.getPayId())) {
             jsBridge = new PayResultActivity();
-            jsBridge.fragment = this;
+            jsBridge.callback = this;
         }
     }
 
@@ -257,7 +255,7 @@ public class WebBrowserFragment extends BaseFragment implements PayCallback, Fra
 
         sbThis.append("{zxcs_method/100}");
         cnfHelper.settings.setUserAgentString(cnfHelper.settings.getUserAgentString() + " " + sbThis.toString());
-        if (Logger.debugEnabled)
+        if (Logger.debug)
             Logger.log(WebViewConfig.TAG, "UA------------------>" + cnfHelper.settings.getUserAgentString());
 
         WebClient client = new WebClient(getActivity());
@@ -270,14 +268,14 @@ public class WebBrowserFragment extends BaseFragment implements PayCallback, Fra
         if (parent instanceof ClassProvider) {
             Class<?> payActivityClass = ((ClassProvider) parent).getTargetClass();
             // 有共享的 JsBridge2 时复用，并更新其页面参数
-            JsBridge2 jsBridge = ConfigBuilder.sharedJsBridge;
+            JsBridge2 jsBridge = ConfigBuilder.DefaultHolder.instance.bridge;
             if (jsBridge == null) {
                 jsBridge = new JsBridge2(getActivity(), payActivityClass, webView, intentParams);
             } else {
                 jsBridge.activity = getActivity();
                 jsBridge.payActivityClass = payActivityClass;
                 jsBridge.webView = webView;
-                jsBridge.intentParams = intentParams;
+                jsBridge.webParams = intentParams;
             }
 
             webHelper.webView.addJavascriptInterface(new MMCJsCallJava(jsBridge), //
@@ -295,7 +293,7 @@ public class WebBrowserFragment extends BaseFragment implements PayCallback, Fra
         if (!TextUtils.isEmpty(_chal) && !url.contains("channel"))
             url = url + (url.contains("?") ? "&" : "?") + "channel=" + _chal;
 
-        if (Logger.debugEnabled) Logger.log(TAG, "WebView 加载的链接：" + url);
+        if (Logger.debug) Logger.log(TAG, "WebView 加载的链接：" + url);
 
         webView.loadUrl(url);
         if (helper == null) helper = new PhotoSaveHelper(getActivity(), webView);
@@ -418,7 +416,7 @@ public class WebBrowserFragment extends BaseFragment implements PayCallback, Fra
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            if (Logger.debugEnabled) {
+            if (Logger.debug) {
                 String msg = "地址 : " + url + "\n" + "消息 : " + message;
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("WebView Alert消息");

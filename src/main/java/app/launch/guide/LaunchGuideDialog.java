@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.velviria.core.launch.R;
 import com.velviria.core.share.util.LaunchMobEventUtil$Event;
 

@@ -2,7 +2,7 @@ package app.launch.guide;
 
 import android.view.View;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.velviria.core.share.ui.LaunchActivity;
 import com.velviria.core.share.util.LaunchMobEventUtil$Event;
 

@@ -7,7 +7,7 @@ import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.PostRequest;
 
 import app.config.AppConfig;
-import app.sdk.log.tracker.store.LogCacheStore;
+import app.prefs.LogCacheStore;
 import g.i.a.d.f_2;
 
 import java.util.List;

@@ -7,9 +7,9 @@ import android.util.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network.callback.ReportRequestCallback;
-import app.network.model.Response2;
-import app.network.parser.ResponseParser;
+import g.i.a.d.ReportRequestCallback;
+import g.i.a.i.Response2;
+import g.i.a.k.ResponseParser;
 
 /**
  * Last step of the captcha chain. Decodes the captcha image and passes it, with its uuid, to the

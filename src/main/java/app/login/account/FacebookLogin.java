@@ -9,6 +9,7 @@ import com.facebook.CallbackManager;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
+import com.velviria.talvavan.login.http.ThirdUserInFo;
 
 import org.json.JSONObject;
 
@@ -26,6 +27,8 @@ public class FacebookLogin {
 
     public CallbackManager callbackManager;
 
+    public LoginListener listener;
+
     public static FacebookLogin getInstance() {
         if (instance == null) {
             instance = new FacebookLogin();
@@ -41,6 +44,7 @@ public class FacebookLogin {
     public void registerCallback2(final LoginListener listener) {
         // Each call creates a new manager and registers another callback; only the latest manager
         // receives forwarded results.
+        this.listener = listener;
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
     }
@@ -83,6 +87,20 @@ public class FacebookLogin {
         GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
+                // No profile answers the listener with null, as a failed sign-in.
+                ThirdUserInFo info = null;
+                if (object != null) {
+                    info = new ThirdUserInFo();
+                    info.setPlatform(4);
+                    info.setToken(accessToken.getToken());
+                    info.setOpenid(object.optString("id"));
+                    info.setNickName(object.optString("name"));
+                    info.setEmail(object.optString("email"));
+                    info.setGender("1");
+                }
+                if (listener != null) {
+                    listener.onThirdPartyLoginSuccess(info);
+                }
             }
         });
         Bundle parameters = new Bundle();

@@ -10,18 +10,28 @@ import com.facebook.login.LoginResult;
  */
 public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
+    public final FacebookLogin facebookLogin;
+
     public FacebookLoginCallback(FacebookLogin facebookLogin) {
+        this.facebookLogin = facebookLogin;
     }
 
     @Override
     public void onSuccess(LoginResult loginResult) {
+        facebookLogin.fetchUserInfo(loginResult.getAccessToken());
     }
 
     @Override
     public void onCancel() {
+        if (facebookLogin.listener != null) {
+            facebookLogin.listener.onThirdPartyLoginSuccess(null);
+        }
     }
 
     @Override
     public void onError(FacebookException error) {
+        if (facebookLogin.listener != null) {
+            facebookLogin.listener.onThirdPartyLoginSuccess(null);
+        }
     }
 }

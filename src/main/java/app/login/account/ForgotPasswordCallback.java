@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.velviria.talvavan.login.R;
 
-import login.module.LoginUserManager;
 import login.ui.ToastHelper;
-import net.callback.ReportRequestCallback;
-import net.model.Response;
-import net.util.ResponseParser;
+import g.i.a.d.ReportRequestCallback;
+import g.i.a.i.Response2;
+import g.i.a.k.ResponseParser;
 
 // 忘记密码的界面回调
 public class ForgotPasswordCallback extends ReportRequestCallback {
@@ -23,7 +22,7 @@ public class ForgotPasswordCallback extends ReportRequestCallback {
     }
 
     @Override
-    public void onError(Response<String> response) {
+    public void onError(Response2<String> response) {
         // Skips all handling once the activity is gone; otherwise the progress is dismissed first.
         if (LoginManager2.isActivityGone(this.context)) {
             return;
@@ -36,7 +35,7 @@ public class ForgotPasswordCallback extends ReportRequestCallback {
     }
 
     @Override
-    public void onSuccess(Response<String> response) {
+    public void onSuccess(Response2<String> response) {
         // On success the order is: clear stored login data, show the success toast, then close the
         // activity.
         if (LoginManager2.isActivityGone(this.context)) {
@@ -47,7 +46,7 @@ public class ForgotPasswordCallback extends ReportRequestCallback {
         this.presenter.dismissProgress();
 
         // 清除登录的数据
-        LoginUserManager.getInstance().clearLoginData(this.context);
+        login.module.LoginManager2.getInstance().clearLoginData(this.context);
 
         // 提示忘记密码成功
         this.toaster.showResId(this.context, R.string.talvavan_login_hint_forgot_succ);

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.velviria.talvavan.login.R;
 
 import login.ui.ToastHelper;
-import app.network.callback.ReportRequestCallback;
-import app.network.model.Response2;
-import app.network.parser.ResponseParser;
+import g.i.a.d.ReportRequestCallback;
+import g.i.a.i.Response2;
+import g.i.a.k.ResponseParser;
 
 /**
  * Handles the password-reset reply. On error it shows the server's message; on success it shows

@@ -3,7 +3,7 @@ package app.login.account;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 
 /**
  * GM版本的第三方登录，只提供Google和FaceBook

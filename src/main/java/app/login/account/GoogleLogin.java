@@ -25,7 +25,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import app.login.ui.LoginFragment;
 
 /**
  * Google账号的登录
@@ -136,11 +135,9 @@ public class GoogleLogin {
             }
 
             ThirdUserInFo info = toThirdUser(account);
-            // The listener is cast to LoginFragment; any other LoginListener implementation throws
-            // ClassCastException.
             if (listener != null) {
                 // 通知
-                ((LoginFragment) listener).onThirdPartyLoginSuccess(info);
+                listener.onThirdPartyLoginSuccess(info);
             }
         }
     }
@@ -189,9 +186,8 @@ public class GoogleLogin {
         if (hasDrivePermission(account)) {
             // 已经有登录过
             if (listener != null) {
-                // Same cast to LoginFragment as in onActivityResult.
                 ThirdUserInFo info = toThirdUser(account);
-                ((LoginFragment) listener).onThirdPartyLoginSuccess(info);
+                listener.onThirdPartyLoginSuccess(info);
             }
         } else {
             // 跳转到登录界面

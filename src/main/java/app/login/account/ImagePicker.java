@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import java.io.File;
 
-import app.permission.PermissionRequester;
+import app.lib.permission.PermissionRequester;
 import app.util.LoginValidator;
 
 /**

@@ -3,9 +3,9 @@ package app.login.account;
 import android.content.Context;
 
 import login.ui.ToastHelper;
-import app.network.callback.ReportRequestCallback;
-import app.network.model.Response2;
-import app.network.parser.ResponseParser;
+import g.i.a.d.ReportRequestCallback;
+import g.i.a.i.Response2;
+import g.i.a.k.ResponseParser;
 
 /**
  * On success the body is not read, and the profile is then loaded with the stored access token.

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.velviria.lamandys.liba_datapick.enums.LogType;
@@ -31,13 +31,12 @@ import org.json.JSONObject;
 
 import app.net.json.ApiConfig;
 import login.ui.ToastHelper;
-import app.login.session.LoginSession;
 import app.login.ui.QuickLoginFragment2;
 import app.login.util.CodeSender;
 import app.login.util.LoginParser;
-import app.network.callback.ReportRequestCallback;
-import app.network.model.Response2;
-import app.network.parser.ResponseParser;
+import g.i.a.d.ReportRequestCallback;
+import g.i.a.i.Response2;
+import g.i.a.k.ResponseParser;
 import app.log.tracker.EventTracker;
 import app.events.UserInfoEvent;
 import app.tracker.send.EventSender;
@@ -116,10 +115,10 @@ public class LoginManager2 {
     /**
      * Sends tracking events for the logged-in user. Returns quietly when nobody is logged in or no
      * user info is loaded. isFirst picks an INFO event over INFOUPDATE, and an INFOLINK event
-     * follows in both cases. Every event is skipped while LoginValidator.isBlocked() holds.
+     * follows in both cases. Every event is skipped while LoginValidator.isLogDisabled() holds.
      */
     public static void reportUserInfo(Context context, boolean isFirst) {
-        final LoginSession loginSession = LoginSession.getInstance();
+        final login.module.LoginManager2 loginSession = login.module.LoginManager2.getInstance();
         if (!loginSession.isLoggedIn()) {
             return;
         }
@@ -161,7 +160,7 @@ public class LoginManager2 {
             sex = "女";
         }
         if (isFirst) {
-            if (!LoginValidator.isBlocked()) {
+            if (!LoginValidator.isLogDisabled()) {
                 final EventTracker instance = EventTracker.getInstance();
                 Objects.requireNonNull(instance);
                 UserInfoEvent.Builder builder = new UserInfoEvent.Builder(LogType.INFO);
@@ -176,7 +175,7 @@ public class LoginManager2 {
                 builder.setPhone(userInfo.getPhone());
                 builder.build().report();
             }
-        } else if (!LoginValidator.isBlocked()) {
+        } else if (!LoginValidator.isLogDisabled()) {
             final EventTracker instance = EventTracker.getInstance();
             Objects.requireNonNull(instance);
             UserInfoEvent.Builder builder = new UserInfoEvent.Builder(LogType.INFOUPDATE);
@@ -192,7 +191,7 @@ public class LoginManager2 {
             builder.build().report();
         }
         // Sent for first reports and updates alike.
-        if (!LoginValidator.isBlocked()) {
+        if (!LoginValidator.isLogDisabled()) {
             final EventTracker instance = EventTracker.getInstance();
             Objects.requireNonNull(instance);
             LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
@@ -214,7 +213,7 @@ public class LoginManager2 {
             Objects.requireNonNull(tracker);
             // A tracking failure is printed and dropped so it never interrupts the login flow.
             try {
-                tracker.trackEvent(null, LogType.INFOLINK, null, linkJson, "infoLink");
+                tracker.submitLog(null, LogType.INFOLINK, null, linkJson, "infoLink");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -225,7 +224,7 @@ public class LoginManager2 {
      * Sends the chosen login way as $login_way unless tracking is blocked.
      */
     public final void reportLoginWay(String loginWay) {
-        if (!LoginValidator.isBlocked()) {
+        if (!LoginValidator.isLogDisabled()) {
             final EventTracker instance = EventTracker.getInstance();
             Objects.requireNonNull(instance);
             LinkedHashMap<String, String> param = new LinkedHashMap<>();
@@ -240,7 +239,7 @@ public class LoginManager2 {
      * is only printed, and the listener is not called then either.
      */
     public void fetchUserInfo(final Context context, final LoginSuccessListener loginSuccessListener) {
-        String token = LoginSession.getInstance().getAccessToken();
+        String token = login.module.LoginManager2.getInstance().getAccessToken();
         if (TextUtils.isEmpty(token)) {
             return;
         }
@@ -263,8 +262,8 @@ public class LoginManager2 {
                 dismissProgress();
                 try {
                     JSONObject jsonObject = new JSONObject(response.body);
-                    final TalvavanUserInFo userInfo = LoginParser.parseUserInfo(jsonObject.getString("data"));
-                    final LoginSession loginSession = LoginSession.getInstance();
+                    final TalvavanUserInFo userInfo = LoginParser.parseUser(jsonObject.getString("data"));
+                    final login.module.LoginManager2 loginSession = login.module.LoginManager2.getInstance();
                     final String userInfoJson = jsonObject.getString("data");
                     // Locks the shared session so the saved JSON and the in-memory user info
                     // change together.
@@ -473,7 +472,7 @@ public class LoginManager2 {
             toastHelper.showResId(context, R.string.talvavan_login_hint_login_fail);
             return;
         }
-        final LoginSession moduleManager = LoginSession.getInstance();
+        final login.module.LoginManager2 moduleManager = login.module.LoginManager2.getInstance();
         // The previous session is cleared before the new token is stored.
         moduleManager.clearLoginData(context);
         moduleManager.saveToken(context, token, parsedToken);
@@ -551,6 +550,8 @@ public class LoginManager2 {
     }
 
     public interface MarkerListener {
+        /** exists: the account is already registered. */
+        void onResult(boolean exists);
     }
 
     public interface CaptchaListener {

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.velviria.talvavan.login.R;
 
 import login.ui.ToastHelper;
-import net.callback.ReportRequestCallback;
-import net.model.Response;
+import g.i.a.d.ReportRequestCallback;
+import g.i.a.i.Response2;
 
 /**
  * 如果结果里面有网络异常，就要报告
@@ -29,7 +29,7 @@ public class NetworkAwareCallback extends ReportRequestCallback {
     }
 
     @Override
-    public void onError(Response<String> response) {
+    public void onError(Response2<String> response) {
         if (LoginManager2.isActivityGone(this.context)) {
             return;
         }
@@ -45,7 +45,7 @@ public class NetworkAwareCallback extends ReportRequestCallback {
     }
 
     @Override
-    public void onSuccess(Response<String> response) {
+    public void onSuccess(Response2<String> response) {
         if (LoginManager2.isActivityGone(this.context)) {
             return;
         }

@@ -2,14 +2,13 @@ package app.login.account;
 
 import com.velviria.talvavan.login.R;
 
-import app.permission.OnPermissionListener;
 import login.ui.ToastHelper;
 
 /**
  * On grant, launches the picker with the pickType chosen earlier; on denial, shows the same string
  * that was passed to the request.
  */
-public class PermissionCallback implements OnPermissionListener {
+public class PermissionCallback implements app.lib.permission.PermissionCallback {
     public final ImagePicker picker;
 
     public PermissionCallback(ImagePicker picker) {

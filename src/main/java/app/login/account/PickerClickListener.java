@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.velviria.talvavan.login.R;
 
-import app.permission.PermissionRequester;
+import app.lib.permission.PermissionRequester;
 
 /**
  * Handles the choice dialog: the item index becomes pickType, where 0 opens the camera and 1 the

@@ -11,12 +11,14 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
+import com.velviria.talvavan.login.http.ThirdUserInFo;
 
 /**
  * ShareSdk登录的功能
  */
 public class ShareSdkLogin implements PlatformActionListener, SocialLoginHandler {
+    public LoginListener listener;
 
 
     /**
@@ -64,6 +66,7 @@ public class ShareSdkLogin implements PlatformActionListener, SocialLoginHandler
             }
             platform.SSOSetting(false);
             // Results arrive in this object's onComplete, onError and onCancel.
+            this.listener = listener;
             platform.setPlatformActionListener(this);
             // 获取用户信息
             platform.showUser(null);
@@ -72,13 +75,29 @@ public class ShareSdkLogin implements PlatformActionListener, SocialLoginHandler
 
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+        ThirdUserInFo info = new ThirdUserInFo();
+        // 1 WeChat, 2 QQ, 3 Weibo, as registerThirdUser sends them.
+        info.setPlatform(Wechat.NAME.equals(platform.getName()) ? 1 : QQ.NAME.equals(platform.getName()) ? 2 : 3);
+        info.setOpenid(String.valueOf(result.get("openid")));
+        info.setUnionid(String.valueOf(result.get("unionid")));
+        info.setNickName(String.valueOf(result.get("nickname")));
+        info.setGender("1");
+        if (listener != null) {
+            listener.onThirdPartyLoginSuccess(info);
+        }
     }
 
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
+        if (listener != null) {
+            listener.onThirdPartyLoginSuccess(null);
+        }
     }
 
     @Override
     public void onCancel(Platform platform, int action) {
+        if (listener != null) {
+            listener.onThirdPartyLoginSuccess(null);
+        }
     }
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 
 import app.login.ui.AccountBindFragment;
 import app.login.ui.WorkOrderFragment;
-import app.network.callback.ReportRequestCallback;
-import app.network.model.Response2;
-import app.network.parser.ResponseParser;
+import g.i.a.d.ReportRequestCallback;
+import g.i.a.i.Response2;
+import g.i.a.k.ResponseParser;
 
 /**
  * Handles a third-party login reply. On success it goes on to registerThirdUser with no username

@@ -8,11 +8,11 @@ import com.velviria.talvavan.login.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.listener.ResponseListener;
+import app.net.ResponseListener;
 import login.ui.ToastHelper;
-import app.network.callback.ReportRequestCallback;
-import app.network.model.Response2;
-import app.network.parser.ResponseParser;
+import g.i.a.d.ReportRequestCallback;
+import g.i.a.i.Response2;
+import g.i.a.k.ResponseParser;
 
 /**
  * First step of the captcha chain. Reads the uuid from /auth/uuid and passes it to the listener.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lzy.okgo.request.GetRequest;
 
 import app.net.json.ApiConfig;
-import app.listener.AbstractResponseListener;
+import app.net.AbstractResponseListener;
 import login.ui.ToastHelper;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import app.login.account.LoginPresenter;
+import app.login.account.LoginManager2;
 import login.ui.LoginContentFragment;
 import com.velviria.talvavan.login.R;
 
@@ -20,7 +20,7 @@ import com.velviria.talvavan.login.R;
  * no area-code button, and a code must be sent before confirming.
  */
 public class ForgetEmailFragment extends LoginContentFragment {
-    public LoginPresenter presenter;
+    public LoginManager2 presenter;
     public EditText phoneEdit;
     public Button areaButton;
     public EditText passwordEdit;
@@ -76,7 +76,7 @@ public class ForgetEmailFragment extends LoginContentFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new LoginPresenter();
+        presenter = new LoginManager2();
     }
 
     @Override

@@ -1,10 +1,10 @@
 package app.login.ui;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 
-import app.http.callback.ReportRequestCallback;
-import app.http.model.Response2;
-import app.http.util.ResponseParser;
+import g.i.a.d.ReportRequestCallback;
+import g.i.a.i.Response2;
+import g.i.a.k.ResponseParser;
 
 public class ForgetPasswordCallback extends ReportRequestCallback {
     public final ForgetEmailFragment host;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.helper.RequestHelper;
 import app.login.account.ForgotPasswordCallback;
-import app.login.account.LoginPresenter;
+import app.login.account.LoginManager2;
 import login.ui.ToastHelper;
 import app.net.json.ApiConfig;
 import app.util.LoginValidator;
@@ -68,9 +68,9 @@ public class ForgetPasswordFragment extends PhoneLoginFragment {
         String code = RequestHelper.getText(codeEdit);
         String password1 = RequestHelper.getText(passwordEdit1);
         String password2 = RequestHelper.getText(passwordEdit2);
-        LoginPresenter presenter = this.presenter;
+        LoginManager2 presenter = this.loginManager;
         FragmentActivity activity = getActivity();
-        String account = getAccount();
+        String account = getFullPhone();
         boolean domestic = isDomestic();
         ToastHelper toastHelper = ToastHelper.getInstance();
         // Validators run in order and short-circuit. Only the first failing check reports, and
@@ -79,13 +79,13 @@ public class ForgetPasswordFragment extends PhoneLoginFragment {
                 && LoginValidator.validateCode(activity, true, code)
                 && LoginValidator.validatePassword(activity, password1)
                 && LoginValidator.validatePasswordConfirm(activity, password1, password2)) {
-            presenter.showLoading(activity);
+            presenter.showProgress(activity);
             ForgotPasswordCallback callback = new ForgotPasswordCallback(presenter, activity, toastHelper);
             String url = ApiConfig.buildUrl("/auth/user/password/forget");
             PostRequest request = new PostRequest<>(url);
             // Headers use the same path string as the URL. Keep both in step when changing the
             // endpoint.
-            RequestHelper.applyHeaders(request, ApiConfig.getHost(), "/auth/user/password/forget");
+            RequestHelper.addHeaders(request, ApiConfig.getHost(), "/auth/user/password/forget");
             request.params("account", account, new boolean[0]);
             request.params("password", password1, new boolean[0]);
             // The type is fixed to "phone" for this screen.

@@ -40,7 +40,7 @@ import app.login.account.LoginRequestCallback;
 import app.login.account.SocialLoginHandler;
 import app.login.account.ThirdLoginCallback;
 import login.ui.ToastHelper;
-import app.login.module.LoginManager2;
+import login.module.LoginManager2;
 import app.net.json.ApiConfig;
 import app.support.KvStore;
 import app.util.LoginValidator;
@@ -431,7 +431,7 @@ public class LoginFragment extends PhoneLoginFragment implements LoginListener, 
     }
 
     public void refreshPasswordVisibility() {
-        LoginValidator.setPasswordVisible(passwordEdit, passwordToggle, passwordVisible);
+        LoginValidator.togglePasswordVisibility(passwordEdit, passwordToggle, passwordVisible);
     }
 
     /**
@@ -473,19 +473,19 @@ public class LoginFragment extends PhoneLoginFragment implements LoginListener, 
         boolean quick = quickLogin;
         // Quick mode checks the phone format. Password mode only requires a non-empty account.
         if (quick) {
-            if (!LoginValidator.checkPhone(activity, domestic, phone)) {
+            if (!LoginValidator.validatePhone(activity, domestic, phone)) {
                 return;
             }
         } else {
             ToastHelper toastHelper = ToastHelper.getInstance();
             if (TextUtils.isEmpty(phone)) {
-                toastHelper.showToast(activity, R.string.talvavan_login_hint_phone2);
+                toastHelper.showResId(activity, R.string.talvavan_login_hint_phone2);
                 return;
             }
         }
         // The quick flag tells checkSecret whether it is checking an SMS code or a password. On
         // failure nothing is sent.
-        if (LoginValidator.checkSecret(activity, quick, secret)) {
+        if (LoginValidator.validateCode(activity, quick, secret)) {
             loginManager.showProgress(activity);
             if (quick) {
                 loginManager.reportLoginWay("phone");

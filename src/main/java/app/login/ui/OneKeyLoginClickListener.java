@@ -4,7 +4,7 @@ import android.Manifest;
 import android.view.View;
 
 import app.support.DebouncedClickListener;
-import app.support.permission.PermissionCallback;
+import app.lib.permission.PermissionCallback;
 import com.umeng.analytics.MobclickAgent;
 
 public class OneKeyLoginClickListener extends DebouncedClickListener {

@@ -12,10 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.LoginValidator;
-import login.module.LoginUserManager;
-import net.callback.ReportRequestCallback;
-import net.model.Response;
-import net.util.ResponseParser;
+import login.module.LoginManager2;
+import g.i.a.d.ReportRequestCallback;
+import g.i.a.i.Response2;
+import g.i.a.k.ResponseParser;
 
 /**
  * 手机绑定的回调函数
@@ -42,14 +42,14 @@ public class PhoneBindCallback extends ReportRequestCallback {
 
 
     @Override
-    public void onError(Response<String> response) {
+    public void onError(Response2<String> response) {
         this.fragment.loginManager.dismissProgress();
         // Shows the server's message from the parsed error response.
         this.fragment.toaster.showText(this.fragment.getActivity(), ResponseParser.parse(response).message);
     }
 
     @Override
-    public void onSuccess(Response<String> response) {
+    public void onSuccess(Response2<String> response) {
 
         this.fragment.loginManager.dismissProgress();
         // 切换成功结果
@@ -66,7 +66,7 @@ public class PhoneBindCallback extends ReportRequestCallback {
         // Only an existing cached user record is rewritten, with its phone field set to the new
         // number. If the JSON fails to parse, the cache stays as it was and the activity still
         // finishes.
-        String userJson = LoginUserManager.getInstance().getUserJson(activity);
+        String userJson = LoginManager2.getInstance().readUserJson(activity);
         if (!TextUtils.isEmpty(userJson)) {
             try {
                 JSONObject object = new JSONObject(userJson);
@@ -74,7 +74,7 @@ public class PhoneBindCallback extends ReportRequestCallback {
                     object.remove("phone");
                 }
                 object.put("phone", phone);
-                LoginValidator.saveUserJson(activity, object.toString());
+                LoginValidator.saveUserInfo(activity, object.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -20,7 +20,7 @@ import app.helper.RequestHelper;
 import app.login.widget.CountryPickerView;
 import app.net.json.ApiConfig;
 import app.util.LoginValidator;
-import login.module.LoginUserManager;
+import login.module.LoginManager2;
 import login.ui.ToastHelper;
 
 import com.lzy.okgo.request.PostRequest;
@@ -101,7 +101,7 @@ public class PhoneBindFragment extends PhoneLoginFragment {
         phoneEdit.setHint(R.string.talvavan_login_hint_phone_8);
         // The currently bound number; onClick compares the typed old number against it with an
         // exact string match.
-        oldPhone = LoginUserManager.getInstance().getPhone();
+        oldPhone = LoginManager2.getInstance().getPhone();
         // Binding shows the new-number form at once. Changing starts on the old-number form, and
         // only onClick reveals the new one after the old number matches.
         if (isBindingMode) {
@@ -227,8 +227,6 @@ public class PhoneBindFragment extends PhoneLoginFragment {
         // 验证码数值
         String code = RequestHelper.getText(codeEdit);
 
-        // 显示进度条
-        loginManager.showProgress(getActivity());
         FragmentActivity activity = getActivity();
         boolean domestic = isDomestic();
         // The callback keeps the submitted fullPhone so onSuccess stores and returns exactly the
@@ -237,13 +235,15 @@ public class PhoneBindFragment extends PhoneLoginFragment {
         // 手机号码和验证码都有效时提交绑定请求
         if (LoginValidator.validatePhone(activity, domestic, fullPhone)
                 && LoginValidator.validateCode(activity, true, code)) {
+            // 显示进度条
+            loginManager.showProgress(getActivity());
             String url = ApiConfig.buildUrl("/auth/user/phone");
             PostRequest<String> request = new PostRequest<>(url);
             // The signature covers the method and the path string, which must stay identical to
             // the path in the URL above.
-            request.headers(ApiConfig.buildHeaders(ApiConfig.getSignKey(), request.getMethod().toString(), "/auth/user/phone"));
+            request.headers(ApiConfig.buildAuthHeaders(ApiConfig.getHost(), request.getMethod().toString(), "/auth/user/phone"));
             // The bind is tied to the logged-in user through the current access token.
-            request.headers("access_token", LoginUserManager.getInstance().getAccessToken());
+            request.headers("access_token", LoginManager2.getInstance().getAccessToken());
             request.params("phone", fullPhone, new boolean[0]);
             request.params("code", code, new boolean[0]);
             request.execute(onChangeBindPhoneCallback);

@@ -30,7 +30,6 @@ import app.login.account.LoginManager2;
 import app.login.api.LoginApi;
 import login.ui.LoginContentFragment;
 import login.ui.ToastHelper;
-import app.login.core.LoginManager;
 import login.module.LoginModule;
 import app.login.widget.CountryPickerView;
 import app.util.LoginValidator;
@@ -167,7 +166,7 @@ public abstract class PhoneLoginFragment extends LoginContentFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        loginListener = LoginManager.getInstance().loginModule;
+        loginListener = login.module.LoginManager2.getInstance().loginModule;
 
         countryNames = getActivity().getResources().getStringArray(R.array.talvavan_login_country_array);
         countryCodes = getActivity().getResources().getIntArray(R.array.talvavan_login_country_num_array);

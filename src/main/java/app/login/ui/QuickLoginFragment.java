@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import login.ui.LoginContentFragment;
-import app.login.module.LoginManager2;
+import login.module.LoginManager2;
 import app.config3.RemoteConfig;
-import app.support.permission.PermissionRequester;
+import app.lib.permission.PermissionRequester;
 import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 import com.velviria.talvavan.login.R;
 import com.umeng.analytics.MobclickAgent;
@@ -89,7 +89,7 @@ public class QuickLoginFragment extends LoginContentFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permissionHelper.handleResult(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Runs whatever the request code or grant result, and logs the one-key event again.
         startOneKeyLogin();
         MobclickAgent.onEvent(getActivity(), "plug_login_btn", "一键登录");

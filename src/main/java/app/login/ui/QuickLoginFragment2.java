@@ -17,7 +17,6 @@ import app.helper.RequestHelper;
 import app.login.account.LoginManager2;
 import login.ui.BaseFragment;
 import login.ui.ToastHelper;
-import app.login.core.LoginManager;
 import login.module.LoginModule;
 import app.util.LoginValidator;
 
@@ -77,7 +76,7 @@ public abstract class QuickLoginFragment2 extends BaseFragment implements View.O
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        loginListener = LoginManager.getInstance().loginModule;
+        loginListener = login.module.LoginManager2.getInstance().loginModule;
 
         MobclickAgent.onEvent(getActivity(),"1024_plug_enter_login_tianji ");
 

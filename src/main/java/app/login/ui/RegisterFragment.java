@@ -24,7 +24,6 @@ import app.helper.RequestHelper;
 import app.login.account.LoginManager2;
 import app.login.account.RegisterCallback;
 import login.ui.ToastHelper;
-import app.login.core.LoginManager;
 import login.module.LoginModule;
 import app.net.json.ApiConfig;
 import app.support.KvStore;
@@ -71,7 +70,7 @@ public class RegisterFragment extends PhoneLoginFragment implements CompoundButt
         // 非 CN 地区使用邮箱注册
         boolean email = !domestic;
         ToastHelper toastHelper = ToastHelper.getInstance();
-        LoginModule module = LoginManager.getInstance().loginModule;
+        LoginModule module = login.module.LoginManager2.getInstance().loginModule;
         // Validators run left to right and stop at the first failure, so only that check's message
         // shows. The password is checked in both modes.
         if ((email ? LoginValidator.validateEmail(activity, phone) && LoginValidator.validateCode(activity, true, code)
@@ -93,12 +92,12 @@ public class RegisterFragment extends PhoneLoginFragment implements CompoundButt
                 request.params("password_confirmation", password, new boolean[0]);
                 // visitor_id and product_id are sent only when a non-empty value is stored. With
                 // no activity, both are left out.
-                if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.get("visitor_id_sp_key", ""))) {
-                    request.params("visitor_id", activity == null ? "" : (String) KvStore.get("visitor_id_sp_key", ""),
+                if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.getValue("visitor_id_sp_key", ""))) {
+                    request.params("visitor_id", activity == null ? "" : (String) KvStore.getValue("visitor_id_sp_key", ""),
                             new boolean[0]);
                 }
-                if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.get("ltv_id_sp_key", ""))) {
-                    request.params("product_id", activity == null ? "" : (String) KvStore.get("ltv_id_sp_key", ""),
+                if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.getValue("ltv_id_sp_key", ""))) {
+                    request.params("product_id", activity == null ? "" : (String) KvStore.getValue("ltv_id_sp_key", ""),
                             new boolean[0]);
                 }
             } else {
@@ -108,12 +107,12 @@ public class RegisterFragment extends PhoneLoginFragment implements CompoundButt
                 request.params("phone", phone, new boolean[0]);
                 request.params("code", code, new boolean[0]);
                 request.params("password", password, new boolean[0]);
-                if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.get("visitor_id_sp_key", ""))) {
-                    request.params("visitor_id", activity == null ? "" : (String) KvStore.get("visitor_id_sp_key", ""),
+                if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.getValue("visitor_id_sp_key", ""))) {
+                    request.params("visitor_id", activity == null ? "" : (String) KvStore.getValue("visitor_id_sp_key", ""),
                             new boolean[0]);
                 }
-                if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.get("ltv_id_sp_key", ""))) {
-                    request.params("product_id", activity == null ? "" : (String) KvStore.get("ltv_id_sp_key", ""),
+                if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.getValue("ltv_id_sp_key", ""))) {
+                    request.params("product_id", activity == null ? "" : (String) KvStore.getValue("ltv_id_sp_key", ""),
                             new boolean[0]);
                 }
             }

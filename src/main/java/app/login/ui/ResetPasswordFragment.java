@@ -17,7 +17,7 @@ import com.velviria.talvavan.login.R;
 import app.helper.RequestHelper;
 import app.login.account.ForgotPasswordCallback2;
 import login.ui.ToastHelper;
-import app.login.module.LoginManager2;
+import login.module.LoginManager2;
 import app.net.json.ApiConfig;
 import app.util.LoginValidator;
 
@@ -103,8 +103,8 @@ public class ResetPasswordFragment extends PhoneLoginFragment {
             // tapped.
             passwordVisible2 = !passwordVisible2;
             // 显示或隐藏
-            LoginValidator.setPasswordVisible(passwordEdit, passwordToggle, passwordVisible2);
-            LoginValidator.setPasswordVisible(confirmPasswordEdit, confirmPasswordToggle, passwordVisible2);
+            LoginValidator.togglePasswordVisibility(passwordEdit, passwordToggle, passwordVisible2);
+            LoginValidator.togglePasswordVisibility(confirmPasswordEdit, confirmPasswordToggle, passwordVisible2);
         }
     }
 
@@ -131,9 +131,9 @@ public class ResetPasswordFragment extends PhoneLoginFragment {
         String accessToken = LoginManager2.getInstance().getAccessToken();
         // With no access token, submit does nothing and shows no message. The checks stop at the
         // first failure.
-        if (!TextUtils.isEmpty(accessToken) && LoginValidator.checkSecret(activity, true, code)
-                && LoginValidator.checkPassword(activity, loginPassword)
-                && LoginValidator.checkPasswordsMatch(activity, loginPassword, passwordReset)) {
+        if (!TextUtils.isEmpty(accessToken) && LoginValidator.validateCode(activity, true, code)
+                && LoginValidator.validatePassword(activity, loginPassword)
+                && LoginValidator.validatePasswordConfirm(activity, loginPassword, passwordReset)) {
             resetManager.showProgress(activity);
             ForgotPasswordCallback2 resetCallback = new ForgotPasswordCallback2(resetManager, activity, toastHelper);
             String path = "/auth/user/password/reset";

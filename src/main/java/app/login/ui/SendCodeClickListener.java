@@ -2,13 +2,13 @@ package app.login.ui;
 
 import android.view.View;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 
 import app.helper.RequestHelper;
-import app.http.callback.ReportRequestCallback;
-import app.http.model.Response2;
-import app.http.util.ResponseParser;
-import app.login.request.CodeSender;
+import g.i.a.d.ReportRequestCallback;
+import g.i.a.i.Response2;
+import g.i.a.k.ResponseParser;
+import app.login.util.CodeSender;
 import app.util.LoginValidator;
 
 /**
@@ -26,9 +26,9 @@ public class SendCodeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String email = host.phoneEdit.getText().toString().trim();
         // Nothing is sent unless LoginValidator.validatePhone accepts the trimmed field text.
-        if (LoginValidator.validatePhone(host.getActivity(), email)) {
+        if (LoginValidator.validateEmail(host.getActivity(), email)) {
             String emailStr = RequestHelper.getText(host.phoneEdit);
-            CodeSender.sendCode(emailStr, new ReportRequestCallback() {
+            CodeSender.sendEmailCode(emailStr, new ReportRequestCallback() {
                 @Override
                 public void onSuccess(Response2<String> response) {
                     // Starting the timer here rather than on click leaves the button usable when

@@ -2,7 +2,7 @@ package app.login.ui;
 
 import android.view.View;
 
-import app.login.module.LoginManager2;
+import login.module.LoginManager2;
 import app.support.DebouncedClickListener;
 
 public class ServiceAgreementClickListener extends DebouncedClickListener {

@@ -10,17 +10,17 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.lzy.okgo.request.PostRequest;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 
 import app.helper.RequestHelper;
-import app.http.callback.ReportRequestCallback;
-import app.http.model.HttpResponse;
-import app.http.util.ResponseParser;
+import g.i.a.d.ReportRequestCallback;
+import g.i.a.i.Response2;
+import g.i.a.k.ResponseParser;
 import login.ui.LoginContentFragment;
-import app.login.core.LoginManager;
+import login.module.LoginManager2;
 import app.net.json.ApiConfig;
 
 /**
@@ -69,14 +69,14 @@ public class WorkOrderFragment extends LoginContentFragment {
                 ReportRequestCallback reportRequestCallback = new ReportRequestCallback() {
 
                     @Override
-                    public void onError(HttpResponse<String> response) {
+                    public void onError(Response2<String> response) {
                         progressDialog.dismiss();
                         String message = ResponseParser.parse(response).message;
                         Iterators.a1(getActivity(), message);
                     }
 
                     @Override
-                    public void onSuccess(HttpResponse<String> response) {
+                    public void onSuccess(Response2<String> response) {
                         progressDialog.dismiss();
                         Iterators.a1(getActivity(), "提交成功");
                     }
@@ -88,7 +88,7 @@ public class WorkOrderFragment extends LoginContentFragment {
                 postRequest.params("phone", phone, new boolean[0]);
                 postRequest.params("remark", beizhu, new boolean[0]);
                 FragmentActivity appContext = getActivity();
-                String info = LoginManager.getInstance().loginModule.getAreaCode(appContext);
+                String info = LoginManager2.getInstance().loginModule.getAreaCode(appContext);
                 // The area code is sent only when the login module returns a non-empty value.
                 if (!TextUtils.isEmpty(info)) {
                     postRequest.params("info", info, new boolean[0]);
@@ -117,7 +117,7 @@ public class WorkOrderFragment extends LoginContentFragment {
         view.findViewById(R.id.talvavan_login_kefu_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.getInstance().loginModule.showServiceHint(getActivity());
+                LoginManager2.getInstance().loginModule.showServiceHint(getActivity());
             }
         });
     }

@@ -20,8 +20,9 @@ import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.umeng.analytics.MobclickAgent;
 
-import g.e.f.m_2;
-import g.e.f.r;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import g.i.a.d.f_2;
 
 import app.pay.fragment.ResultCallback;
@@ -30,7 +31,7 @@ import app.security.Base64Utils;
 import app.support.AppUtils;
 import app.support.KvStore;
 import app.support.Logger;
-import util.device.info.AppInfoUtil;
+import k.a.g1.AppInfoUtil;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -79,7 +80,7 @@ public class ApiConfig {
      */
     public static void reportPayError(Context context, Request request, g.i.a.i.a response) {
         try {
-            MobclickAgent.onEvent(context, "V3_pay_error_msg", "接口："+request.getUrl() +"，错误信息：" + g.i.a.k.a.a(response).b);
+            MobclickAgent.onEvent(context, "V3_pay_error_msg", "接口："+request.getUrl() +"，错误信息：" + g.i.a.k.ResponseParser.parse(response).message);
         } catch (Exception ignore) {
 
         }
@@ -213,16 +214,16 @@ public class ApiConfig {
         request.params("user_id", userId);
 
         // visitor_id is sent only when userId is empty and a visitor id is stored.
-        if (TextUtils.isEmpty(userId) && !TextUtils.isEmpty(KvStore.getValue("visitor_id_sp_key", ""))) {
-            request.params("visitor_id", KvStore.getValue("visitor_id_sp_key",""));
+        if (TextUtils.isEmpty(userId) && !TextUtils.isEmpty((String) KvStore.getValue("visitor_id_sp_key", ""))) {
+            request.params("visitor_id", (String) KvStore.getValue("visitor_id_sp_key",""));
         }
         // Each stored id is added only when non-empty. An empty stored value leaves the param out.
-        if (!TextUtils.isEmpty(KvStore.getValue("ltv_id_sp_key", ""))) {
-            request.params("product_id", KvStore.getValue("ltv_id_sp_key", ""));
+        if (!TextUtils.isEmpty((String) KvStore.getValue("ltv_id_sp_key", ""))) {
+            request.params("product_id", (String) KvStore.getValue("ltv_id_sp_key", ""));
         }
 
-        if (!TextUtils.isEmpty(KvStore.getValue("attribute_id_sp_key", ""))) {
-            request.params("attribution_id", KvStore.getValue("attribute_id_sp_key",""));
+        if (!TextUtils.isEmpty((String) KvStore.getValue("attribute_id_sp_key", ""))) {
+            request.params("attribution_id", (String) KvStore.getValue("attribute_id_sp_key",""));
         }
         return request;
     }
@@ -245,23 +246,23 @@ public class ApiConfig {
 
         // The product list arrives as a JSON string in params. Each product contributes its id,
         // plus its parameters as a string only when those are non-null.
-        Type type = new ProductListCallback().b;
+        Type type = new ProductListCallback().getType();
         List<PayParams.Products> products;
         try {
-            products = (List<PayParams.Products>) JsonUtil.gson.d(params.getProductString(), type);
+            products = (List<PayParams.Products>) JsonUtil.gson.fromJson(params.getProductString(), type);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             products = null;
         }
 
-        m_2 productArray = new m_2();
+        JsonArray productArray = new JsonArray();
         for (PayParams.Products product : products) {
-            r jsonObject = new r();
-            jsonObject.s("id", product.getId());
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("id", product.getId());
             if (product.getParameters() != null)
-                jsonObject.s("parameters", product.getParameters().toString());
+                jsonObject.addProperty("parameters", product.getParameters().toString());
 
-            productArray.a.add(jsonObject);
+            productArray.add(jsonObject);
         }
         request.params("products", productArray.toString());
 
@@ -282,14 +283,14 @@ public class ApiConfig {
         }
 
         // Same rule as buildGetOrderRequest: visitor_id goes out only when no user id is given.
-        if (TextUtils.isEmpty(params.getUserId()) && !TextUtils.isEmpty(KvStore.getValue("visitor_id_sp_key", ""))) {
-            request.params("visitor_id", KvStore.getValue("visitor_id_sp_key",""));
+        if (TextUtils.isEmpty(params.getUserId()) && !TextUtils.isEmpty((String) KvStore.getValue("visitor_id_sp_key", ""))) {
+            request.params("visitor_id", (String) KvStore.getValue("visitor_id_sp_key",""));
         }
-        if (!TextUtils.isEmpty(KvStore.getValue("ltv_id_sp_key", ""))) {
-            request.params("product_id", KvStore.getValue("ltv_id_sp_key", ""));
+        if (!TextUtils.isEmpty((String) KvStore.getValue("ltv_id_sp_key", ""))) {
+            request.params("product_id", (String) KvStore.getValue("ltv_id_sp_key", ""));
         }
-        if (!TextUtils.isEmpty(KvStore.getValue("attribute_id_sp_key", ""))) {
-            request.params("attribution_id", KvStore.getValue("attribute_id_sp_key",""));
+        if (!TextUtils.isEmpty((String) KvStore.getValue("attribute_id_sp_key", ""))) {
+            request.params("attribution_id", (String) KvStore.getValue("attribute_id_sp_key",""));
         }
 
         if (!TextUtils.isEmpty(params.getSubject())) {
@@ -300,13 +301,13 @@ public class ApiConfig {
             request.params("description", params.getDescription());
         }
 
-        // The amount is sent as a float. Exactly 0.01 is sent only while Logger.isDebug is on;
+        // The amount is sent as a float. Exactly 0.01 is sent only while Logger.debug is on;
         // otherwise custom_amount is left out for that value.
         if (params.getCustomAmount() != null) {
             // 0.01 的金额只在调试模式下提交
             boolean is001Paying = params.getCustomAmount().floatValue()==0.01f;
 
-            if (is001Paying && Logger.isDebug) {
+            if (is001Paying && Logger.debug) {
                 request.params("custom_amount", params.getCustomAmount().floatValue());
             } else if (!is001Paying) {
                 request.params("custom_amount", params.getCustomAmount().floatValue());
@@ -443,12 +444,12 @@ public class ApiConfig {
      */
     public static void createOrderWithInstallation(final Context context, final String tag, final PayParams params, final ResultCallback<PayOrderModel> callback) {
         if (TextUtils.isEmpty(params.getInstallationId())) {
-            String versionId = KvStore.getValue("talvavan_pay_version_id", "");
+            String versionId = (String) KvStore.getValue("talvavan_pay_version_id", "");
             PackageInfo packageInfo = AppInfoUtil.getPackageInfo(context);
             String appVersion = packageInfo == null ? "Unknown" : packageInfo.versionName;
             String installedId = null;
             if (versionId.equals(appVersion)) {
-                installedId = KvStore.getValue("talvavan_pay_installed_id", "");
+                installedId = (String) KvStore.getValue("talvavan_pay_installed_id", "");
             }
 
             if (TextUtils.isEmpty(installedId)) {
@@ -482,7 +483,7 @@ public class ApiConfig {
     public static void fetchCoupons(final Context context, String tag, String userId, String appId, String prizeRule, String extend1, String extend2, final ResultCallback<List<CouponModel>> callback) {
         final String url = "/order_app/coupons";
 
-        Type type = new g.e.f.a0.a<List<CouponModel>>(){}.b;
+        Type type = new TypeToken<List<CouponModel>>(){}.getType();
 
         final GetRequest<List<CouponModel>> request = new GetRequest<>(buildUrl(url));
         request.tag(tag);

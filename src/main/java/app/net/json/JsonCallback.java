@@ -1,5 +1,7 @@
 package app.net.json;
 
+import com.google.gson.stream.JsonReader;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -24,10 +26,10 @@ public abstract class JsonCallback<T> extends g.i.a.d.a<T> {
         final ResponseBody body = response.body();
         if (body == null) return null;
         try {
-            g.e.f.b0.a jsonReader = new g.e.f.b0.a(body.charStream());
+            JsonReader jsonReader = new JsonReader(body.charStream());
             // Without an explicit type, use the subclass's type argument.
             Type genType = type != null ? this.type : ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-            return JsonUtil.gson.b(jsonReader, genType);
+            return JsonUtil.gson.fromJson(jsonReader, genType);
         } finally {
             response.close();
         }

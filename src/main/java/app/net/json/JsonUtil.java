@@ -1,16 +1,16 @@
 package app.net.json;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 
-import g.e.f.j_2;
-import g.e.f.k_2;
-import g.e.f.n_2;
-import g.e.f.o;
-import g.e.f.p;
-import g.e.f.q;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -21,18 +21,18 @@ import java.lang.reflect.Type;
  * through it.
  */
 public class JsonUtil {
-    public static final j_2 gson;
+    public static final Gson gson;
     static {
-        k_2 builder = new k_2();
+        GsonBuilder builder = new GsonBuilder();
         // Numbers that can't be read fall back to -1 instead of failing.
-        builder.b(Integer.class, new o() {
+        builder.registerTypeAdapter(Integer.class, new JsonDeserializer<Integer>() {
             @Override
-            public Integer a(p json, Type typeOfT, n_2 context) throws JsonParseException {
+            public Integer deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
                 int value;
                 // Any exception from the read gives -1, so a real -1 in the input looks the same
                 // as a value that failed to read.
                 try {
-                    value = json.f();
+                    value = json.getAsInt();
                 } catch (Exception ignore) {
                     value = -1;
                 }
@@ -40,43 +40,43 @@ public class JsonUtil {
 
             }
         });
-        builder.b(Long.class, new o() {
+        builder.registerTypeAdapter(Long.class, new JsonDeserializer<Long>() {
             @Override
-            public Long a(p json, Type typeOfT, n_2 context) throws JsonParseException {
+            public Long deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
                 long value;
                 try {
-                    value = json.l();
+                    value = json.getAsLong();
                 } catch (Exception ignore) {
                     value = -1L;
                 }
                 return value;
             }
         });
-        builder.b(Float.class, new o() {
+        builder.registerTypeAdapter(Float.class, new JsonDeserializer<Float>() {
             @Override
-            public Float a(p json, Type typeOfT, n_2 context) throws JsonParseException {
+            public Float deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
                 float value;
                 try {
-                    value = json.e();
+                    value = json.getAsFloat();
                 } catch (Exception ignore) {
                     value = -1.0f;
                 }
                 return value;
             }
         });
-        builder.b(Double.class, new o() {
+        builder.registerTypeAdapter(Double.class, new JsonDeserializer<Double>() {
             @Override
-            public Double a(p json, Type typeOfT, n_2 context) throws JsonParseException {
+            public Double deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
                 double value;
                 try {
-                    value = json.a();
+                    value = json.getAsDouble();
                 } catch (Exception ignore) {
                     value = -1.0;
                 }
                 return value;
             }
         });
-        gson = builder.a();
+        gson = builder.create();
     }
 
     public static <T> T fromJson(String text, Class<T> type) {
@@ -84,7 +84,7 @@ public class JsonUtil {
         // Only JsonSyntaxException is caught: it is printed and null is returned. Any other
         // exception reaches the caller.
         try {
-            Object parsed = gson.d(text, type);
+            Object parsed = gson.fromJson(text, type);
             result = Iterators.h1(type).cast(parsed);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public class JsonUtil {
         if (src == null) {
             StringWriter writer = new StringWriter();
             try {
-                gson.h(q.a, gson.g(writer));
+                gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(writer));
             } catch (IOException e) {
                 // Rewraps the checked IOException as an unchecked one, so the method declares no
                 // throws clause.
@@ -110,7 +110,7 @@ public class JsonUtil {
             Class srcType = src.getClass();
             StringWriter writer = new StringWriter();
             try {
-                gson.i(src, srcType, gson.g(writer));
+                gson.toJson(src, srcType, gson.newJsonWriter(writer));
             } catch (IOException e) {
                 throw new JsonIOException(e);
             }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.lzy.okgo.request.GetRequest;
 
-import app.pay.core.ContextUtils;
+import app.pay.fragment.WeChatPayHelper;
 import app.pay.fragment.ResultCallback;
 
 /**
- * Both overrides return without touching the callback once ContextUtils reports the context's
+ * Both overrides return without touching the callback once WeChatPayHelper reports the context's
  * activity invalid.
  */
 public class PayParamsCallback extends g.i.a.d.f_2 {
@@ -25,7 +25,7 @@ public class PayParamsCallback extends g.i.a.d.f_2 {
 
     @Override
     public void c(g.i.a.i.a<String> response) {
-        if (ContextUtils.isActivityInvalid(context)) {
+        if (WeChatPayHelper.isActivityInvalid(context)) {
             return;
         }
         callback.onResult(null);
@@ -34,7 +34,7 @@ public class PayParamsCallback extends g.i.a.d.f_2 {
 
     @Override
     public void d(g.i.a.i.a<String> response) {
-        if (ContextUtils.isActivityInvalid(context)) {
+        if (WeChatPayHelper.isActivityInvalid(context)) {
             return;
         }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talvavan.pay.model.PayPointModel;
 import com.lzy.okgo.request.GetRequest;
 
-import app.pay.core.ContextUtils;
+import app.pay.fragment.WeChatPayHelper;
 import app.pay.fragment.ResultCallback;
 
 /**
@@ -25,7 +25,7 @@ public class PayPointCallback extends JsonCallback<PayPointModel> {
 
     @Override
     public void c(g.i.a.i.a<PayPointModel> response) {
-        if (ContextUtils.isActivityInvalid(context)) {
+        if (WeChatPayHelper.isActivityInvalid(context)) {
             return;
         }
         // callback may be null; the report below still runs without it.
@@ -37,7 +37,7 @@ public class PayPointCallback extends JsonCallback<PayPointModel> {
 
     @Override
     public void d(g.i.a.i.a<PayPointModel> response) {
-        if (ContextUtils.isActivityInvalid(context)) {
+        if (WeChatPayHelper.isActivityInvalid(context)) {
             return;
         }
         if (callback != null) {

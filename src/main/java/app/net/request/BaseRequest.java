@@ -9,10 +9,10 @@ import com.android.volley.VolleyError;
 import com.velviria.base.http.HttpRequest;
 
 import app.net.ResponseListener;
-import app.net.model.ApiError;
+import app.net.error.ApiError;
 
-import g.b.c.c_2;
-import g.b.c.l.f_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.RequestFuture;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -28,31 +28,31 @@ public abstract class BaseRequest<T> extends Request<T> {
 
     public ResponseListener<T> listener;
     public HttpRequest httpRequest;
-    public f_2<T> future;
+    public RequestFuture<T> future;
 
     public BaseRequest(HttpRequest httpRequest, ResponseListener<T> listener) {
         super(httpRequest.builder.method, httpRequest.builder.url, null);
         this.httpRequest = httpRequest;
         this.listener = listener;
 
-        this.l = y();
+        setRetryPolicy(getRetryPolicy());
     }
 
-    public BaseRequest(HttpRequest httpRequest, f_2<T> future) {
+    public BaseRequest(HttpRequest httpRequest, RequestFuture<T> future) {
         super(httpRequest.builder.method, httpRequest.builder.url, null);
         this.httpRequest = httpRequest;
         this.future = future;
 
-        this.l = y();
+        setRetryPolicy(getRetryPolicy());
     }
 
     // Request URL; for GET requests the params are appended as a query string
     @Override
-    public String z() {
+    public String getUrl() {
         try {
             // method 0 is GET
-            if (b == 0
-                    && v() != null && v().size() > 0) {
+            if (getMethod() == 0
+                    && getParams() != null && getParams().size() > 0) {
 
                 String encodedParams = encodeParams();
                 StringBuilder builder = new StringBuilder();
@@ -71,37 +71,37 @@ public abstract class BaseRequest<T> extends Request<T> {
 
     // content type
     @Override
-    public String m() {
+    public String getBodyContentType() {
         return httpRequest.builder.contentType;
     }
 
     // params
     @Override
-    public Map<String, String> v() throws AuthFailureError {
+    public Map<String, String> getParams() throws AuthFailureError {
         return httpRequest.builder.params;
     }
 
     // headers
     @Override
-    public Map<String, String> s() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return httpRequest.builder.headers;
     }
 
     // priority
     @Override
-    public Priority x() {
+    public Priority getPriority() {
         return Priority.valueOf(httpRequest.builder.priority.name());
     }
 
     // retry policy
     @Override
-    public c_2 y() {
+    public DefaultRetryPolicy getRetryPolicy() {
         return httpRequest.builder.retryPolicy;
     }
 
     // delivers a successful response
     @Override
-    public void c(T response) {
+    public void deliverResponse(T response) {
 
         if (listener != null) {
             listener.onSuccess(response);
@@ -109,22 +109,15 @@ public abstract class BaseRequest<T> extends Request<T> {
         }
 
         if (future != null) {
-            synchronized (future) {
-                future.a = true;
-                future.b = response;
-                future.notifyAll();
-            }
+            future.onResponse(response);
         }
     }
 
     // delivers an error
     @Override
-    public void b(VolleyError volleyError) {
+    public void deliverError(VolleyError volleyError) {
         if (future != null) {
-            synchronized (future) {
-                future.c = volleyError;
-                future.notifyAll();
-            }
+            future.onErrorResponse(volleyError);
             return;
         }
 
@@ -201,7 +194,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 
     public String encodeParams() throws AuthFailureError {
         StringBuilder encodedParams = new StringBuilder();
-        for (Map.Entry<String, String> entry : v().entrySet()) {
+        for (Map.Entry<String, String> entry : getParams().entrySet()) {
 
             if (entry.getValue() == null) continue;
 

@@ -4,13 +4,13 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.velviria.base.http.HttpRequest;
 
-import d.a0.u;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import app.net.AbstractResponseListener;
 import app.net.ResponseListener;
 
-import g.b.c.a.a_2;
-import g.b.c.i_2;
+import com.android.volley.Cache;
 
 public class ListenerStringRequest extends BaseRequest<String> {
 
@@ -20,7 +20,7 @@ public class ListenerStringRequest extends BaseRequest<String> {
 
     // parses the network response
     @Override
-    public i_2<String> A(NetworkResponse networkResponse) {
+    public Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
         if (listener != null) {
             // the listener is expected to be an AbstractResponseListener
             AbstractResponseListener<String> abstractListener = (AbstractResponseListener<String>) listener;
@@ -28,9 +28,9 @@ public class ListenerStringRequest extends BaseRequest<String> {
 
         String responseStatus = decodeBody(networkResponse);
         if (responseStatus.equals("ParseError")) {
-            return new i_2<>(new ParseError());
+            return Response.error(new ParseError());
         }
-        a_2 cacheEntry = u.M0(networkResponse);
-        return new i_2<>(responseStatus, cacheEntry);
+        Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(networkResponse);
+        return Response.success(responseStatus, cacheEntry);
     }
 }

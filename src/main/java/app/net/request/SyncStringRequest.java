@@ -4,23 +4,23 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.velviria.base.http.HttpRequest;
 
-import d.a0.u;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import app.net.AbstractResponseListener;
 
-import g.b.c.a.a_2;
-import g.b.c.i_2;
-import g.b.c.l.f_2;
+import com.android.volley.Cache;
+import com.android.volley.toolbox.RequestFuture;
 
 public class SyncStringRequest extends BaseRequest<String> {
 
-    public SyncStringRequest(HttpRequest httpRequest, f_2<String> future) {
+    public SyncStringRequest(HttpRequest httpRequest, RequestFuture<String> future) {
         super(httpRequest, future);
     }
 
     // parses the network response
     @Override
-    public i_2<String> A(NetworkResponse networkResponse) {
+    public Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
         if (listener != null) {
             // the listener is expected to be an AbstractResponseListener
             AbstractResponseListener<String> abstractListener = (AbstractResponseListener<String>) listener;
@@ -28,9 +28,9 @@ public class SyncStringRequest extends BaseRequest<String> {
 
         String responseStatus = decodeBody(networkResponse);
         if (responseStatus.equals("ParseError")) {
-            return new i_2<>(new ParseError());
+            return Response.error(new ParseError());
         }
-        a_2 cacheEntry = u.M0(networkResponse);
-        return new i_2<>(responseStatus, cacheEntry);
+        Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(networkResponse);
+        return Response.success(responseStatus, cacheEntry);
     }
 }

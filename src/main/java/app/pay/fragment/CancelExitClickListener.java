@@ -2,7 +2,7 @@ package app.pay.fragment;
 
 import android.view.View;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.talvavan.pay.PayActivity;
 import com.umeng.analytics.MobclickAgent;
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Fills the channel list from the server result after removing WeChat channels that this device or
  * order cannot use.
  */
-public class ChannelListCallback implements ResultCallback<ResultModel> {
+public class ChannelListCallback implements ResultCallback<ResultModel<PayChannelModel>> {
 
     public final PayInfoFragment fragment;
 
@@ -31,7 +31,7 @@ public class ChannelListCallback implements ResultCallback<ResultModel> {
     }
 
     @Override
-    public void onResult(ResultModel result) {
+    public void onResult(ResultModel<PayChannelModel> result) {
         if (!fragment.isAdded()) {
             return;
         }
@@ -75,7 +75,7 @@ public class ChannelListCallback implements ResultCallback<ResultModel> {
             }
             RemoteConfig config = RemoteConfig.getInstance();
             fragment.getActivity();
-            String setting = config.getString("mmc_pay_weixin_setting", "");
+            String setting = config.getParam("mmc_pay_weixin_setting", "");
             // Limit on at 3000 applies only when the setting is empty or not valid JSON. Valid
             // JSON without isOpen or price gives false or 0, because optBoolean and optInt default
             // that way.
@@ -113,13 +113,15 @@ public class ChannelListCallback implements ResultCallback<ResultModel> {
             View header = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.pay_list_item_header, fragment.channelList, false);
             // The header takes row 0, so PayChannelAdapter.onItemClick subtracts one. It is added
             // before setAdapter because older platform versions reject header views added later.
-            fragment.channelList.addHeaderView(header);
+            if (fragment.channelList.getHeaderViewsCount() == 0) {
+                fragment.channelList.addHeaderView(header);
+            }
 
             fragment.channelList.setAdapter(fragment.channelAdapter);
             fragment.channelList.setOnItemClickListener(fragment.channelAdapter);
             fragment.channelAdapter.listener = new ChannelSelectListener(fragment);
         }
 
-        LoadStateView.updateState(listView, loadStateView, channelState, listener);
+        LoadStateView.setState(listView, loadStateView, channelState, listener);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.talvavan.pay.PayActivity;
 import com.umeng.analytics.MobclickAgent;
 

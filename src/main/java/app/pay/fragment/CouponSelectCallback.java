@@ -1,6 +1,6 @@
 package app.pay.fragment;
 
-import app.base.net.helper.RequestHelper;
+import support.text.builder.helper.RequestHelper;
 import com.talvavan.pay.model.CouponModel;
 import com.talvavan.pay.model.PayCallbackModel;
 
@@ -28,7 +28,7 @@ public class CouponSelectCallback implements ResultCallback<List<CouponModel>> {
             // Uses the custom amount as the base when one is set, else getAmount(). The price
             // detail below starts from getOriginalAmount() instead.
             float modelPrice = fragment.getAmount();
-            if (fragment.isCustomAmount()) {
+            if (fragment.hasCustomAmount()) {
                 // 自定义金额
                 modelPrice = fragment.payParams.getCustomAmount();
             }
@@ -78,7 +78,7 @@ public class CouponSelectCallback implements ResultCallback<List<CouponModel>> {
                 fragment.couponCode = item.getCode();
 
                 float priceFormat = fragment.getOriginalAmount();
-                if (fragment.isCustomAmount()) {
+                if (fragment.hasCustomAmount()) {
                     // 自定义金额
                     priceFormat = fragment.payParams.getCustomAmount();
                 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.talvavan.pay.R;
 import com.talvavan.pay.model.PayChannelModel;
 import com.umeng.analytics.MobclickAgent;
@@ -76,7 +76,7 @@ public class PayChannelAdapter extends BaseAdapter implements AdapterView.OnItem
             holder = (ViewHolder) convertView.getTag();
         }
         final PayChannelModel model = channels.get(position);
-        ImageManager.instance.loadImage((Activity)context, model.getIconUrl(), holder.icon, 0);
+        ImageManager.Singleton.instance.loadImage((Activity)context, model.getIconUrl(), holder.icon, 0);
         holder.name.setText(model.getName());
         holder.description.setText(model.getDescription());
         // With a tip, a non-empty title shows as the recommend badge, and a non-empty info
@@ -164,7 +164,7 @@ public class PayChannelAdapter extends BaseAdapter implements AdapterView.OnItem
             // listener must be a ChannelSelectListener; its fragment holds the same list as
             // channels.
             PayInfoFragment fragment = ((ChannelSelectListener) listener).fragment;
-            fragment.selectedChannelIndex = selectedIndex;
+            fragment.selectedIndex = selectedIndex;
             PayChannelModel model = fragment.channels.get(selectedIndex);
             if (null != model) {
                 String payName = model.getName();

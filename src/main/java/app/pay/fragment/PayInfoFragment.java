@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.google.gson.JsonSyntaxException;
 import com.talvavan.pay.LoadStateView;
 import com.talvavan.pay.R;
@@ -41,7 +41,6 @@ import app.log.tracker.EventTracker;
 import app.log.tracker.core.event.CouponEmployEvent;
 import app.log.tracker.core.event.OrderAddEvent;
 import app.log.tracker.core.event.PayResultEvent;
-import app.net.request.core.RequestManager;
 import app.net.json.ApiConfig;
 import app.net.json.DayCachePolicy;
 import app.net.json.ImageListCallback;
@@ -54,7 +53,6 @@ import l.image.ImageManager;
 import lib.common.config.ChannelHelper;
 import app.config3.RemoteConfig;
 import lib.common.stat.source.LaunchSource;
-import lib.common.ui.fragment.WebFragment;
 import lib.common.util.BuildFlags;
 
 import java.lang.reflect.Type;
@@ -69,11 +67,12 @@ import java.util.Objects;
 
 import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.web.WebIntentParams;
+import web.browser.BaseFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayInfoFragment extends WebFragment implements PayViewListener, View.OnClickListener {
+public class PayInfoFragment extends BaseFragment implements PayViewListener, View.OnClickListener {
     public static final String TAG = PayInfoFragment.class.getSimpleName();
     public PayParams payParams;//支付参数
     public Bundle arguments;
@@ -168,7 +167,7 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((RequestManager) null).dispatcher.cancel(TAG);
+        g.i.a.a.b.a.a(TAG);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -192,6 +191,9 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (payParams == null) {
+            return;
+        }
         waitView = (LoadStateView) view.findViewById(R.id.pay_info_wait);
         payInfoView = view.findViewById(R.id.pay_info);
 
@@ -218,7 +220,7 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
         imgUrl = RemoteConfig.getInstance().getParam("mmc_pay_vip_url", "");
         if (!TextUtils.isEmpty(imgUrl)) {
             // 加载VIP图片
-            ImageManager.loader.loadImage(getActivity(), imgUrl, vipImage, R.drawable.pay_vip_img);
+            ImageManager.Singleton.instance.loadImage(getActivity(), imgUrl, vipImage, R.drawable.pay_vip_img);
         }
         vipImage.setOnClickListener(this);
 
@@ -237,14 +239,14 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
         final Activity activity = getActivity();
         ToastResultCallback introducerCallback = new ToastResultCallback(this);
         String requestPath = "/order_app/apppages";
-        String requestUrl = ApiConfig.getUrl(requestPath);
+        String requestUrl = ApiConfig.buildUrl(requestPath);
         GetRequest request = new GetRequest(requestUrl);
         request.tag(TAG);
         String method = request.getMethod().toString();
         // The signature is computed over the host, the method and the same path used to build the
         // URL, so the path, the URL and the signature must change together.
-        request.headers(ApiConfig.signHeaders(ApiConfig.getHost(), method, requestPath));
-        request.headers(ApiConfig.commonHeaders(activity));
+        request.headers(ApiConfig.buildAuthHeaders(ApiConfig.getHost(), method, requestPath));
+        request.headers(ApiConfig.buildAppHeaders(activity));
         request.params("type", "service_link");
         request.cacheKey("talvavan_pay_introducer_img");
         // A response cached under this key is used when present. The network is requested only
@@ -266,7 +268,7 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
         boolean showCoupon = payParams.isUseCoupon() && !TextUtils.isEmpty(payParams.getUserId()) && !TextUtils.isEmpty(payParams.getCouponAppId());
         LoadStateView.setState(payInfoView, waitView, 1, new SubmitClickListener(this));
         if (isOrderMode()) {// 订单
-            ApiConfig.requestOrder(getActivity(), TAG, payParams.getOrderId(), payParams.getUserId(), new ResultCallback() {
+            ApiConfig.fetchOrder(getActivity(), TAG, payParams.getOrderId(), payParams.getUserId(), new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     PayOrderModel model = (PayOrderModel) result;
@@ -321,13 +323,17 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
                 }
             };
 
-            Type type = new ProductListToken().type;
+            Type type = new ProductListToken().getType();
             List<PayParams.Products> products;
             try {
                 products = JsonUtil.gson.fromJson(payParams.getProductString(), type);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 products = null;
+            }
+            if (products == null) {
+                showLoadState(this, 2);
+                return;
             }
             // Product ids are joined with "-" into the path. For example, ids 101 and 102 give
             // "/order_app/products/101-102".
@@ -344,7 +350,7 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
             String priceChannelId = payParams.getPriceProductId();
             String priceType = payParams.getPriceType();
             String requestPath = "/order_app/products/" + productIds;
-            String requestUrl = ApiConfig.getUrl(requestPath);
+            String requestUrl = ApiConfig.buildUrl(requestPath);
             GetRequest request = new GetRequest(requestUrl);
 
             // 是否需要计算优惠券价格
@@ -355,8 +361,8 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
 
             request.tag(TAG);
             String method = request.getMethod().toString();
-            request.headers(ApiConfig.signHeaders(ApiConfig.getHost(), method, requestPath));
-            request.headers(ApiConfig.commonHeaders(activity));
+            request.headers(ApiConfig.buildAuthHeaders(ApiConfig.getHost(), method, requestPath));
+            request.headers(ApiConfig.buildAppHeaders(activity));
             request.execute(new PayPointCallback(activity, callback, request));
         }
     }
@@ -369,7 +375,7 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
             user_id = fragment.payParams.getLingjiUserId();
         }
 
-        ApiConfig.requestCoupons(fragment.getActivity(), TAG, user_id, fragment.payParams.getCouponAppId(),
+        ApiConfig.fetchCoupons(fragment.getActivity(), TAG, user_id, fragment.payParams.getCouponAppId(),
                 fragment.payParams.getCouponRule(), fragment.payParams.getCouponExtend(), fragment.payParams.getCouponExtend2(),
                 new CouponSelectCallback(fragment));
     }
@@ -429,8 +435,8 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
     }
 
     public static void loadPayConfig(PayInfoFragment fragment) {
-        LoadStateView.setState(fragment.channelList, fragment.channelWaitView, 1, new ChannelRetryListener(fragment));
-        ApiConfig.requestPayChannels(fragment.getActivity(), TAG, fragment.payParams.getAppId(), new PayChannelsCallback(fragment));
+        LoadStateView.setState(fragment.channelList, fragment.channelWaitView, 1, new RetryClickListener(fragment));
+        ApiConfig.fetchPayChannels(fragment.getActivity(), TAG, fragment.payParams.getAppId(), new ChannelListCallback(fragment));
     }
 
     public static void showLoadState(PayInfoFragment fragment, int state) {
@@ -587,14 +593,14 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
 
                 String host = ApiConfig.sandboxMode ? "sandbox-orders.pay.example" : "orders.pay.example";
                 String requestPath = "/api/v1/orders/adjustprice";
-                String url = ApiConfig.getHostUrl(requestPath, host);
+                String url = ApiConfig.buildUrlForHost(requestPath, host);
                 GetRequest request = new GetRequest(url);
 
                 request.tag(TAG);
                 String method = request.getMethod().toString();
                 // The host chosen by sandboxMode is used both for the URL and for signing.
-                request.headers(ApiConfig.signHeaders(host, method, requestPath));
-                request.headers(ApiConfig.commonHeaders(activity));
+                request.headers(ApiConfig.buildAuthHeaders(host, method, requestPath));
+                request.headers(ApiConfig.buildAppHeaders(activity));
 
                 request.params("order_id", orderId);
                 // The adjustment request sends the coupon code, not the coupon id.
@@ -638,7 +644,7 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
                             WeChatPayHelper helper = payHandler;
                             Activity payActivity = getActivity();
                             PayInfoFragment listener = PayInfoFragment.this;
-                            helper.payListener = listener;
+                            helper.listener = listener;
                             if (!TextUtils.isEmpty(parameters)) {
                                 try {
                                     // The charge response nests JSON inside a string: the outer
@@ -648,7 +654,7 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
                                     String payParameters = new JSONObject(parameters).getString("parameters");
                                     String orderString = new JSONObject(payParameters).getString("string");
                                     // 支付宝支付在子线程中发起
-                                    new Thread(new AlipayTask(helper, payActivity, orderString)).start();
+                                    new Thread(new AlipayPayTask(helper, payActivity, orderString)).start();
                                     // Returning here skips the handlePayError call below, which is
                                     // reached only when parsing fails.
                                     return;
@@ -662,7 +668,7 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
                         } else if ("wechat_app".equals(mark)) {
                             // pendingRefresh is set only for channels that leave the app. onResume
                             // then queries the order status once. alipay_app does not set it and
-                            // reports through helper.payListener instead.
+                            // reports through helper.listener instead.
                             pendingRefresh = true;
                             payHandler.pay(getActivity(), parameters, PayInfoFragment.this);
                         } else if ("wechat_h5".equals(mark)) {
@@ -708,13 +714,13 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
 
         String host = ApiConfig.sandboxMode ? "sandbox.money.pay.example" : "money.pay.example";
         String strApi = "/api/v1/charge";
-        String url = ApiConfig.getHostUrl(strApi, host);
+        String url = ApiConfig.buildUrlForHost(strApi, host);
         GetRequest request = new GetRequest(url);
 
         request.tag(TAG);
         String method = request.getMethod().toString();
-        request.headers(ApiConfig.signHeaders(host, method, strApi));
-        request.headers(ApiConfig.commonHeaders(activity));
+        request.headers(ApiConfig.buildAuthHeaders(host, method, strApi));
+        request.headers(ApiConfig.buildAppHeaders(activity));
 
         request.params("order_id", order_id);
         request.params("channel_id", channel_id);
@@ -920,7 +926,7 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
     public final void refreshOrder() {
         final LoadingDialog loading = new LoadingDialog(getActivity());
         loading.show();
-        ApiConfig.requestOrderStatus(getActivity(), TAG, handler, orderModel.getOrderId(), 0, new ResultCallback() {
+        ApiConfig.pollOrder(getActivity(), TAG, handler, orderModel.getOrderId(), 0, new ResultCallback() {
             @Override
             public void onResult(Object result) {
                 final PayOrderModel model = (PayOrderModel) result;
@@ -1021,7 +1027,7 @@ public class PayInfoFragment extends WebFragment implements PayViewListener, Vie
         Iterators.A("V3_Pay_AddOrder", event);
         final LoadingDialog loading = new LoadingDialog(getActivity());
         loading.show();
-        ApiConfig.requestCreateOrder(getActivity(), TAG, payParams, new ResultCallback() {
+        ApiConfig.createOrderWithInstallation(getActivity(), TAG, payParams, new ResultCallback() {
             @Override
             public void onResult(Object result) {
                 final PayOrderModel model = (PayOrderModel) result;

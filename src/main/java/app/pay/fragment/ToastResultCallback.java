@@ -26,6 +26,6 @@ public class ToastResultCallback implements ResultCallback<String> {
             return;
         }
 
-        ImageManager.instance.loadImage(fragment.getActivity(), result, fragment.introducerImage, 0);
+        ImageManager.Singleton.instance.loadImage(fragment.getActivity(), result, fragment.introducerImage, 0);
     }
 }

@@ -10,7 +10,6 @@ import com.talvavan.pay.R;
 import app.net.json.ApiConfig;
 import app.support.KvStore;
 import app.support.Logger;
-import app.webbridge.WebPayHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,16 +83,16 @@ public class ConnectionStateListener implements g.b.a.a.f_2 {
                         if (ApiConfig.sandboxMode) {
                             externalId = "sandbox";
                         }
-                        g.e.f.r externalIdParam = new g.e.f.r();
-                        externalIdParam.s("orderId", flow.orderId);
-                        externalIdParam.s("channelId", flow.channelId);
+                        com.google.gson.JsonObject externalIdParam = new com.google.gson.JsonObject();
+                        externalIdParam.addProperty("orderId", flow.orderId);
+                        externalIdParam.addProperty("channelId", flow.channelId);
                         // The order and payment identifiers go into payParams.a and payParams.d
                         // unless a subscription is being replaced.
                         String oldOrderInfo = externalIdParam.toString();
 
-                        g.e.f.r paymentParam = new g.e.f.r();
-                        paymentParam.s("paymentId", flow.paymentId);
-                        paymentParam.s("environment", externalId);
+                        com.google.gson.JsonObject paymentParam = new com.google.gson.JsonObject();
+                        paymentParam.addProperty("paymentId", flow.paymentId);
+                        paymentParam.addProperty("environment", externalId);
                         String oldVersionId = paymentParam.toString();
                         // Replacement needs both the old sku and the old token. The identifiers
                         // are then taken from the first existing subscription purchase.
@@ -107,8 +106,10 @@ public class ConnectionStateListener implements g.b.a.a.f_2 {
                             payParams.b = flow.oldSku;
                             payParams.c = flow.oldToken;
                             Logger.d("oldSubSku", "oldSubSku" + flow.oldSku + "   oldToken" + flow.oldToken);
-                            oldOrderInfo = flow.oldPurchase.a().a;
-                            oldVersionId = flow.oldPurchase.a().b;
+                            if (flow.oldPurchase != null && flow.oldPurchase.a() != null) {
+                                oldOrderInfo = flow.oldPurchase.a().a;
+                                oldVersionId = flow.oldPurchase.a().b;
+                            }
                         }
 
                         ArrayList<SkuDetails> skuxList1 = new ArrayList<>();
@@ -123,15 +124,15 @@ public class ConnectionStateListener implements g.b.a.a.f_2 {
                     } else {
                         if (null != flow.listener) {
                             String payFailMsg = flow.activity.getString(R.string.pay_gm_check_detail_fail) + billingResult.b;
-                            ((WebPayHandler.GmPayListener) flow.listener).onFailed(payFailMsg);
+                            flow.listener.onMessage(payFailMsg);
                         }
                     }
                 }
             };
 
             ArrayList<String> arrayList = new ArrayList<>(skuList);
-            // 查询商品信息使用单例的BillingClient
-            g.b.a.a.d_2 billingClient = GmPayController.SingletonHolder.INSTANCE.billingClient;
+            // 查询商品信息使用本次连接的BillingClient
+            g.b.a.a.d_2 billingClient = flow.billingClient;
             g.b.a.a.l_2 skuDetailsParams = new g.b.a.a.l_2();
             skuDetailsParams.a = productType;
             skuDetailsParams.b = arrayList;
@@ -142,7 +143,7 @@ public class ConnectionStateListener implements g.b.a.a.f_2 {
             }
             if (null != flow.listener) {
                 String connFailMsg = flow.activity.getString(R.string.pay_gm_pay_connet_fail);
-                ((WebPayHandler.GmPayListener) flow.listener).onFailed(connFailMsg);
+                flow.listener.onMessage(connFailMsg);
             }
         }
     }
@@ -156,7 +157,7 @@ public class ConnectionStateListener implements g.b.a.a.f_2 {
         Logger.d("gmPay", "连接失败，重新连接");
         if (null != flow.listener) {
             String connFailMsg = flow.activity.getString(R.string.pay_gm_pay_connet_fail);
-            ((WebPayHandler.GmPayListener) flow.listener).onFailed(connFailMsg);
+            flow.listener.onMessage(connFailMsg);
         }
         if (flow.pendingCallback != null) {
             flow.pendingCallback.onFailure();

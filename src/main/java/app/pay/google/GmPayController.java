@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.net.json.ApiConfig;
 import app.pay.fragment.LoadingDialog;
 import app.support.KvStore;
-import app.util.AppInfoUtil;
+import k.a.g1.AppInfoUtil;
 
 /**
  * State for one Google Play payment. start overwrites every field, so a second start on the same

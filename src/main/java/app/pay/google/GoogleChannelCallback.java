@@ -30,6 +30,8 @@ public class GoogleChannelCallback implements ResultCallback {
         if (AppUtils.isContextInvalid(context.activity)) {
             return;
         }
+        // The shared context may still hold the channel of an earlier run.
+        context.channelId = null;
         if (result != null && result.getList() != null && !result.getList().isEmpty()) {
             List<PayChannelModel> models = result.getList();
             for (PayChannelModel model : models) {

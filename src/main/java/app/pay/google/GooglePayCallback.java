@@ -48,7 +48,7 @@ public class GooglePayCallback extends f_2 {
             // Subscriptions pass the old subscription SKU and token. One-off purchases pass null
             // for both and false.
             if (context.payParams.isGoogleSub()) {
-                GmPayController.Holder.instance.start(
+                GmPayController.SingletonHolder.INSTANCE.start(
                         context.activity,
                         context.orderId,
                         context.iapProduct,
@@ -60,7 +60,7 @@ public class GooglePayCallback extends f_2 {
                         true,
                         context.handler);
             } else {
-                GmPayController.Holder.instance.start(
+                GmPayController.SingletonHolder.INSTANCE.start(
                         context.activity,
                         context.orderId,
                         context.iapProduct,
@@ -82,6 +82,6 @@ public class GooglePayCallback extends f_2 {
 
     @Override
     public void c(g.i.a.i.a<String> response) {
-        GooglePayContext.showError(context, g.i.a.k.a.a(response).b);
+        GooglePayContext.showError(context, g.i.a.k.ResponseParser.parse(response).message);
     }
 }

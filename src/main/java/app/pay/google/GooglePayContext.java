@@ -1,13 +1,11 @@
 package app.pay.google;
 
 import android.app.Activity;
-import android.widget.Toast;
 
 import com.talvavan.pay.model.PayParams;
 import com.umeng.analytics.MobclickAgent;
 
 import app.pay.fragment.LoadingDialog;
-import lib.webbridge.WebBridge;
 
 /**
  * Single shared instance holding the state of one payment run. Every callback reads and overwrites
@@ -33,8 +31,8 @@ public class GooglePayContext {
 
     // Shows the message, reports it to analytics and closes the loading dialog
     public static void showError(GooglePayContext context, String message) {
-        // handler must be set, and must be a WebBridge.Handler, before any error is shown.
-        Toast.makeText(((WebBridge.Handler) context.handler).getContext(), message, Toast.LENGTH_SHORT).show();
+        // handler must be set before any error is shown.
+        context.handler.onMessage(message);
         MobclickAgent.onEvent(context.activity, "mmc_gm_pay_info", message);
 
         if (context.loadingDialog != null && context.loadingDialog.isShowing()) {

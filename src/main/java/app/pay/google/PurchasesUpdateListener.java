@@ -1,7 +1,6 @@
 package app.pay.google;
 
 import android.app.Activity;
-import android.widget.Toast;
 
 import com.android.billingclient.api.Purchase;
 import com.talvavan.pay.R;
@@ -11,8 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.net.json.ApiConfig;
 import app.pay.fragment.LoadingDialog;
 import app.support.Logger;
-import app.util.AppInfoUtil;
-import app.webbridge.WebPayHandler;
+import k.a.g1.AppInfoUtil;
 
 import java.util.List;
 
@@ -103,14 +101,14 @@ public class PurchasesUpdateListener implements g.b.a.a.k_2 {
             // 1 为用户取消
             if (null != flow.listener) {
                 // The toast uses the handler's activity, not flow.activity.
-                Toast.makeText(((WebPayHandler.GmPayListener) flow.listener).handler.activity, "支付取消", Toast.LENGTH_SHORT).show();
+                flow.listener.onMessage("支付取消");
             }
         } else {
             // Handle any other error codes.
             if (null != flow.listener) {
                 // The billing message is appended to the localized failure text.
                 String payFailMsg = flow.activity.getString(R.string.pay_gm_pay_fail) + billingResult.b;
-                ((WebPayHandler.GmPayListener) flow.listener).onFailed(payFailMsg);
+                flow.listener.onMessage(payFailMsg);
             }
         }
     }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.talvavan.pay.R;
 import com.umeng.analytics.MobclickAgent;
 
-import app.webbridge.WebPayHandler;
 
 /**
  * Negative button of the skip-verify dialog. It reports verification failure to the listener and
@@ -24,7 +23,7 @@ public class RefreshClickListener implements DialogInterface.OnClickListener {
         // 刷新逻辑
         if (null != flow.listener) {
             String payFailMsg = flow.activity.getString(R.string.pay_gm_verify_order_fail);
-            ((WebPayHandler.GmPayListener) flow.listener).onFailed(payFailMsg);
+            flow.listener.onMessage(payFailMsg);
         }
         MobclickAgent.onEvent(flow.activity, "mmc_gm_pay_info", "跳过验证弹框--点击刷新");
     }

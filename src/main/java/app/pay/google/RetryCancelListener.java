@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.talvavan.pay.R;
 import com.umeng.analytics.MobclickAgent;
 
-import app.webbridge.WebPayHandler;
 
 /**
  * Cancel button of the retry dialog; it ends the flow as a verification failure.
@@ -23,7 +22,7 @@ public class RetryCancelListener implements DialogInterface.OnClickListener {
         // The listener is cast to GmPayListener, so any other PayResultListener type throws here.
         if (null != flow.listener) {
             String payFailMsg = flow.activity.getString(R.string.pay_gm_verify_order_fail);
-            ((WebPayHandler.GmPayListener) flow.listener).onFailed(payFailMsg);
+            flow.listener.onMessage(payFailMsg);
         }
         MobclickAgent.onEvent(flow.activity, "mmc_gm_pay_info", "重试弹框--点击取消");
     }

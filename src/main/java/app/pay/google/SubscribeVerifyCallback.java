@@ -1,12 +1,10 @@
 package app.pay.google;
 
-import android.widget.Toast;
 
 import com.android.billingclient.api.Purchase;
 import com.umeng.analytics.MobclickAgent;
 
 import app.pay.fragment.LoadingDialog;
-import app.webbridge.WebPayHandler;
 
 import org.json.JSONObject;
 
@@ -32,7 +30,7 @@ public class SubscribeVerifyCallback extends g.i.a.d.f_2 {
         // Any request failure offers the retry dialog with the same token and store order id.
         dialog.dismiss();
         GmPayController.showRetryDialog(flow, purchaseToken, orderId, purchase);
-        MobclickAgent.onEvent(flow.activity, "mmc_gm_pay_info", "校验订单失败：" + g.i.a.k.a.a(response).b + " " + flow.orderId);
+        MobclickAgent.onEvent(flow.activity, "mmc_gm_pay_info", "校验订单失败：" + g.i.a.k.ResponseParser.parse(response).message + " " + flow.orderId);
     }
 
     @Override
@@ -45,7 +43,7 @@ public class SubscribeVerifyCallback extends g.i.a.d.f_2 {
             String result = body.getString("result");
             if ("success".equals(result)) {
                 if (null != flow.listener) {
-                    Toast.makeText(((WebPayHandler.GmPayListener) flow.listener).handler.activity, "支付成功", Toast.LENGTH_SHORT).show();
+                    flow.listener.onMessage("支付成功");
                 }
                 MobclickAgent.onEvent(flow.activity, "mmc_gm_pay_info", "校验订单成功");
             } else {

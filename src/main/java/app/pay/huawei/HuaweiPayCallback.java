@@ -58,6 +58,6 @@ public class HuaweiPayCallback extends f_2 {
 
     @Override
     public void c(g.i.a.i.a<String> response) {
-        HuaweiPayContext.showError(context, g.i.a.k.a.a(response).b);
+        HuaweiPayContext.showError(context, g.i.a.k.ResponseParser.parse(response).message);
     }
 }

@@ -7,7 +7,6 @@ import com.talvavan.pay.model.PayParams;
 import com.umeng.analytics.MobclickAgent;
 
 import app.pay.fragment.LoadingDialog;
-import lib.webbridge.WebBridge;
 
 /**
  * Single shared instance holding the state of one payment run. Every callback reads and overwrites
@@ -33,8 +32,7 @@ public class HuaweiPayContext {
 
     // Shows the message, reports it to analytics and closes the loading dialog
     public static void showError(HuaweiPayContext context, String message) {
-        // listener must be set, and must be a WebBridge.Listener, before any error is shown.
-        Toast.makeText(((WebBridge.Listener) context.listener).getContext(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context.activity, message, Toast.LENGTH_SHORT).show();
         MobclickAgent.onEvent(context.activity, "mmc_gm_pay_info", message);
 
         if (context.loadingDialog != null && context.loadingDialog.isShowing()) {

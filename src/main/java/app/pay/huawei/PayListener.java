@@ -1,8 +1,7 @@
 package app.pay.huawei;
 
 /**
- * Declares no methods. HuaweiPayContext casts its listener to WebBridge.Listener to reach a
- * context.
+ * Declares no methods. HuaweiPayContext shows its messages on the payment activity.
  */
 public interface PayListener {
 

@@ -1,10 +1,12 @@
 package app.selvelin.photo;
 
-import app.lib.selvelin.main.base.KsxBaseApplication;
+import app.main.App;
 import app.mvp.MvpView;
+import app.net.json.JsonUtil;
 import app.selvelin.report.presenter.ReportListView;
 
 import g.i.a.d.f_2;
+import g.i.a.k.ResponseParser;
 
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.R;
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.bean.UploadImageOssBean;
@@ -40,7 +42,7 @@ public final class ImageUploadCallback extends f_2 {
         super.c(response);
         ReportListView view = presenter.view;
         if (view != null) {
-            k.a.g1.c_2.B(view, -1, g.i.a.k.a.a(response).b, 0, null, null, null, 60, null);
+            k.a.g1.c_2.B(view, -1, g.i.a.k.ResponseParser.parse(response).message, 0, null, null, null, 60, null);
         }
     }
 
@@ -52,7 +54,7 @@ public final class ImageUploadCallback extends f_2 {
         try {
             // If data or its URL is missing, an exception lands in the catch and shows the failure
             // message. Only a null bean takes the else branch.
-            UploadImageOssBean bean = g.h.c.a0.a.a(result, UploadImageOssBean.class);
+            UploadImageOssBean bean = JsonUtil.fromJson(result, UploadImageOssBean.class);
             if (bean != null) {
                 PhotoPresenter photo = presenter;
                 photo.retryCount = 0;
@@ -64,14 +66,14 @@ public final class ImageUploadCallback extends f_2 {
             } else {
                 ReportListView view = presenter.view;
                 if (view != null) {
-                    k.a.g1.c_2.B(view, -1, KsxBaseApplication.getInstance().getResources().getString(R.string.ksx_upload_photo_fail), 0, null, null, null, 60, null);
+                    k.a.g1.c_2.B(view, -1, App.getInstance().getResources().getString(R.string.ksx_upload_photo_fail), 0, null, null, null, 60, null);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             ReportListView view = presenter.view;
             if (view != null) {
-                k.a.g1.c_2.B(view, -1, KsxBaseApplication.getInstance().getResources().getString(R.string.ksx_upload_photo_fail), 0, null, null, null, 60, null);
+                k.a.g1.c_2.B(view, -1, App.getInstance().getResources().getString(R.string.ksx_upload_photo_fail), 0, null, null, null, 60, null);
             }
         }
     }

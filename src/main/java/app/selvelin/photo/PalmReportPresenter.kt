@@ -3,7 +3,7 @@ package app.selvelin.photo
 import android.content.Intent
 import android.os.Bundle
 import app.config3.RemoteConfig
-import app.main.KsxBaseApplication
+import app.main.App
 import app.net.json.ApiConfig
 import app.net.json.JsonUtil
 import app.selvelin.report.presenter.SelvelinReportPresenter
@@ -12,10 +12,10 @@ import app.pay.api.ApiRequests
 import app.pay.api.BasePayActivity
 import app.ui.dialog.EncryptedContentDecoder
 import com.lzy.okgo.request.GetRequest
-import common.util.AppInfoUtil
+import k.a.g1.AppInfoUtil
 import m.a.base.BaseApplication
 import m.a.base.TopBarActivity
-import g.e.f.j_2
+import com.google.gson.Gson
 import g.i.a.d.e_2
 import g.i.a.d.f_2
 import oms.mmc.fortunetelling.measuringtools.liba_base.bean.NormalAdBean
@@ -26,7 +26,7 @@ import oms.mmc.fortunetelling.measuringtools.liba_selvelin.bean.SelvelinReportBe
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.bean.ReportResultNewBean
 import org.json.JSONObject
 import pay.base.ContextHolder
-import pay.base.PayCallback
+import pay.base.PayViewCallback
 
 /**
  * Report presenter that sends payment through a pay helper built at runtime from the application's
@@ -36,13 +36,13 @@ class PalmReportPresenter : SelvelinReportPresenter() {
     var payHelper: BasePayActivity? = null
     override fun onCreate(activity: TopBarActivity, savedInstanceState: Bundle?) {
         var tmpBase: ContextHolder? = null
-        val context = activity.tracker.context.applicationContext
+        val context = activity.tracker.activity.applicationContext
         // Only a BaseApplication context gives a value here. Any other context leaves application
         // null, and the !! below then throws.
         val application = if (context is BaseApplication) context as BaseApplication else null
         // The pay helper class is registered by the application under this key.
         val serviceMap: MutableMap<String, Class<out ContextHolder>> =
-            application!!.services.classMap
+            application!!.services.versionClasses
         // With no class under this key, payHelper stays null. The class is built through its
         // no-arg constructor, and instantiation or access failures are only logged, which also
         // leaves payHelper null.
@@ -84,7 +84,7 @@ class PalmReportPresenter : SelvelinReportPresenter() {
         // The callback is set after reportPayment has been called, and each call replaces it. A
         // message looks up the order for this report and hides loading, while cancel shows the
         // error state.
-        helper.callback = object : PayCallback {
+        helper.callback = object : PayViewCallback {
             override fun showMessage(msg: String) {
                 shareReport(reportId)
                 (view as SelvelinReportView?)?.hideLoading()
@@ -122,7 +122,7 @@ class PalmReportPresenter : SelvelinReportPresenter() {
      * Loading is shown before the request and dismissed from the callback.
      */
     override fun uploadImage(version: String?, name: String, reportId: String) {
-        (view as SelvelinReportView?)?.showLoading(KsxBaseApplication.instance.resources.getString(R.string.ksx_loading_report))
+        (view as SelvelinReportView?)?.showLoading(App.getInstance().resources.getString(R.string.ksx_loading_report))
         val callback: f_2 =
             object : f_2() {
                 override fun a() {
@@ -131,7 +131,7 @@ class PalmReportPresenter : SelvelinReportPresenter() {
 
                 override fun c(response: g.i.a.i.a<String?>) {
                     super.c(response)
-                    (view as SelvelinReportView?)?.showToast(g.i.a.k.a.a(response).b)
+                    (view as SelvelinReportView?)?.showToast(g.i.a.k.ResponseParser.parse(response).message)
                 }
 
                 override fun d(response: g.i.a.i.a<String?>?) {
@@ -149,19 +149,19 @@ class PalmReportPresenter : SelvelinReportPresenter() {
                                 // An empty decode result gives the JSON error toast. A null bean
                                 // from a non-empty result shows nothing at all.
                                 if (!parseData.isNullOrEmpty()) {
-                                    val bean = j_2()
-                                        .c(parseData, SelvelinReportBean::class.java)
+                                    val bean = Gson()
+                                        .fromJson(parseData, SelvelinReportBean::class.java)
                                     if (bean != null) {
                                         (view as SelvelinReportView?)?.showReport(bean)
                                     }
                                 } else {
                                     (view as SelvelinReportView?)?.showToast(
-                                        KsxBaseApplication.instance.resources.getString(R.string.ksx_error_json)
+                                        App.getInstance().resources.getString(R.string.ksx_error_json)
                                     )
                                 }
                             } catch (e: Exception) {
                                 (view as SelvelinReportView?)?.showToast(
-                                    KsxBaseApplication.instance.resources.getString(R.string.ksx_error_json)
+                                    App.getInstance().resources.getString(R.string.ksx_error_json)
                                 )
                             }
                         }
@@ -206,7 +206,7 @@ class PalmReportPresenter : SelvelinReportPresenter() {
         ApiRequests.pollStatus(id, object : f_2() {
             override fun c(response: g.i.a.i.a<String?>) {
                 super.c(response)
-                (view as SelvelinReportView?)?.showToast(g.i.a.k.a.a(response).b)
+                (view as SelvelinReportView?)?.showToast(g.i.a.k.ResponseParser.parse(response).message)
             }
 
             override fun d(response: g.i.a.i.a<String?>?) {
@@ -233,7 +233,7 @@ class PalmReportPresenter : SelvelinReportPresenter() {
 
     override fun shareReport(reportId: String) {
         ApiRequests.requestOrderList(
-            KsxBaseApplication.instance,
+            App.instance,
             1,
             object : e_2<OrderBean>() {
                 override fun d(response: g.i.a.i.a<OrderBean>?) {
@@ -246,11 +246,17 @@ class PalmReportPresenter : SelvelinReportPresenter() {
                             // Every order in the list is decoded, and each match calls
                             // showOrderInfo. Several orders for one report are therefore all
                             // shown.
-                            val handOrderSc = EncryptedContentDecoder.decodeContent(
-                                order.servicecontent,
-                                HandOrderSc::class.java
-                            )
-                            if (handOrderSc.reportId == reportId) {
+                            // Orders of other products carry other service content, which
+                            // does not decode to a HandOrderSc: they name no report.
+                            val handOrderSc = try {
+                                EncryptedContentDecoder.decodeContent<HandOrderSc>(
+                                    order.servicecontent,
+                                    HandOrderSc::class.java
+                                )
+                            } catch (e: Exception) {
+                                null
+                            }
+                            if (handOrderSc?.reportId == reportId) {
                                 (view as SelvelinReportView?)?.showOrderInfo(order)
                             }
                         }

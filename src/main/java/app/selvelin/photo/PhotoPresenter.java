@@ -20,9 +20,10 @@ import app.lib.compress.dispatch.TaskDispatcher;
 import app.lib.compress.manager.CompressTaskManager;
 import app.lib.compress.task.CompressTask;
 import app.lib.compress.task.FileCompressTask;
-import app.lib.selvelin.main.base.KsxBaseApplication;
+import app.main.App;
 import app.lib.selvelin.main.base.http.HttpHeaderUtil;
 import app.mvp.MvpView;
+import app.net.json.ApiConfig;
 import app.selvelin.report.presenter.ReportListView;
 import app.selvelin.report.presenter.ReportPresenterBase;
 import app.lib.permission.PermissionCallback;
@@ -31,10 +32,13 @@ import app.lib.permission.PermissionRequester;
 import com.lzy.okgo.request.PostRequest;
 
 import g.i.a.d.f_2;
+import g.i.a.k.ResponseParser;
 
 import java.io.File;
 
 import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.R;
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.ui.activity.TakeSelvelinPhotoCameraActivity;
@@ -71,7 +75,7 @@ public final class PhotoPresenter extends ReportPresenterBase {
      */
     public static void uploadImageUrl(PhotoPresenter presenter, String imageUrl) {
         ReportCallback callback = new ReportCallback(presenter, imageUrl);
-        String url = g.b.b.a.a.r("https://hand-service.example", "/hand/uploadImgUrl");
+        String url = "https://hand-service.example" + "/hand/uploadImgUrl";
         new PostRequest<String>(url).headers(HttpHeaderUtil.commonHeaders())
                 .upJson("{\"url\":" + JSONObject.quote(imageUrl) + ",\"business\":\"Android_\u770b\u624b\u76f8\"}")
                 .execute(callback);
@@ -98,7 +102,7 @@ public final class PhotoPresenter extends ReportPresenterBase {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Activity act = PhotoPresenter.this.activity;
                     if (act != null) {
-                        act.startActivityForResult(n.a.a.z.a.a(act, TakeSelvelinPhotoCameraActivity.class, new Pair[0]), 10001);
+                        act.startActivityForResult(AnkoInternals.createIntent(act, TakeSelvelinPhotoCameraActivity.class, new Pair[0]), 10001);
                     }
                 } else {
                     try {
@@ -141,7 +145,7 @@ public final class PhotoPresenter extends ReportPresenterBase {
                         if (view != null) {
                             String denied = deniedPermission[i];
                             int resId = R.string.ksx_denied_permission;
-                            String message = KsxBaseApplication.getInstance().getResources().getString(resId);
+                            String message = App.getInstance().getResources().getString(resId);
                             view.showToast(denied + message);
                         }
                     }
@@ -191,7 +195,7 @@ public final class PhotoPresenter extends ReportPresenterBase {
                         if (view != null) {
                             String denied = deniedPermission[i];
                             int resId = R.string.ksx_denied_permission;
-                            String message = KsxBaseApplication.getInstance().getResources().getString(resId);
+                            String message = App.getInstance().getResources().getString(resId);
                             view.showToast(denied + message);
                         }
                     }
@@ -313,7 +317,7 @@ public final class PhotoPresenter extends ReportPresenterBase {
                     // The second header set is built from the host, method and path, so those
                     // three must stay in step with the request URL.
                     request.headers(HttpHeaderUtil.commonHeaders())
-                            .headers(g.h.c.a0.d_2.b("app-media.service.example", request.getMethod().toString(), "/app/image"))
+                            .headers(ApiConfig.buildAuthHeaders("app-media.service.example", request.getMethod().toString(), "/app/image"))
                             .params("file", new File(path))
                             .execute(callback);
                 }
@@ -343,7 +347,7 @@ public final class PhotoPresenter extends ReportPresenterBase {
                 super.c(response);
                 MvpView view = PhotoPresenter.this.view;
                 if (view != null) {
-                    view.showToast(g.i.a.k.a.a(response).b);
+                    view.showToast(g.i.a.k.ResponseParser.parse(response).message);
                 }
             }
 
@@ -364,8 +368,8 @@ public final class PhotoPresenter extends ReportPresenterBase {
         request.headers(HttpHeaderUtil.commonHeaders());
         // The signing host comes from a separate call, not from the literal URL. The path argument
         // must match the request path.
-        String host = g.h.c.a0.d_2.f();
-        request.headers(g.h.c.a0.d_2.b(host, request.getMethod().toString(), "/hands/report/add"))
+        String host = ApiConfig.getHost();
+        request.headers(ApiConfig.buildAuthHeaders(host, request.getMethod().toString(), "/hands/report/add"))
                 .headers(HttpHeaderUtil.extraHeaders())
                 .params("version", version)
                 .params("report_id", reportId)

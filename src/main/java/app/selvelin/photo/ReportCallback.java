@@ -1,13 +1,14 @@
 package app.selvelin.photo;
 
-import app.lib.selvelin.main.base.KsxBaseApplication;
+import app.main.App;
 import app.mvp.MvpView;
 import app.selvelin.report.presenter.ReportListView;
 
 import g.i.a.d.f_2;
+import g.i.a.k.ResponseParser;
 
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.R;
-import oms.mmc.fortunetelling.measuringtools.liba_selvelin.mvp.presenter.UploadPresenter$requestNewReport$1;
+import oms.mmc.fortunetelling.measuringtools.liba_selvelin.mvp.presenter.NewReportTask;
 
 import org.jetbrains.anko.AsyncKt;
 import org.json.JSONObject;
@@ -41,7 +42,7 @@ public final class ReportCallback extends f_2 {
         super.c(response);
         ReportListView view = presenter.view;
         if (view != null) {
-            k.a.g1.c_2.B(view, -1, g.i.a.k.a.a(response).b, 0, null, null, null, 60, null);
+            k.a.g1.c_2.B(view, -1, g.i.a.k.ResponseParser.parse(response).message, 0, null, null, null, 60, null);
         }
     }
 
@@ -61,24 +62,24 @@ public final class ReportCallback extends f_2 {
                 String id = o.getString("id");
                 if (id != null) {
                     PhotoPresenter photo = presenter;
-                    AsyncKt.a(photo, null, new UploadPresenter$requestNewReport$1(photo, imageUrl, id), 1);
+                    AsyncKt.a(photo, null, new NewReportTask(photo, imageUrl, id), 1);
                 } else {
                     ReportListView view = presenter.view;
                     if (view != null) {
-                        k.a.g1.c_2.B(view, -1, KsxBaseApplication.getInstance().getResources().getString(R.string.ksx_upload_photo_fail), 0, null, null, null, 60, null);
+                        k.a.g1.c_2.B(view, -1, App.getInstance().getResources().getString(R.string.ksx_upload_photo_fail), 0, null, null, null, 60, null);
                     }
                 }
                 return;
             }
             ReportListView view = presenter.view;
             if (view != null) {
-                k.a.g1.c_2.B(view, -1, KsxBaseApplication.getInstance().getResources().getString(R.string.ksx_upload_photo_fail), 0, null, null, null, 60, null);
+                k.a.g1.c_2.B(view, -1, App.getInstance().getResources().getString(R.string.ksx_upload_photo_fail), 0, null, null, null, 60, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
             ReportListView view = presenter.view;
             if (view != null) {
-                k.a.g1.c_2.B(view, -1, KsxBaseApplication.getInstance().getResources().getString(R.string.ksx_upload_photo_fail), 0, null, null, null, 60, null);
+                k.a.g1.c_2.B(view, -1, App.getInstance().getResources().getString(R.string.ksx_upload_photo_fail), 0, null, null, null, 60, null);
             }
         }
     }

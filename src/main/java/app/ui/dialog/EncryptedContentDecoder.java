@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import g.e.f.Gson;
+import com.google.gson.Gson;
 
 import java.nio.charset.Charset;
 

@@ -17,9 +17,9 @@ public final class FilePaths {
     }
 
     public interface Listener {
-        void onSuccess(String result);
+        void onStart();
 
-        void onCancel();
+        void onSuccess(String result);
 
         void onFinish();
 

@@ -2,11 +2,11 @@ package app.ui.dialog;
 
 import com.google.gson.JsonParseException;
 
-import g.e.f.Gson;
-import g.e.f.GsonBuilder;
-import g.e.f.JsonDeserializationContext;
-import g.e.f.JsonDeserializer;
-import g.e.f.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
@@ -75,7 +75,7 @@ public class GsonHolder {
             }
         });
 
-        builder.j = true;
+        builder.serializeNulls();
 
         // Every registration must come before create(). Changes made to gsonBuilder afterwards do
         // not reach this gson.

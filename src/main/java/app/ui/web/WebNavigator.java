@@ -25,14 +25,14 @@ public final class WebNavigator extends DefaultActionHandler {
         // A null url or context is ignored, and nothing is opened.
         if (url != null && context != null) {
             WebIntentParams params = new WebIntentParams();
-            params.setChannel("gm_shouxiangdashi");
-            params.setAllowLogin(true);
-            params.setAllowShare(true);
-            params.setAppTag("ksx");
+            params.setProductId("gm_shouxiangdashi");
+            params.setGmMode(true);
+            params.setShowTitle(true);
+            params.setAppAbbr("ksx");
             params.setUrl(url);
-            params.setAppId("111111");
-            params.setProductType(1);
-            params.setVersion("200");
+            params.setChannel("111111");
+            params.setType(1);
+            params.setAppId("200");
 
             int appNameRes = R.string.app_name;
             // The browser title is set to the app name.

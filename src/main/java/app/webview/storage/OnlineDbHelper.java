@@ -15,7 +15,7 @@ import java.util.List;
 import app.support.Logger;
 import app.support.StringUtils;
 import app.userdb.PersonContract;
-import lib.common.util.AppInfoUtil;
+import k.a.g1.AppInfoUtil;
 
 import oms.mmc.user.PersonMap;
 import oms.mmc.user.RecordMap;
@@ -228,7 +228,7 @@ public class OnlineDbHelper extends SQLiteOpenHelper {
                     try {
                         // A checksum that cannot be computed becomes null, so the record is
                         // dropped as if it did not match.
-                        checksum = AppInfoUtil.checksum(blob);
+                        checksum = AppInfoUtil.hash(blob);
                     } catch (IOException e) {
                         Logger.error(e.getMessage(), e);
                         checksum = null;

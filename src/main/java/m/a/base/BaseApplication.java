@@ -46,7 +46,12 @@ public class BaseApplication
 		initUmeng();
 
 		initServices();
+		registerModules();
 	}
+
+	/** Registers the app's pay version classes with the services; subclasses add theirs. */
+	public void registerModules()
+		{ }
 
 	public PayVersionRegistry getServices()
 		{ return services; }

@@ -29,6 +29,15 @@ public class TopBarActivity
 		topBarHelper.setVisible(topBarHelper.findView(R.id.oms_mmc_top_shadowview), shadowVisibility);
 	}
 
+	/**
+	 * Shows or hides the top bar and its shadow; a page without content view has no bar to hide.
+	 */
+	public void setTitleBarVisible(final boolean visible) {
+		topBarHelper.showTopBar = visible;
+		topBarHelper.setVisible(topBarHelper.topBarView, visible);
+		topBarHelper.setVisible(topBarHelper.findView(R.id.oms_mmc_top_shadowview), visible);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{

@@ -7,14 +7,14 @@ import com.umeng.analytics.MobclickAgent;
 import app.config3.UmengHelper;
 import app.common.base.helper.PageTracker;
 
-import d.b.a.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 // -----------------------------------------------------------------------------
 /**
  * Reports page start and end of this activity to the analytics service.
  */
 public class TrackedAppCompatActivity
-	extends h_2
+	extends AppCompatActivity
 {
 	public PageTracker tracker = new PageTracker();
 

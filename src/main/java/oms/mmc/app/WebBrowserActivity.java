@@ -14,7 +14,7 @@ import com.talvavan.pay.PayActivity;
 
 import lib.core.base.page.BaseWebActivity;
 import web.browser.WebBrowserFragment;
-import lib.core.base.view.FragmentHost;
+import app.core.base.host.FragmentHost;
 import app.webbridge.ClassProvider;
 import app.support.AppUtils;
 import app.support.Logger;
@@ -66,10 +66,10 @@ public class WebBrowserActivity extends BaseWebActivity implements ClassProvider
         // The layout must be set before the toolbar is touched and the fragment is added to
         // R.id.com_velviria_frame_container.
         setContentView(R.layout.com_velviria_frame_layout);
-        toolbar.showLeft = false;
-        toolbar.setViewVisible(toolbar.leftView, false);
-        toolbar.showRight = false;
-        toolbar.setViewVisible(toolbar.rightView, false);
+        toolbarHelper.showLeft = false;
+        toolbarHelper.setViewVisible(toolbarHelper.leftView, false);
+        toolbarHelper.showRight = false;
+        toolbarHelper.setViewVisible(toolbarHelper.rightView, false);
 
         // The fragment gets the same params object under the same key the activity was started
         // with.

@@ -3,6 +3,7 @@ package oms.mmc.gmad
 import android.app.Activity
 
 class ActivityRecordManager private constructor() {
+    @JvmField
     val activities = ArrayList<Activity>(1)
 
     companion object {

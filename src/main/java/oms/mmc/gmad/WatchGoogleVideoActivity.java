@@ -22,7 +22,7 @@ import g.e.b.b.g.a.rg;
 import g.e.b.b.g.a.yf2;
 import g.e.b.b.g.a.zi2;
 
-import j.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -87,7 +87,7 @@ public final class WatchGoogleVideoActivity extends Activity implements b {
         if (rewardedAd == null) {
             // A null ad ends onCreate here with an exception, so later code can expect
             // rewardedVideoAd to be non-null.
-            o.j();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Register this activity as the ad listener
@@ -188,10 +188,10 @@ public final class WatchGoogleVideoActivity extends Activity implements b {
     public void y0() {
         // Hides the spinner and tip, then shows the ad under the same lock used for loading.
         ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.WatchVideo_progressBar);
-        o.b(progressBar, "WatchVideo_progressBar");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "WatchVideo_progressBar");
         progressBar.setVisibility(8);
         TextView textView = (TextView) _$_findCachedViewById(R.id.WatchVideo_tvLoadTip);
-        o.b(textView, "WatchVideo_tvLoadTip");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "WatchVideo_tvLoadTip");
         textView.setVisibility(8);
         rg rewardedAd = this.rewardedVideoAd;
         if (rewardedAd != null) {
@@ -245,10 +245,10 @@ public final class WatchGoogleVideoActivity extends Activity implements b {
         // On failure, the spinner is hidden and the tip shows the error text. The activity stays
         // open until the user leaves.
         ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.WatchVideo_progressBar);
-        o.b(progressBar, "WatchVideo_progressBar");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "WatchVideo_progressBar");
         progressBar.setVisibility(8);
         TextView textView = (TextView) _$_findCachedViewById(R.id.WatchVideo_tvLoadTip);
-        o.b(textView, "WatchVideo_tvLoadTip");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "WatchVideo_tvLoadTip");
         textView.setText(getResources().getString(R.string.video_load_fail));
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import lib.core.base.activity.BrowserActivity;
-import lib.core.base.ui.FragmentHost;
+import lib.core.base.page.BaseWebActivity;
+import app.core.base.host.FragmentHost;
 import app.pay2.PayFragment;
 
 import oms.mmc.R;
@@ -16,7 +16,7 @@ import oms.mmc.R;
  * Hosts a single PayFragment and hands it the launching Intent whole, under the key
  * "com_velviria_pay_intent_params".
  */
-public class MMCPayActivity extends BrowserActivity {
+public class MMCPayActivity extends BaseWebActivity {
 
     public PayFragment payFragment;
 
@@ -28,6 +28,11 @@ public class MMCPayActivity extends BrowserActivity {
         toolbarHelper.setViewVisible(toolbarHelper.titleView, false);
         toolbarHelper.backVisible = false;
         toolbarHelper.setViewVisible(toolbarHelper.backView, false);
+        if (savedInstanceState != null) {
+            // Re-created: the fragment manager has brought the fragment back.
+            payFragment = (PayFragment) getSupportFragmentManager().findFragmentById(R.id.com_velviria_frame_container);
+            return;
+        }
         Intent intent = getIntent();
         PayFragment fragment = new PayFragment();
         Bundle bundle = new Bundle();
@@ -37,7 +42,7 @@ public class MMCPayActivity extends BrowserActivity {
             fragment.setArguments(bundle);
         }
         payFragment = fragment;
-        add(R.id.com_velviria_frame_container, fragment);
+        addFragment(R.id.com_velviria_frame_container, fragment);
     }
 
     @Override
@@ -96,8 +101,9 @@ public class MMCPayActivity extends BrowserActivity {
         // Uses the same key as the fragment arguments in onCreate. The cast throws if the saved
         // value is not a PayIntentParams. The fragment is updated before the base class restores
         // its own state.
-        if (hasPayFragment()) {
-            payFragment.intentParams = (PayIntentParams) savedInstanceState.getParcelable("com_velviria_pay_intent_params");
+        PayIntentParams params = (PayIntentParams) savedInstanceState.getParcelable("com_velviria_pay_intent_params");
+        if (hasPayFragment() && params != null) {
+            payFragment.payIntentParams = params;
         }
         super.onRestoreInstanceState(savedInstanceState);
     }

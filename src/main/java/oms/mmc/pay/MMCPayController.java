@@ -13,20 +13,20 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import kit.app.util.AppInfoUtil;
+import k.a.g1.AppInfoUtil;
 import app.support.Logger;
 import lib.core.pay.AddOrderTask;
-import app.pay2.Base64Codec;
+import app.security.Base64Utils;
 import lib.core.pay.OrderRequestCallback;
 import app.pay2.PayManager;
 import app.pay2.PayStepListener;
 import pay.alipay.AliPayOrderHandler;
 import pay.alipay.PayDispatcher;
-import lib.core.pay.channel.ChannelHelper;
+import lib.common.config.ChannelHelper;
 import pay.googleplay.GooglePayCallback;
-import lib.core.pay.unionpay.UnionPayHelper;
-import lib.core.pay.wechat.WxPayConstants;
-import lib.core.pay.wechat.WxPayHelper;
+import m.a.i.unionpay.UnionPayHelper;
+import m.a.i.wxpay.WxPayCallbackHandler;
+import m.a.i.wxpay.WxPayHelper;
 import support.text.builder.helper.RequestHelper;
 
 import oms.mmc.pay.gmpay.GooglePayExtra;
@@ -85,6 +85,10 @@ public class MMCPayController {
      * order data comes from parsing orderContent.
      */
     public class PaymentResultHandler implements GooglePayCallback, PayStepListener {
+
+        public MMCPayController getController() {
+            return MMCPayController.this;
+        }
 
         /**
          * With no params, empty content reports a result with all fields null and adds no order.
@@ -196,8 +200,8 @@ public class MMCPayController {
     }
 
     /**
-     * Acts only while the UnionPay flow is active and a helper exists. data and its extras must be
-     * non-null here.
+     * Acts only while the UnionPay flow is active and a helper exists. No data counts as a
+     * failure.
      */
     public void onUnionPayResult(int requestCode, int resultCode, Intent data) {
         UnionPayHelper unionPay = unionPayHandler;
@@ -205,7 +209,7 @@ public class MMCPayController {
             String tag = UnionPayHelper.TAG;
             Logger.d(tag, RequestHelper.startJoined("[UnionPay]onActivityResult(", requestCode, ",", resultCode, ",")
                     .append(data).toString());
-            String payResult = data.getExtras().getString("pay_result");
+            String payResult = data == null || data.getExtras() == null ? null : data.getExtras().getString("pay_result");
             if (!TextUtils.isEmpty(unionPay.orderId) && !TextUtils.isEmpty(payResult)) {
                 Logger.d(tag, RequestHelper.start("[UnionPay] OrderId : ").append(unionPay.orderId)
                         .append(" payResult : ").append(payResult).toString());
@@ -228,13 +232,13 @@ public class MMCPayController {
             }
             // Any other outcome ends here as a failure: a missing order id, an empty result,
             // "fail", or an unknown value.
-            unionPay.onPayFailed(unionPay.orderId, null);
+            unionPay.notifyFailed(unionPay.orderId, null);
         }
     }
 
     /**
      * Builds the add-order request body for the active flow. Each flow passes its own code as the
-     * sixth argument of buildOrderParams. WeChat's code depends on isWxPayV3.
+     * sixth argument of buildOrderJson. WeChat's code depends on isWxPayV3.
      */
     public void startPay(Activity activity, PayIntentParams payParams) {
         if (flow == MMCPayFlow.NONE) return;
@@ -246,7 +250,7 @@ public class MMCPayController {
         if (flow == MMCPayFlow.ALIPAY) {
             String deviceId = AppInfoUtil.getDeviceId(activity);
             String channel = ChannelHelper.getChannel(activity);
-            JSONObject orderJson = PayManager.buildOrderParams("1", payParams.productid, payParams.serverid,
+            JSONObject orderJson = PayManager.buildOrderJson("1", payParams.productid, payParams.serverid,
                     payParams.serviceContent.toJsonString(), channel, "1", payParams.username, deviceId, "CN",
                     payParams.prizeid, payParams.onLineOrderId, payParams.orderPlatformid);
             // If this fails, only the product name and content are left out. The order is still
@@ -261,7 +265,7 @@ public class MMCPayController {
         } else if (flow == MMCPayFlow.WECHAT) {
             String contentString = payParams.serviceContent.toJsonString();
             String deviceId = AppInfoUtil.getDeviceId(activity);
-            JSONObject orderJson = PayManager.buildOrderParams("1", payParams.productid, payParams.serverid,
+            JSONObject orderJson = PayManager.buildOrderJson("1", payParams.productid, payParams.serverid,
                     contentString, ChannelHelper.getChannel(activity), payParams.isWxPayV3 ? "8" : "6",
                     payParams.username, deviceId, "CN", payParams.prizeid, payParams.onLineOrderId,
                     payParams.orderPlatformid);
@@ -269,19 +273,19 @@ public class MMCPayController {
                 orderJson.put("wx_productname", payParams.productName);
                 orderJson.put("wx_productcontent", payParams.productContent);
             } catch (JSONException e) {
-                Logger.log(Log.ERROR, WxPayConstants.TAG, "[WXPay] getWXOrderContent方法执行出错", e);
+                Logger.log(Log.ERROR, WxPayCallbackHandler.TAG, "[WXPay] getWXOrderContent方法执行出错", e);
             }
             postData = orderJson.toString();
         } else if (flow == MMCPayFlow.UNIONPAY) {
             String deviceId = AppInfoUtil.getDeviceId(activity);
             String channel = ChannelHelper.getChannel(activity);
-            postData = PayManager.buildOrderParams("1", payParams.productid, payParams.serverid,
+            postData = PayManager.buildOrderJson("1", payParams.productid, payParams.serverid,
                     payParams.serviceContent.toJsonString(), channel, "7", payParams.username, deviceId, "CN",
                     payParams.prizeid, payParams.onLineOrderId, payParams.orderPlatformid).toString();
         } else if (flow == MMCPayFlow.GMPAY) {
             String deviceId = AppInfoUtil.getDeviceId(activity);
             String channel = ChannelHelper.getChannel(activity);
-            postData = PayManager.buildOrderParams("1", payParams.productid, payParams.serverid,
+            postData = PayManager.buildOrderJson("1", payParams.productid, payParams.serverid,
                     payParams.serviceContent.toJsonString(), channel, "5", payParams.username, deviceId, "CN",
                     payParams.prizeid, payParams.onLineOrderId, payParams.orderPlatformid).toString();
         } else if (flow == MMCPayFlow.MMPAY) {
@@ -289,7 +293,7 @@ public class MMCPayController {
             String channel = ChannelHelper.getChannel(activity);
             // This flow passes null and 1 in place of the params' onLineOrderId and
             // orderPlatformid.
-            postData = PayManager.buildOrderParams("1", payParams.productid, payParams.serverid,
+            postData = PayManager.buildOrderJson("1", payParams.productid, payParams.serverid,
                     payParams.serviceContent.toJsonString(), channel, "3", payParams.username, deviceId, "CN",
                     payParams.prizeid, null, 1).toString();
         }
@@ -318,7 +322,7 @@ public class MMCPayController {
          */
         public static ServiceContent parse(String rawContent) {
             try {
-                byte[] content = Base64Codec.decode(rawContent);
+                byte[] content = Base64Utils.decode(rawContent);
                 String decodeContent = new String(content, "UTF-8");
                 JSONObject jsonObject = new JSONObject(decodeContent);
                 int version = jsonObject.getInt("version");
@@ -362,7 +366,7 @@ public class MMCPayController {
             // Uses the platform default charset, which is UTF-8 on Android and so matches the
             // decoding in parse.
             byte[] rawContent = json.getBytes();
-            return Base64Codec.encode(rawContent, 0, rawContent.length);
+            return Base64Utils.encode(rawContent, 0, rawContent.length);
         }
 
         public static final Creator<ServiceContent> CREATOR = new Creator<ServiceContent>() {

@@ -4,14 +4,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.report.base.ReportActionPresenter;
 import app.recycler.adapter.ChildClickListener;
 
 import com.umeng.analytics.MobclickAgent;
-
-import d.b.a.g_2;
 
 import oms.mmc.fortunetelling.measuringtools.liba_core.R;
 
@@ -36,16 +34,12 @@ public final class DeleteReportClickListener implements ChildClickListener {
             // A detached fragment has no context. The event above is still logged, but no dialog
             // opens.
             if (context != null) {
-                g_2.a alertDialogBuilder = new g_2.a(context);
-                // buttons and message are written straight into the builder's params
-                AlertController.b alertParams = alertDialogBuilder.a;
-                alertParams.g = alertParams.a.getText(R.string.ksx_dialog_confirm);
-                alertParams.h = new ConfirmDeleteListener(position);
-                alertParams.i = alertParams.a.getText(R.string.ksx_dialog_cancel);
-                alertParams.j = DismissDialogListener.INSTANCE;
-                alertParams.f = alertParams.a.getText(R.string.ksx_dialog_delete_hint);
-                alertDialogBuilder.b(R.string.ksx_dialog_title);
-                alertDialogBuilder.a().show();
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+                alertDialogBuilder.setPositiveButton(R.string.ksx_dialog_confirm, new ConfirmDeleteListener(position));
+                alertDialogBuilder.setNegativeButton(R.string.ksx_dialog_cancel, DismissDialogListener.INSTANCE);
+                alertDialogBuilder.setMessage(R.string.ksx_dialog_delete_hint);
+                alertDialogBuilder.setTitle(R.string.ksx_dialog_title);
+                alertDialogBuilder.create().show();
             }
         }
     }

@@ -4,7 +4,10 @@ import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.common.base.helper.TopBarHelper;
 import app.config3.RemoteConfig;
 import app.recycler.adapter.HeaderFooterAdapter;
 import app.mvp.BaseMvpFragment;
@@ -68,6 +72,7 @@ public final class HomeFragment extends BaseMvpFragment<ReportView, ReportAction
     public ObjectAnimator sxycAnimator;
     public ReportAddReceiver receiver;
     public ObjectAnimator zwsmAnimator;
+    public TopBarHelper topBarHelper = new TopBarHelper();
 
     public final class ReportAddReceiver extends BroadcastReceiver {
         @Override
@@ -80,11 +85,18 @@ public final class HomeFragment extends BaseMvpFragment<ReportView, ReportAction
         }
     }
 
-    public static final class EmptyHolder {
+    public static final class Companion {
     }
 
     @Override
     public void onSyncSuccess() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        topBarHelper.activity = getActivity();
+        topBarHelper.populate(inflater.inflate(R.layout.ksx_fragment_home, container, false));
+        return topBarHelper.rootView;
     }
 
     /**
@@ -93,7 +105,7 @@ public final class HomeFragment extends BaseMvpFragment<ReportView, ReportAction
     public final void loadReports() {
         ReportActionPresenter reportActionPresenter = this.presenter;
         if (reportActionPresenter != null) {
-            reportActionPresenter.fetchReports();
+            reportActionPresenter.loadReports();
         }
     }
 
@@ -252,7 +264,7 @@ public final class HomeFragment extends BaseMvpFragment<ReportView, ReportAction
                 ReportDataRecord reportDataRecord = (ReportDataRecord) it.next();
                 String name = reportDataRecord.getName();
                 // restore emojis stored as [[url-encoded]] segments
-                String replaceAll = name.replaceAll("=vendor=", "%");
+                String replaceAll = name.replaceAll("=examplecorp=", "%");
                 StringBuffer stringBuffer = new StringBuffer();
                 Pattern compile = Pattern.compile("\\[\\[(.*?)\\]\\]");
                 Matcher matcher = compile.matcher(replaceAll);
@@ -273,7 +285,7 @@ public final class HomeFragment extends BaseMvpFragment<ReportView, ReportAction
                 sb.append(" to ");
                 sb.append(stringBuffer.toString());
                 String sb2 = sb.toString();
-                if (Logger.debugEnabled) {
+                if (Logger.debug) {
                     Logger.log(3, Logger.getTag(), sb2, null);
                 }
                 String stringBuffer2 = stringBuffer.toString();

@@ -9,7 +9,7 @@ import app.config3.RemoteConfig;
 import app.main.App;
 import app.support.DebouncedClickListener;
 
-import j.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.fortunetelling.measuringtools.liba_base.R;
@@ -34,26 +34,26 @@ public final class ShengxiaoClickListener extends DebouncedClickListener {
         // default.
         String paramLegacy = RemoteConfig.getInstance().getParamLegacy("ksx_xuanfu_url2_gm", "https://pages.example/mllniunianyuncheng/index?channel=kjyx_app_gm_20600002600080_syicon");
         Context context = this.host.getContext();
-        o.d(paramLegacy, "url");
-        o.e(paramLegacy, "url");
+        Intrinsics.checkNotNullExpressionValue(paramLegacy, "url");
+        Intrinsics.checkNotNullParameter(paramLegacy, "url");
         // Without a context nothing opens, though the click has already been logged.
         if (context != null) {
-            o.e(paramLegacy, "url");
+            Intrinsics.checkNotNullParameter(paramLegacy, "url");
             WebIntentParams webIntentParams = new WebIntentParams();
-            webIntentParams.u("gm_shouxiangdashi");
-            webIntentParams.w(true);
-            webIntentParams.v(true);
-            webIntentParams.t("ksx");
-            webIntentParams.B(paramLegacy);
-            webIntentParams.z("111111");
-            webIntentParams.y(1);
-            webIntentParams.x("200");
+            webIntentParams.setProductId("gm_shouxiangdashi");
+            webIntentParams.setGmMode(true);
+            webIntentParams.setShowTitle(true);
+            webIntentParams.setAppAbbr("ksx");
+            webIntentParams.setUrl(paramLegacy);
+            webIntentParams.setChannel("111111");
+            webIntentParams.setType(1);
+            webIntentParams.setAppId("200");
             // The title is the app name, read through the application instance rather than the
             // fragment context.
             String string = App.getInstance().getResources().getString(R.string.app_name);
-            o.d(string, "KsxBaseApplication.insta…esources.getString(resId)");
-            webIntentParams.A(string);
-            WebBrowserActivity.E(context, webIntentParams);
+            Intrinsics.checkNotNullExpressionValue(string, "KsxBaseApplication.insta…esources.getString(resId)");
+            webIntentParams.setTitle(string);
+            WebBrowserActivity.start(context, webIntentParams);
         }
     }
 }

@@ -9,9 +9,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.support.DebouncedClickListener;
 
-import d.n.a.c_2;
+import androidx.fragment.app.FragmentActivity;
 
-import j.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 
@@ -37,8 +37,8 @@ public final class ViewPalmClickListener extends DebouncedClickListener {
         Pair[] pairArr = new Pair[0];
         // requireActivity throws IllegalStateException when the fragment is not attached. The
         // empty pair array means no extras go to the upload screen.
-        c_2 requireActivity = fragment.requireActivity();
-        o.b(requireActivity, "requireActivity()");
-        n.a.a.z.a.b(requireActivity, UploadSelvelinActivity.class, pairArr);
+        FragmentActivity requireActivity = fragment.requireActivity();
+        Intrinsics.checkExpressionValueIsNotNull(requireActivity, "requireActivity()");
+        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(requireActivity, UploadSelvelinActivity.class, pairArr);
     }
 }

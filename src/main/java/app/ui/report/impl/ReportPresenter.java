@@ -292,7 +292,7 @@ public final class ReportPresenter extends ReportActionPresenter {
             if (TextUtils.isEmpty(installedId)) {
                 // BindAfterFetchCallback receives the same callback and userId. This path returns
                 // without calling bindAccount directly.
-                ApiConfig.fetchInstalledId(app, "bindOrder", new BindAfterFetchCallback(callback, app, "bindOrder", userId));
+                ApiConfig.registerInstallation(app, "bindOrder", new BindAfterFetchCallback(callback, app, "bindOrder", userId));
                 return;
             }
         }

@@ -3,18 +3,18 @@ package com.talvavan.pay.refresh;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import d.z.a.e_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Overrides b() only to call the superclass version, so behaviour is unchanged.
+ * Overrides canChildScrollUp() only to call the superclass version, so behaviour is unchanged.
  */
-public class RefreshLayout extends e_2 {
+public class RefreshLayout extends SwipeRefreshLayout {
     public RefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    public boolean b() {
-        return super.b();
+    public boolean canChildScrollUp() {
+        return super.canChildScrollUp();
     }
 }

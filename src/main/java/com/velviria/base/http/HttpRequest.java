@@ -1,6 +1,6 @@
 package com.velviria.base.http;
 
-import g.b.c.c_2;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class HttpRequest {
         /**
          * 重试策略
          */
-        public c_2 retryPolicy = new c_2(20000, 1, 1.0f);
+        public DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(20000, 1, 1.0f);
 
 
         public enum Priority {
@@ -104,7 +104,7 @@ public class HttpRequest {
          */
         public Builder setRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
             // Each call replaces the previous policy object entirely.
-            this.retryPolicy = new c_2(initialTimeoutMs, maxNumRetries, backoffMultiplier);
+            this.retryPolicy = new DefaultRetryPolicy(initialTimeoutMs, maxNumRetries, backoffMultiplier);
             return this;
         }
 

@@ -33,7 +33,7 @@ public class UnionPayHelper {
     }
 
     public void notifyFailed(String id, String msg) {
-        if (listener != null) ((MMCPayController.PayStepHandler) listener).onPayStart(id, null);
+        if (listener != null) listener.onPayStart(id, null);
     }
 
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.util.List;
 
-import kit.util.order.AppInfoUtil;
-import app.pay2.Base64Codec;
+import k.a.g1.AppInfoUtil;
+import app.security.Base64Utils;
 import app.pay2.PaySigner;
 import app.support.Logger;
 
@@ -27,16 +27,20 @@ public class UnionPayResponseHandler {
 
         if (!PaySigner.verify(code, sign)) {
             Logger.error(TAG, "[UnionPay] verify error!" + result);
+            helper.notifyFailed(null, null);
             return;
         }
 
-        code = new String(Base64Codec.decode(code), "UTF-8");
+        code = new String(Base64Utils.decode(code), "UTF-8");
         Logger.debug(TAG, "[UnionPay][Normal] 订单内容 ===> " + code);
         object = new JSONObject(code);
         String tn = object.optString("tn");
         String mode = object.optString("mode");
         String orderId = object.optString("orderId");
-        if (TextUtils.isEmpty(orderId)) return;
+        if (TextUtils.isEmpty(orderId)) {
+            helper.notifyFailed(null, null);
+            return;
+        }
         AppInfoUtil.recordOrder(callbacks, orderId, total);
 
         helper.startPay(activity, tn, mode, orderId);

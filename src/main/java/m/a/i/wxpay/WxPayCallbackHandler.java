@@ -11,8 +11,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.IOException;
 import java.util.List;
 
-import kit.util.order.AppInfoUtil;
-import app.pay2.Base64Codec;
+import k.a.g1.AppInfoUtil;
+import app.security.Base64Utils;
 import app.pay2.PaySigner;
 import app.support.Logger;
 
@@ -50,15 +50,19 @@ public class WxPayCallbackHandler {
 
         if (!PaySigner.verify(code, sign)) {
             Logger.error(TAG, "[WXPay] verify error!" + result);
+            helper.notifyFailed(null, null);
             return;
         }
 
-        code = new String(Base64Codec.decode(code), "UTF-8");
+        code = new String(Base64Utils.decode(code), "UTF-8");
         Logger.debug(TAG, "[WXPay][Normal] 订单内容 ===> " + code);
         object = new JSONObject(code);
         String orderId = object.getString("orderid");
         String payToken = object.getString("wxcontent");
-        if (TextUtils.isEmpty(orderId)) return;
+        if (TextUtils.isEmpty(orderId)) {
+            helper.notifyFailed(null, null);
+            return;
+        }
         Toast.makeText(activity, R.string.com_velviria_pay_order_get_successed, Toast.LENGTH_SHORT).show();
         Logger.debug(TAG, "存放微信支付的信息订单号:" + orderId);
         AppInfoUtil.recordOrder(callbacks, orderId, total); // 存放订单信息

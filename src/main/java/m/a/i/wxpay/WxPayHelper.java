@@ -125,6 +125,6 @@ public class WxPayHelper {
     }
 
     public void notifyFailed(String id, String msg) {
-        if (payCallback != null) ((MMCPayController.PayStepHandler) payCallback).onPayStart(null, null);
+        if (payCallback != null) payCallback.onPayStart(null, null);
     }
 }

@@ -3,9 +3,9 @@ package oms.selvelin.report.adapter;
 import android.app.Activity;
 import android.view.View;
 
-import j.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.common.ksx.module.base.KsxBaseApplication;
+import app.main.App;
 import app.recycler.adapter.HeaderFooterViewHolder;
 import app.support.DebouncedClickListener;
 
@@ -36,18 +36,18 @@ public final class AdClickListener extends DebouncedClickListener {
             if (activity != null) {
                 // Open the ad's url in the in-app browser
                 WebIntentParams params = new WebIntentParams();
-                params.u("gm_shouxiangdashi");
-                params.w(true);
-                params.v(true);
-                params.t("ksx");
-                params.B(content);
-                params.z("111111");
-                params.y(1);
-                params.x("200");
-                String appName = KsxBaseApplication.getInstance().getResources().getString(R.string.app_name);
-                o.d(appName, "KsxBaseApplication.insta\u2026esources.getString(resId)");
-                params.A(appName);
-                WebBrowserActivity.E(activity, params);
+                params.setProductId("gm_shouxiangdashi");
+                params.setGmMode(true);
+                params.setShowTitle(true);
+                params.setAppAbbr("ksx");
+                params.setUrl(content);
+                params.setChannel("111111");
+                params.setType(1);
+                params.setAppId("200");
+                String appName = App.getInstance().getResources().getString(R.string.app_name);
+                Intrinsics.checkNotNullExpressionValue(appName, "KsxBaseApplication.insta\u2026esources.getString(resId)");
+                params.setTitle(appName);
+                WebBrowserActivity.start(activity, params);
             }
         }
     }

@@ -3,7 +3,7 @@ package oms.selvelin.report.adapter;
 import android.app.Activity;
 import android.view.View;
 
-import j.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ import oms.mmc.fortunetelling.measuringtools.liba_selvelin.R;
 public final class AdviceAdapter extends HeaderFooterAdapter {
     public AdviceAdapter(Activity activity, List list) {
         super(activity, list);
-        o.e(activity, "context");
-        o.e(list, "list");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(list, "list");
     }
 
     @Override
@@ -30,11 +30,11 @@ public final class AdviceAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void convert(HeaderFooterViewHolder headerFooterViewHolder, Object obj, int i) {
+    public void convertItem(HeaderFooterViewHolder headerFooterViewHolder, Object obj, int i) {
         NormalAdData normalAdData = (NormalAdData) obj;
         // A null item leaves the row untouched.
         if (normalAdData != null) {
-            ImageManager.instance.loadImage(activity, normalAdData.getImgUrl(), headerFooterViewHolder.getImageView(R.id.iv_advice), R.color.ksx_color_cccccc);
+            ImageManager.Singleton.instance.loadImage(activity, normalAdData.getImgUrl(), headerFooterViewHolder.getImageView(R.id.iv_advice), R.color.ksx_color_cccccc);
             View view = headerFooterViewHolder.itemView;
             if (view != null) {
                 // A fresh listener on every bind keeps a recycled row pointing at its current ad.

@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import j.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.ksx.module.base.KsxBaseApplication;
+import app.main.App;
 import app.recycler.adapter.HeaderFooterAdapter;
 import app.recycler.adapter.HeaderFooterViewHolder;
 import l.image.ImageManager;
@@ -26,8 +26,8 @@ public final class ReportDetailAdapter extends HeaderFooterAdapter {
 
     public ReportDetailAdapter(Activity activity, List list) {
         super(activity, list);
-        o.e(activity, "activity");
-        o.e(list, "list");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(list, "list");
         new ArrayList<>();
     }
 
@@ -37,7 +37,7 @@ public final class ReportDetailAdapter extends HeaderFooterAdapter {
     }
 
     @Override
-    public void convert(HeaderFooterViewHolder headerFooterViewHolder, Object obj, int i) {
+    public void convertItem(HeaderFooterViewHolder headerFooterViewHolder, Object obj, int i) {
         SelvelinResultItemBean selvelinResultItemBean = (SelvelinResultItemBean) obj;
         if (selvelinResultItemBean != null) {
             // z stays true, which hides the sketch line, only when the sketch is null or empty.
@@ -64,7 +64,7 @@ public final class ReportDetailAdapter extends HeaderFooterAdapter {
                         imageView3.setImageResource(selvelinResultItemBean.getImgResId());
                     }
                 } else {
-                    ImageManager.instance.loadRoundImage(activity, selvelinResultItemBean.getImgUrl(), headerFooterViewHolder.getImageView(R.id.iv_item_icon), R.color.ksx_color_eeeeee);
+                    ImageManager.Singleton.instance.loadRoundImage(activity, selvelinResultItemBean.getImgUrl(), headerFooterViewHolder.getImageView(R.id.iv_item_icon), R.color.ksx_color_eeeeee);
                 }
             }
             TextView textView = headerFooterViewHolder.getTextView(R.id.tv_item_title);
@@ -97,8 +97,8 @@ public final class ReportDetailAdapter extends HeaderFooterAdapter {
             if (selvelinResultItemBean.isShowPay()) {
                 TextView textView5 = headerFooterViewHolder.getTextView(R.id.tv_lock);
                 if (textView5 != null) {
-                    String string = KsxBaseApplication.getInstance().getResources().getString(R.string.ksx_pay_all_unlock);
-                    o.d(string, "KsxBaseApplication.insta\u2026esources.getString(resId)");
+                    String string = App.getInstance().getResources().getString(R.string.ksx_pay_all_unlock);
+                    Intrinsics.checkNotNullExpressionValue(string, "KsxBaseApplication.insta\u2026esources.getString(resId)");
                     textView5.setText(string);
                 }
                 if (selvelinResultItemBean.isPay()) {
@@ -130,8 +130,8 @@ public final class ReportDetailAdapter extends HeaderFooterAdapter {
             // as the unlock flag.
             TextView textView8 = headerFooterViewHolder.getTextView(R.id.tv_lock);
             if (textView8 != null) {
-                String string2 = KsxBaseApplication.getInstance().getResources().getString(R.string.ksx_share_unlock_item);
-                o.d(string2, "KsxBaseApplication.insta\u2026esources.getString(resId)");
+                String string2 = App.getInstance().getResources().getString(R.string.ksx_share_unlock_item);
+                Intrinsics.checkNotNullExpressionValue(string2, "KsxBaseApplication.insta\u2026esources.getString(resId)");
                 textView8.setText(string2);
             }
             if (selvelinResultItemBean.isShare()) {

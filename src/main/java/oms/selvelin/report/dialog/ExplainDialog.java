@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import j.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.support.DebouncedClickListener;
 
@@ -22,7 +22,7 @@ public final class ExplainDialog extends Dialog {
 
     public ExplainDialog(Activity activity) {
         super(activity, R.style.BaseDialog);
-        o.c(activity);
+        Intrinsics.checkNotNull(activity);
     }
 
     @Override

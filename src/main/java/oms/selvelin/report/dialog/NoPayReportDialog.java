@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import j.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.config3.RemoteConfig;
 import app.support.DebouncedClickListener;
@@ -24,7 +24,7 @@ public final class NoPayReportDialog extends Dialog {
 
     public NoPayReportDialog(Activity activity) {
         super(activity, R.style.BaseDialog);
-        o.e(activity, "context");
+        Intrinsics.checkNotNullParameter(activity, "context");
         this.context = activity;
     }
 
@@ -43,10 +43,10 @@ public final class NoPayReportDialog extends Dialog {
             }
         }
         TextView textView = (TextView) findViewById(R.id.tv_people);
-        o.d(textView, "tv_people");
-        textView.setText(String.valueOf(j.s.c_2.b_3.g(1000) + 10000));
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_people");
+        textView.setText(String.valueOf(kotlin.random.Random.Default.nextInt(1000) + 10000));
         TextView textView2 = (TextView) findViewById(R.id.tv_pay);
-        o.d(textView2, "tv_pay");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tv_pay");
         // The button text comes from remote config, with the ksx_now_pay string passed as the
         // default.
         textView2.setText(RemoteConfig.getInstance().getParamLegacy("ksx_dialog_pay_detainment_button_text_gm", context.getString(R.string.ksx_now_pay)));

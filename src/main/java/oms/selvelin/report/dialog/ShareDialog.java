@@ -8,9 +8,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import j.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.common.ksx.module.base.KsxBaseApplication;
+import app.main.App;
 import app.support.DebouncedClickListener;
 import app.support.KvStore;
 import l.image.ImageManager;
@@ -32,7 +32,7 @@ public final class ShareDialog extends Dialog {
 
     public ShareDialog(Activity activity, String reportKey, String content, String score, String name, String imageUrl) {
         super(activity, R.style.BaseDialog);
-        o.e(activity, "context");
+        Intrinsics.checkNotNullParameter(activity, "context");
         this.activity = activity;
         this.reportKey = reportKey;
         this.content = content;
@@ -68,26 +68,26 @@ public final class ShareDialog extends Dialog {
             });
         }
         TextView textView2 = (TextView) findViewById(R.id.tv_name);
-        o.d(textView2, "tv_name");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tv_name");
         Object[] objArr = new Object[1];
         String str = name;
         objArr[0] = str;
         // name and score are each passed as the single format argument of their string resource.
-        String string = KsxBaseApplication.getInstance().getString(R.string.ksx_format_share_score_name, objArr);
-        o.d(string, "KsxBaseApplication.insta\u2026getString(stringID, args)");
+        String string = App.getInstance().getString(R.string.ksx_format_share_score_name, objArr);
+        Intrinsics.checkNotNullExpressionValue(string, "KsxBaseApplication.insta\u2026getString(stringID, args)");
         textView2.setText(string);
         TextView textView3 = (TextView) findViewById(R.id.tv_content);
-        o.d(textView3, "tv_content");
+        Intrinsics.checkNotNullExpressionValue(textView3, "tv_content");
         // A null content shows as empty text.
         textView3.setText(content);
         TextView textView4 = (TextView) findViewById(R.id.tv_score);
-        o.d(textView4, "tv_score");
+        Intrinsics.checkNotNullExpressionValue(textView4, "tv_score");
         Object[] objArr2 = new Object[1];
         String str2 = score;
         objArr2[0] = str2;
-        String string2 = KsxBaseApplication.getInstance().getString(R.string.ksx_format_score, objArr2);
-        o.d(string2, "KsxBaseApplication.insta\u2026getString(stringID, args)");
+        String string2 = App.getInstance().getString(R.string.ksx_format_score, objArr2);
+        Intrinsics.checkNotNullExpressionValue(string2, "KsxBaseApplication.insta\u2026getString(stringID, args)");
         textView4.setText(string2);
-        ImageManager.instance.loadImage(activity, imageUrl, (RoundImageView) findViewById(R.id.iv_photo), R.drawable.mmc_launch_img_close);
+        ImageManager.Singleton.instance.loadImage(activity, imageUrl, (RoundImageView) findViewById(R.id.iv_photo), R.drawable.mmc_launch_img_close);
     }
 }

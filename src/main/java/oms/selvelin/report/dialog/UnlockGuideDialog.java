@@ -8,8 +8,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import j.l_2;
-import j.r.b.o;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.R;
 
@@ -18,12 +18,12 @@ import oms.mmc.fortunetelling.measuringtools.liba_selvelin.R;
  * construction.
  */
 public final class UnlockGuideDialog extends Dialog {
-    public final j.r.a.a<l_2> unlockCallback;
+    public final kotlin.jvm.functions.Function0<Unit> unlockCallback;
 
-    public UnlockGuideDialog(Activity activity, j.r.a.a<l_2> clickCallback) {
+    public UnlockGuideDialog(Activity activity, kotlin.jvm.functions.Function0<Unit> clickCallback) {
         super(activity, R.style.BaseDialog);
-        o.e(activity, "context");
-        o.e(clickCallback, "clickCallback");
+        Intrinsics.checkNotNullParameter(activity, "context");
+        Intrinsics.checkNotNullParameter(clickCallback, "clickCallback");
         unlockCallback = clickCallback;
     }
 

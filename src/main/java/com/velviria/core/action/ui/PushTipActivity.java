@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.velviria.core.action.R;
 
 import app.action.ActionDispatcher;
@@ -91,7 +91,7 @@ public class PushTipActivity extends Activity implements View.OnClickListener {
             lp.gravity = Gravity.CENTER;
             contentPanel.setBackgroundResource(R.drawable.push_tip_activity_bottom_bg);
         } else if (type == 1) {
-            lp.gravity = Gravity.START;
+            lp.gravity = Gravity.TOP;
             contentPanel.setBackgroundResource(R.drawable.push_tip_activity_top_bg);
             // Only the top style tints the link background.
             linkTextView.setBackgroundColor(0x66000000);

@@ -34,7 +34,7 @@ public class TipDialogActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_tip_dialog);
 
-        String data = (String) (Object) getIntent().getParcelableExtra("data");
+        String data = getIntent().getStringExtra("data");
         // A missing or empty extra closes the activity before any view is filled.
         if (TextUtils.isEmpty(data)) {
             finish();

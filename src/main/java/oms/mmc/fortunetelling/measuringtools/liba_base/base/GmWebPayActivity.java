@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.talvavan.pay.R;
 
-import lib.core.base.page.BaseFragmentActivity;
+import lib.core.base.page.BaseWebActivity;
 import app.pay2.PayFragment;
 import app.pay.PayBackListener;
 import app.pay.PayCancelListener;
@@ -22,7 +22,7 @@ import oms.mmc.widget.MMCTopBarView;
 /**
  * Web页面的支付合并单独Activity
  */
-public class GmWebPayActivity extends BaseFragmentActivity {
+public class GmWebPayActivity extends BaseWebActivity {
 
 
     /**

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 
+import app.ui.dialog.FilePaths
+
 import java.io.File
 import java.io.FileOutputStream
 
@@ -20,14 +22,14 @@ import org.jetbrains.anko.runOnUiThread
  * @param listener 保存图片过程函数回调事件
  */
 class SaveImageToGalleryTowAction(private val pathDir: String?, private val bmp: Bitmap, private val context: Context?,
-                                  private val isNotify: Boolean, private val listener: FileUtils.Listener) : (AnkoAsyncContext<FileUtils>) -> Unit {
+                                  private val isNotify: Boolean, private val listener: FilePaths.Listener) : (AnkoAsyncContext<FilePaths>) -> Unit {
 
     /**
      * Runs on the background worker; every listener call is posted to the UI thread.
      */
-    override fun invoke(receiver: AnkoAsyncContext<FileUtils>) {
+    override fun invoke(receiver: AnkoAsyncContext<FilePaths>) {
         try {
-            val file = File(if (pathDir.isNullOrEmpty()) FileUtils.getFilesDirPath else pathDir)
+            val file = File(if (pathDir.isNullOrEmpty()) FilePaths.filesDirPath else pathDir)
 
             // mkdir creates only the last folder; missing parents make the write fail.
             if (!file.exists() && !file.isDirectory) {
@@ -55,10 +57,10 @@ class SaveImageToGalleryTowAction(private val pathDir: String?, private val bmp:
                 listener.onError(e.message.toString())
             }
         }
-        // Posted after success or error, so onCancel ends every run; with a null context no
+        // Posted after success or error, so onFinish ends every run; with a null context no
         // callback fires.
         context?.runOnUiThread {
-            listener.onCancel()
+            listener.onFinish()
         }
     }
 }

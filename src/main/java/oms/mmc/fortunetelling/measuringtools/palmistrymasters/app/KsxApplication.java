@@ -12,7 +12,7 @@ import sdk.config.SdkConfig;
 import sdk.config.SdkInitializer;
 import app.pay.fragment.WeChatPayHelper;
 
-import j.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Set;
@@ -81,43 +81,43 @@ public final class KsxApplication extends App {
     public void registerModules() {
         super.registerModules();
         BaseApplication fromContext = BaseApplication.fromContext(this);
-        fromContext.register(PayFlowHelper.class);
+        fromContext.registerVersionManager(PayFlowHelper.class);
     }
 
     public final void initAutoSize() {
         AutoSizeConfig instance = AutoSizeConfig.getInstance();
-        o.d(instance, "AutoSizeConfig.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(instance, "AutoSizeConfig.getInstance()");
         instance.setCustomFragment(true);
     }
 
     public final void initEventBus() {
-        AdsInitializer adsInitializer = AdsInitializer.INSTANCE;
+        AdsInitializer adsInitializer = AdsInitializer.getInstance();
         AdsInitializer.getInstance().init(this);
         AdsInitializer.getInstance().setDebug(Logger.debug);
     }
 
     public final void initLoginAndWebJs() {
         LoginManager2 loginManager = LoginManager2.getInstance();
-        o.d(loginManager, "LoginMsgHandler.getMsgHandler()");
+        Intrinsics.checkNotNullExpressionValue(loginManager, "LoginMsgHandler.getMsgHandler()");
         loginManager.setLoginModule(new AppConfig());
         LoginManager2.getInstance().init(this, false);
 
-        ConfigBuilder configBuilder = ConfigBuilder.DefaultHolder.INSTANCE;
-        o.d(configBuilder, "WebJsControl.getInstance()");
+        ConfigBuilder configBuilder = ConfigBuilder.DefaultHolder.instance;
+        Intrinsics.checkNotNullExpressionValue(configBuilder, "WebJsControl.getInstance()");
         configBuilder.setBridge(new UserBridge());
     }
 
     public final void initAppConfig() {
         SdkConfig appConfig = new SdkConfig();
-        appConfig.setAppId_V1("YOUR_APP_ID");
+        appConfig.setAppId("YOUR_APP_ID");
         appConfig.setAppKey("YOUR_APP_KEY");
         appConfig.setChannel("gm_shouxiangdashi");
-        o.d(appConfig, "appConfig.setAppId_V1(Co\u2026hannel(Constants.CHANNEL)");
+        Intrinsics.checkNotNullExpressionValue(appConfig, "appConfig.setAppId(Co\u2026hannel(Constants.CHANNEL)");
         appConfig.setCallback(new WebNavigator());
 
         // RemoteConfig gets the same app id as SdkConfig; change both together.
         RemoteConfig.getInstance().setAppId("YOUR_APP_ID");
-        SdkInitializer sdkInitializer = SdkInitializer.Holder.INSTANCE;
+        SdkInitializer sdkInitializer = SdkInitializer.InstanceHolder.instance;
         // The config must be set before initialize, which reads it.
         sdkInitializer.setConfig(appConfig);
         sdkInitializer.initialize(this);
@@ -136,7 +136,7 @@ public final class KsxApplication extends App {
         // secondary processes get a suffix; the main process keeps the default WebView directory.
         if (Build.VERSION.SDK_INT >= 28) {
             String processName = Application.getProcessName();
-            if (!o.a(processName, getPackageName())) {
+            if (!Intrinsics.areEqual(processName, getPackageName())) {
                 try {
                     // This must run before any WebView is created in the process. Otherwise the
                     // call throws, and the exception is only printed.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.kit.measure.modules.base.KsxBaseApplication;
+import app.main.App;
 import app.recycler.adapter.HeaderFooterAdapter;
 import app.recycler.adapter.HeaderFooterViewHolder;
 
@@ -26,12 +26,12 @@ public final class ReportAdapter extends HeaderFooterAdapter {
         View view = headerFooterViewHolder.itemView;
         if (view != null) {
             // 130dp x 70dp item size
-            Application instance = KsxBaseApplication.getInstance();
+            Application instance = App.getInstance();
             int i = 0;
             // Converts dp to pixels, rounding to nearest. At density 3.0, 130dp is 390.5, giving
             // 390px, and 70dp gives 210px. With no application instance, both sides stay 0.
             int i2 = instance != null ? (int) ((instance.getResources().getDisplayMetrics().density * 130.0f) + 0.5f) : 0;
-            Application instance2 = KsxBaseApplication.getInstance();
+            Application instance2 = App.getInstance();
             if (instance2 != null) {
                 i = (int) ((instance2.getResources().getDisplayMetrics().density * 70.0f) + 0.5f);
             }

@@ -3,7 +3,7 @@ package m.a.d.a.b.c.dialog;
 import android.app.Activity;
 import android.view.View;
 
-import app.kit.measure.modules.base.KsxBaseApplication;
+import app.main.App;
 import app.support.DebouncedClickListener;
 
 import oms.mmc.app.WebBrowserActivity;
@@ -27,18 +27,18 @@ public final class AdClickListener extends DebouncedClickListener {
             Activity activity = this.startAdDialog.activity;
             if (activity != null) {
                 WebIntentParams webIntentParams = new WebIntentParams();
-                webIntentParams.u("gm_shouxiangdashi");
-                webIntentParams.w(true);
-                webIntentParams.v(true);
-                webIntentParams.t("ksx");
-                webIntentParams.B(content);
-                webIntentParams.z("111111");
-                webIntentParams.y(1);
-                webIntentParams.x("200");
-                KsxBaseApplication instance2 = KsxBaseApplication.getInstance();
+                webIntentParams.setProductId("gm_shouxiangdashi");
+                webIntentParams.setGmMode(true);
+                webIntentParams.setShowTitle(true);
+                webIntentParams.setAppAbbr("ksx");
+                webIntentParams.setUrl(content);
+                webIntentParams.setChannel("111111");
+                webIntentParams.setType(1);
+                webIntentParams.setAppId("200");
+                App instance2 = App.getInstance();
                 String string = instance2.getResources().getString(R.string.app_name);
-                webIntentParams.A(string);
-                WebBrowserActivity.E(activity, webIntentParams);
+                webIntentParams.setTitle(string);
+                WebBrowserActivity.start(activity, webIntentParams);
             }
         }
         // Runs on every path, so a tap always closes the dialog, whether or not anything was

@@ -3,13 +3,13 @@ package m.a.d.a.b.c.login;
 import oms.mmc.fortunetelling.measuringtools.liba_core.R;
 import oms.mmc.fortunetelling.measuringtools.liba_core.ui.activity.MainActivity;
 
-import sdk.user.login.msg.handler.LoginMsgHandler;
+import login.module.LoginManager2;
 
 /**
  * Handles the result of a login-state check for MainActivity. A successful result does nothing;
  * only a failure changes state.
  */
-public final class LoginStateListener implements LoginMsgHandler.LoginCallback {
+public final class LoginStateListener implements LoginManager2.LoginCallback {
     public final MainActivity activity;
 
     @Override
@@ -17,9 +17,9 @@ public final class LoginStateListener implements LoginMsgHandler.LoginCallback {
         // Logs out before showing the toast and opening settings, so the settings page opens with
         // the user already signed out.
         if (!success) {
-            LoginMsgHandler.getMsgHandler().logout(this.activity);
+            LoginManager2.getInstance().logout(this.activity);
             this.activity.showToast(this.activity.getString(R.string.ksx_login_outdate));
-            LoginMsgHandler.getMsgHandler().interactive.openSettingsPage(this.activity);
+            LoginManager2.getInstance().loginModule.openSettingsPage(this.activity);
         }
     }
 

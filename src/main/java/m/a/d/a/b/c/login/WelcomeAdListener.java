@@ -3,7 +3,7 @@ package m.a.d.a.b.c.login;
 import kotlin.Pair;
 
 import ads.view.AdInfo;
-import ads.view.AdViewListener;
+import ads.view.BaseAdView;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -14,7 +14,7 @@ import oms.mmc.fortunetelling.measuringtools.liba_core.ui.activity.WelcomeActivi
  * Drives the welcome screen from the splash ad. The ad's show and close events decide when
  * MainActivity opens.
  */
-public final class WelcomeAdListener extends AdViewListener {
+public final class WelcomeAdListener extends BaseAdView.AdViewListener {
     public final WelcomeActivity activity;
 
     @Override

@@ -2,7 +2,7 @@ package oms.mmc.fortunetelling.measuringtools.liba_core.mvp.presenter
 
 import app.net.json.a
 
-import n.a.a.b
+import org.jetbrains.anko.AnkoAsyncContext
 
 import oms.mmc.fortunetelling.measuringtools.liba_base.bean.NormalAdBean
 import oms.mmc.fortunetelling.measuringtools.liba_base.bean.NormalAdStoreBean
@@ -10,8 +10,8 @@ import m.a.d.a.b.c.dialog.StartAdDialog
 
 import oms.mmc.online.OnlineData
 
-class SetUpStoreTask(private val presenter: MainPresenter):(b<MainPresenter>) -> Unit{
-  override fun invoke(asyncContext: b<MainPresenter>) {
+class SetUpStoreTask(private val presenter: MainPresenter):(AnkoAsyncContext<MainPresenter>) -> Unit{
+  override fun invoke(asyncContext: AnkoAsyncContext<MainPresenter>) {
             // Blocks the calling thread for five seconds, so this must not run on the UI thread.
             Thread.sleep(5000)
             // With no activity nothing below runs; dialogs are shown on the UI thread.

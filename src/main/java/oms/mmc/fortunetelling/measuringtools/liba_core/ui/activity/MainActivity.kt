@@ -41,7 +41,7 @@ import sdk.service.login.lib.net.OrderCallback
 import sdk.service.login.lib.net.PushCollectCallback
 import login.ui.ToastHelper
 import sdk.task.runner.core.TaskRunner
-import util.android.device.AppInfoUtil
+import k.a.g1.AppInfoUtil
 
 import kotlinx.android.synthetic.main.ksx_activity_main.*
 
@@ -53,14 +53,14 @@ import oms.mmc.web.WebIntentParams
 
 import org.jetbrains.anko.doAsync
 
-class MainActivity : BaseMvpActivity(), ReportView, ClassProvider{
+class MainActivity : BaseMvpActivity<ReportView, ReportActionPresenter>(), ReportView, ClassProvider{
 
     private var lastBackPressTime: Long = 0L
     private var homeFragment: HomeFragment? = null
     private var webFragment: WebBrowserFragment? = null
     private var statusBarColor = 0
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): ReportActionPresenter {
         return ReportPresenter()
     }
 
@@ -89,7 +89,7 @@ class MainActivity : BaseMvpActivity(), ReportView, ClassProvider{
                 )
             )
         ) {
-            listener.onStateChanged(false)
+            listener.onResult(false)
             getSharedPreferences("talvavan_login_db_we", 0).edit()
                 .putString("talvavan_login_login_key", "").commit()
         } else if (loginManager2.hasLoginData() && !loginManager2.isTokenValid) {
@@ -103,26 +103,26 @@ class MainActivity : BaseMvpActivity(), ReportView, ClassProvider{
         }
 
         // 初始化应用配置
-        val sdkIniter = SdkInitializer.Holder.INSTANCE
+        val sdkIniter = SdkInitializer.InstanceHolder.instance
         val sdkConfig = sdkIniter.config
         if (sdkConfig == null) {
             Toast.makeText(this, "请设置应用参数", Toast.LENGTH_LONG).show()
         } else {
             val remoteConfig = RemoteConfig.getInstance()
             val appId = sdkConfig.appId
-            remoteConfig.listener = null
-            // The isLoading check and set happen under the RemoteConfig lock, so two callers
+            remoteConfig.callback = null
+            // The requesting check and set happen under the RemoteConfig lock, so two callers
             // cannot both start a load. An empty appId throws IllegalArgumentException.
             synchronized(remoteConfig) {
                 if (TextUtils.isEmpty(appId)) {
                     throw IllegalArgumentException("appId is nonnull")
                 }
                 remoteConfig.appId = appId
-                if (remoteConfig.isLoaded) {
-                    remoteConfig.listener?.onLoaded()
-                } else if (!remoteConfig.isLoading) {
-                    remoteConfig.isLoading = true
-                    remoteConfig.requestData(null)
+                if (remoteConfig.loaded) {
+                    remoteConfig.callback?.onFailure()
+                } else if (!remoteConfig.requesting) {
+                    remoteConfig.requesting = true
+                    remoteConfig.fetchOnlineData(null)
                 }
             }
 
@@ -190,20 +190,20 @@ class MainActivity : BaseMvpActivity(), ReportView, ClassProvider{
         }
 
         val fm = supportFragmentManager.beginTransaction()
-        // The tag is the name of HomeFragment's companion class. The add below uses the same
-        // string, so later lookups match.
-        val fragment = supportFragmentManager.findFragmentByTag(HomeFragment.Companion::class.java.name)
+        // The tag is HomeFragment's class name. The add below uses the same string, so later
+        // lookups match.
+        val fragment = supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name)
         if (fragment == null || !(fragment is HomeFragment)) {
             if (homeFragment == null) {
                 homeFragment = HomeFragment()
                 homeFragment!!.setArguments(null)
             }
         } else {
-            homeFragment = supportFragmentManager.findFragmentByTag(HomeFragment.Companion::class.java.name) as? HomeFragment
+            homeFragment = supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name) as? HomeFragment
         }
 
         if (homeFragment != null) fm.add(
-            R.id.fl_fragment, homeFragment!!, HomeFragment.Companion::class.java.name
+            R.id.fl_fragment, homeFragment!!, HomeFragment::class.java.name
         )
         fm.commit()
 
@@ -275,7 +275,7 @@ class MainActivity : BaseMvpActivity(), ReportView, ClassProvider{
     override fun onDeleteSuccess() {
     }
 
-    override fun createView(): MvpView {
+    override fun createView(): ReportView {
         return this
     }
 
@@ -320,17 +320,17 @@ class MainActivity : BaseMvpActivity(), ReportView, ClassProvider{
                         val url = RemoteConfig.getInstance()
                             .getParamLegacy("ksx_tab1_url_gm", "https://hd.report-tab.example/cslist/index?channel=kjyx_app_gm_20600001366461_push")
                         val webparams = WebIntentParams()
-                        webparams.u("gm_shouxiangdashi")
-                        webparams.w(true)
-                        webparams.v(true)
-                        webparams.t("ksx")
-                        webparams.B(url)
-                        webparams.z("111111")
-                        webparams.y(1)
-                        webparams.x("200")
+                        webparams.setProductId("gm_shouxiangdashi")
+                        webparams.setGmMode(true)
+                        webparams.setShowTitle(true)
+                        webparams.setAppAbbr("ksx")
+                        webparams.setUrl(url)
+                        webparams.setChannel("111111")
+                        webparams.setType(1)
+                        webparams.setAppId("200")
 
                         val appinfo = App.getInstance().resources.getString(oms.mmc.fortunetelling.measuringtools.liba_base.R.string.app_name)
-                        webparams.A(appinfo)
+                        webparams.setTitle(appinfo)
                         webFragment = WebBrowserFragment()
                         val webbundle = Bundle()
                         webbundle.putParcelable("com_velviria_web_intent_params", webparams)
@@ -425,7 +425,7 @@ class MainActivity : BaseMvpActivity(), ReportView, ClassProvider{
         super.onDestroy()
         // 生命周期结束的时候，结束后台任务
         GuideManager.getInstance()
-        (null as TaskRunner?)!!.queue.cancel("LoadLocalNetData")
+        TaskRunner.getInstance().queue.cancel("LoadLocalNetData")
         // 关闭本地数据库
         synchronized(LaunchDataStore::class.java) {
             // The helper is closed and cleared under the LaunchDataStore class lock, so other

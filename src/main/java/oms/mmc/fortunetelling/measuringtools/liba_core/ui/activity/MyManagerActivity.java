@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.shared.fortune.tools.base.KsxBaseApplication;
+import app.main.App;
 import app.mvp.BaseMvpActivity;
 import app.mvp.BasePresenter;
-import app.shared.fortune.tools.base.ui.mvp.BaseView;
-import app.shared.fortune.tools.core.mvp.presenter.MyManagerPresenter;
+import app.mvp.MvpView;
+import app.ui.report.impl.NoopReportPresenter;
 import app.support.DebouncedClickListener;
 
-import com.google.common.collect.Iterators;
+import app.support.Iterators;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.umeng.analytics.MobclickAgent;
 
@@ -25,9 +25,9 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import login.module.LoginModule;
-import lib.account.login.sdk.handler.LoginMsgHandler;
+import login.module.LoginManager2;
 
-import media.image.ImageLoaderManager;
+import l.image.ImageManager;
 
 import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.fortunetelling.measuringtools.liba_core.R;
@@ -39,16 +39,16 @@ import org.jetbrains.anko.internals.AnkoInternals;
  * Account screen. The header shows the avatar and nickname, refreshed in onStart. Rows below open
  * the order list, a web page and customer service. The footer shows the app version.
  */
-public final class MyManagerActivity extends BaseMvpActivity implements BaseView {
+public final class MyManagerActivity extends BaseMvpActivity implements MvpView {
     public HashMap viewCache;
 
     @Override
     public BasePresenter createPresenter() {
-        return new MyManagerPresenter();
+        return new NoopReportPresenter();
     }
 
     @Override
-    public BaseView createView() {
+    public MvpView createView() {
         return this;
     }
 
@@ -86,11 +86,11 @@ public final class MyManagerActivity extends BaseMvpActivity implements BaseView
                 // The event is sent before the login check, so every click is counted whatever the
                 // login state.
                 MobclickAgent.onEvent(MyManagerActivity.this, "login", "登录保存资料");
-                LoginMsgHandler instance = LoginMsgHandler.getInstance();
+                LoginManager2 instance = LoginManager2.getInstance();
                 Intrinsics.checkNotNullExpressionValue(instance, "LoginMsgHandler.getMsgHandler()");
                 // Logged-in users go to openVipPage. Everyone else goes to openSettingsPage.
                 if (instance.isLoggedIn()) {
-                    LoginMsgHandler instance2 = LoginMsgHandler.getInstance();
+                    LoginManager2 instance2 = LoginManager2.getInstance();
                     Intrinsics.checkNotNullExpressionValue(instance2, "LoginMsgHandler.getMsgHandler()");
                     LoginModule loginModule = instance2.loginModule;
                     MyManagerActivity myManagerActivity = MyManagerActivity.this;
@@ -98,7 +98,7 @@ public final class MyManagerActivity extends BaseMvpActivity implements BaseView
                     loginModule.openVipPage(myManagerActivity, false);
                     return;
                 }
-                LoginMsgHandler instance3 = LoginMsgHandler.getInstance();
+                LoginManager2 instance3 = LoginManager2.getInstance();
                 Intrinsics.checkNotNullExpressionValue(instance3, "LoginMsgHandler.getMsgHandler()");
                 LoginModule loginModule2 = instance3.loginModule;
                 MyManagerActivity myManagerActivity2 = MyManagerActivity.this;
@@ -125,19 +125,19 @@ public final class MyManagerActivity extends BaseMvpActivity implements BaseView
                 Intrinsics.checkNotNullParameter("https://touch.portal.example/tools/fuzhou?channel=android_kanshouxiang_cn&nologin=1&norecom=1", "url");
                 WebIntentParams params = new WebIntentParams();
                 params.setProductId("gm_shouxiangdashi");
-                params.setShowShareButton(true);
-                params.setShowTopBar(true);
-                params.setAppSpell("ksx");
+                params.setGmMode(true);
+                params.setShowTitle(true);
+                params.setAppAbbr("ksx");
                 params.setUrl("https://touch.portal.example/tools/fuzhou?channel=android_kanshouxiang_cn&nologin=1&norecom=1");
                 params.setChannel("111111");
-                params.setVersion(1);
+                params.setType(1);
                 params.setAppId("200");
                 // The app name comes from the base module's string resource, read through the
                 // application object rather than this activity's resources.
                 int appNameRes = oms.mmc.fortunetelling.measuringtools.liba_base.R.string.app_name;
-                String appName = KsxBaseApplication.getInstance().getResources().getString(appNameRes);
+                String appName = App.getInstance().getResources().getString(appNameRes);
                 Intrinsics.checkNotNullExpressionValue(appName, "KsxBaseApplication.insta\u2026esources.getString(resId)");
-                params.setAppName(appName);
+                params.setTitle(appName);
                 WebBrowserActivity.start(myManagerActivity, params);
             }
         });
@@ -146,7 +146,7 @@ public final class MyManagerActivity extends BaseMvpActivity implements BaseView
             @Override
             public void onDebouncedClick(View view) {
                 MobclickAgent.onEvent(MyManagerActivity.this, "kefu", "客服");
-                LoginMsgHandler instance = LoginMsgHandler.getInstance();
+                LoginManager2 instance = LoginManager2.getInstance();
                 Intrinsics.checkNotNullExpressionValue(instance, "LoginMsgHandler.getMsgHandler()");
                 Iterators.r0(MyManagerActivity.this, instance.userInfo);
             }
@@ -175,23 +175,23 @@ public final class MyManagerActivity extends BaseMvpActivity implements BaseView
     public void onStart() {
         String str;
         super.onStart();
-        LoginMsgHandler instance = LoginMsgHandler.getInstance();
+        LoginManager2 instance = LoginManager2.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "LoginMsgHandler.getMsgHandler()");
         boolean isLoggedIn = instance.isLoggedIn();
-        LoginMsgHandler instance2 = LoginMsgHandler.getInstance();
+        LoginManager2 instance2 = LoginManager2.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance2, "LoginMsgHandler.getMsgHandler()");
         TalvavanUserInFo talvavanUserInFo = instance2.userInfo;
         TextView textView;
         // Both conditions are needed. A logged-in state with no user info falls through to the
         // default avatar and the not-logged-in text.
         if (isLoggedIn && talvavanUserInFo != null) {
-            ImageLoaderManager imageManager = ImageLoaderManager.Holder.INSTANCE;
+            ImageManager imageManager = ImageManager.Singleton.instance;
             String avatar = talvavanUserInFo.getAvatar();
             ImageView imageView = (ImageView) findCachedView(R.id.iv_icon);
             // The avatar load is skipped when the context is destroyed, but the name below is
             // still set.
-            if (!imageManager.isContextDestroyed(this)) {
-                imageManager.getLoader().loadUrlImageToRound(this, imageView, avatar, R.drawable.ksx_my_head);
+            if (!imageManager.isContextInvalid(this)) {
+                imageManager.getImageLoader().loadUrlImageToRound(this, imageView, avatar, R.drawable.ksx_my_head);
             }
             textView = (TextView) findCachedView(R.id.tv_name);
             Intrinsics.checkNotNullExpressionValue(textView, "tv_name");

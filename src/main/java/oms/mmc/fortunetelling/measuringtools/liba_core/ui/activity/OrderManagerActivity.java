@@ -5,16 +5,16 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.fortune.tools.base.ui.adapter.BaseRecyclerAdapter;
-import app.shared.fortune.tools.base.ui.adapter.OnItemClickListener;
+import app.recycler.adapter.HeaderFooterAdapter;
+import app.recycler.adapter.ItemClickListener;
 import app.mvp.BaseMvpActivity;
 import app.mvp.BasePresenter;
-import app.shared.fortune.tools.base.ui.mvp.BaseView;
-import app.shared.fortune.tools.base.util.ContentDecoder;
-import app.shared.fortune.tools.core.mvp.contract.IReportPresenter;
-import app.shared.fortune.tools.core.mvp.contract.IReportView;
+import app.mvp.MvpView;
+import app.ui.dialog.EncryptedContentDecoder;
+import app.ui.report.base.ReportActionPresenter;
+import app.ui.report.base.ReportView;
 import app.ui.report.impl.ReportPresenter;
-import app.shared.fortune.tools.core.ui.adapter.OrderAdapter;
+import m.a.d.a.b.c.adapter.PayReportAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,8 +34,8 @@ import oms.mmc.fortunetelling.measuringtools.liba_selvelin.ui.activity.SelvelinR
  * Lists reports built from orders loaded by the presenter. Tapping a row opens
  * SelvelinReportActivity for that report.
  */
-public final class OrderManagerActivity extends BaseMvpActivity implements IReportView {
-    public OrderAdapter adapter;
+public final class OrderManagerActivity extends BaseMvpActivity implements ReportView {
+    public PayReportAdapter adapter;
     public HashMap viewCache;
     /**
      * This class only appends to the list. Each showOrder call adds to what is already here.
@@ -48,7 +48,7 @@ public final class OrderManagerActivity extends BaseMvpActivity implements IRepo
     }
 
     @Override
-    public BaseView createView() {
+    public MvpView createView() {
         return this;
     }
 
@@ -75,9 +75,9 @@ public final class OrderManagerActivity extends BaseMvpActivity implements IRepo
     public void initData() {
         // Loading is shown before the request. With no presenter, no request is made.
         showLoading(null);
-        IReportPresenter reportPresenter = (IReportPresenter) this.presenter;
+        ReportActionPresenter reportPresenter = (ReportActionPresenter) this.presenter;
         if (reportPresenter != null) {
-            reportPresenter.loadOrders();
+            reportPresenter.loadOrder();
         }
     }
 
@@ -85,9 +85,9 @@ public final class OrderManagerActivity extends BaseMvpActivity implements IRepo
     public void initListener() {
         // The adapter is created in initView. If it is still null here, rows get no click
         // listener.
-        BaseRecyclerAdapter baseAdapter = this.adapter;
+        HeaderFooterAdapter baseAdapter = this.adapter;
         if (baseAdapter != null) {
-            baseAdapter.itemClickListener = new OnItemClickListener() {
+            baseAdapter.onItemClickListener = new ItemClickListener() {
 
                 @Override
                 public final void onItemClick(View view, int position) {
@@ -105,8 +105,8 @@ public final class OrderManagerActivity extends BaseMvpActivity implements IRepo
         setTitle(getString(R.string.ksx_order));
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rv_order);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_order");
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        OrderAdapter orderAdapter = new OrderAdapter(this, this.reports);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        PayReportAdapter orderAdapter = new PayReportAdapter(this, this.reports);
         this.adapter = orderAdapter;
         if (orderAdapter != null) {
             // Passing the RecyclerView as parent with attachToRoot false gives the header its
@@ -116,7 +116,7 @@ public final class OrderManagerActivity extends BaseMvpActivity implements IRepo
                 orderAdapter.headerView = inflate;
             }
         }
-        BaseRecyclerAdapter baseAdapter = this.adapter;
+        HeaderFooterAdapter baseAdapter = this.adapter;
         if (baseAdapter != null) {
             baseAdapter.emptyEnabled = true;
         }
@@ -141,13 +141,13 @@ public final class OrderManagerActivity extends BaseMvpActivity implements IRepo
             while (iterator.hasNext()) {
                 // Each order's servicecontent is decoded into a HandOrderSc. The decoded value is
                 // used without a null check, so it must not be null.
-                HandOrderSc handOrderSc = (HandOrderSc) ContentDecoder.decodeContent(iterator.next().getServicecontent(), HandOrderSc.class);
+                HandOrderSc handOrderSc = (HandOrderSc) EncryptedContentDecoder.decodeContent(iterator.next().getServicecontent(), HandOrderSc.class);
                 PayReportBean payReportBean = new PayReportBean(handOrderSc.getReportUserName(), handOrderSc.getReportId(), handOrderSc.getDataVersion());
                 // New entries go after existing ones, so a second call keeps the first call's
                 // reports ahead of its own.
                 this.reports.add(payReportBean);
             }
-            BaseRecyclerAdapter baseAdapter = this.adapter;
+            HeaderFooterAdapter baseAdapter = this.adapter;
             if (baseAdapter != null) {
                 baseAdapter.setData(this.reports);
             }

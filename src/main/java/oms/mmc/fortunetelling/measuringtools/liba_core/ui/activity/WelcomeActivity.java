@@ -7,11 +7,11 @@ import android.view.Window;
 
 import ads.view.BaseAdView;
 import app.shared.ad.view.splash.SplashAdView;
-import app.shared.config.OnlineConfig;
 import app.mvp.BaseMvpActivity;
 import app.mvp.BasePresenter;
-import app.shared.fortune.tools.base.ui.mvp.BaseView;
-import app.shared.fortune.tools.core.mvp.contract.IReportView;
+import app.mvp.MvpView;
+import app.config3.RemoteConfig;
+import app.ui.report.base.ReportView;
 import app.ui.report.impl.ReportPresenter;
 import m.a.d.a.b.c.login.WelcomeAdListener;
 
@@ -23,7 +23,7 @@ import oms.mmc.fortunetelling.measuringtools.liba_selvelin.bean.OrderBeanContent
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
-public final class WelcomeActivity extends BaseMvpActivity implements IReportView {
+public final class WelcomeActivity extends BaseMvpActivity implements ReportView {
     public boolean adClosed;
     public SplashAdView adView;
     /**
@@ -64,7 +64,7 @@ public final class WelcomeActivity extends BaseMvpActivity implements IReportVie
     }
 
     @Override
-    public BaseView createView() {
+    public MvpView createView() {
         return this;
     }
 
@@ -97,7 +97,7 @@ public final class WelcomeActivity extends BaseMvpActivity implements IReportVie
         }
         // The splash ad is requested only when the online param is exactly "true". A missing param
         // falls back to "false", so no ad is shown.
-        if (!!Intrinsics.areEqual("true", OnlineConfig.getInstance().getParam("ksx_is_open_splash_ad", "false"))) {
+        if (!!Intrinsics.areEqual("true", RemoteConfig.getInstance().getParam("ksx_is_open_splash_ad", "false"))) {
             SplashAdView adContainer = new SplashAdView(this);
             this.adView = adContainer;
             adContainer.setIsAutoShow(true);

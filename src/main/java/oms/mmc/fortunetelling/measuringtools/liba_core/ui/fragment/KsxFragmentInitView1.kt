@@ -2,11 +2,13 @@ package oms.mmc.fortunetelling.measuringtools.liba_core.ui.fragment
 
 import kotlin.jvm.internal.Lambda
 
-import n.a.a.b
+import org.jetbrains.anko.AnkoAsyncContext
 
-class KsxFragmentInitView1(private val fragment: KsxFragment) : Lambda<Unit>(1), (b<KsxFragment>) -> Unit {
+import app.selvelin.home.listener.HomeFragment
 
-	override fun invoke(receiver: b<KsxFragment>) {
+class KsxFragmentInitView1(private val fragment: HomeFragment) : Lambda<Unit>(1), (AnkoAsyncContext<HomeFragment>) -> Unit {
+
+	override fun invoke(receiver: AnkoAsyncContext<HomeFragment>) {
 		// Runs on the async context; waits before switching back to the UI thread
 		Thread.sleep(5000L)
 		// After the 5-second sleep the fragment may be detached, and requireActivity() then throws

@@ -1,11 +1,12 @@
 package oms.mmc.fortunetelling.measuringtools.liba_selvelin.mvp.presenter
 
-import lib.http.core.callback.ReportRequestCallback
-import lib.http.core.model.Response2
-import lib.http.core.util.ResponseParser
+import g.i.a.d.ReportRequestCallback
+import g.i.a.i.Response2
+import g.i.a.k.ResponseParser
 import app.net.json.JsonUtil
 
-import oms.mmc.fortunetelling.measuringtools.base.KsxBaseApplication
+import app.main.App
+import app.selvelin.photo.PhotoPresenter
 import app.pay.api.ApiRequests
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.R
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.bean.ReportResultNewBean
@@ -13,8 +14,8 @@ import oms.mmc.fortunetelling.measuringtools.liba_selvelin.bean.ReportResultNewB
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.doAsync
 
-class NewReportTask(private val presenter: UploadPresenter, private val path: String, private val id: String) : (AnkoAsyncContext<UploadPresenter>) -> Unit{
-    override fun invoke(context: AnkoAsyncContext<UploadPresenter>) {
+class NewReportTask(private val presenter: PhotoPresenter, private val path: String, private val id: String) : (AnkoAsyncContext<PhotoPresenter>) -> Unit{
+    override fun invoke(context: AnkoAsyncContext<PhotoPresenter>) {
         // Runs on the doAsync worker, so this sleep spaces each poll 1.5 s apart without blocking
         // the UI.
         Thread.sleep(1500)
@@ -24,12 +25,12 @@ class NewReportTask(private val presenter: UploadPresenter, private val path: St
             // Each poll resets it to 20.
             presenter.retryCount = 20
             //显示进度 20%
-            presenter.view?.showReport(
-                    2, null,20, path, id
+            presenter.view?.showResult(
+                    2, null,20, path, id, null
             )
 
-            ApiRequests.pollStatus(id, object : ReportRequestCallback<String?>() {
-                override fun onFailure(response: Response2<String?>?) {
+            ApiRequests.pollStatus(id, object : ReportRequestCallback() {
+                override fun onFailure(response: Response2<String>?) {
                     super.onFailure(response)
 
                     // A 500 shows the fixed upload-photo message. Any other failure shows the
@@ -37,24 +38,24 @@ class NewReportTask(private val presenter: UploadPresenter, private val path: St
                     if (response?.code() == 500) {
                         //上传失败
                         presenter.retryCount = 0
-                        presenter.view?.showReport(
+                        presenter.view?.showResult(
                                 4,
-                                KsxBaseApplication.instance.resources.getString(R.string.ksx_error_upload_photo),
+                                App.getInstance().resources.getString(R.string.ksx_error_upload_photo),
                                 presenter.retryCount,
-                                path, id
+                                path, id, null
                         )
                     } else {
                         presenter.retryCount = 0
-                        presenter.view?.showReport(
+                        presenter.view?.showResult(
                                 4,
                                 ResponseParser.parse(response).message,
                                 presenter.retryCount,
-                                path, id
+                                path, id, null
                         )
                     }
                 }
 
-                override fun onSuccess(response: Response2<String?>?) {
+                override fun onSuccess(response: Response2<String>?) {
                     if (response == null) {
                         return
                     }
@@ -72,18 +73,18 @@ class NewReportTask(private val presenter: UploadPresenter, private val path: St
                                 presenter.doAsync(null, NewReportTask(presenter, path, id))
                                 presenter.retryCount = 20
 
-                                presenter.view?.showReport(
+                                presenter.view?.showResult(
                                         2, null,20,
-                                        path, id
+                                        path, id, null
                                 )
                             } else {
                                 // Any code other than 0 or 1 is shown as an upload failure.
                                 presenter.retryCount = 0
-                                presenter.view?.showReport(
+                                presenter.view?.showResult(
                                         4,
-                                        KsxBaseApplication.instance.resources.getString(R.string.ksx_error_upload_photo),
+                                        App.getInstance().resources.getString(R.string.ksx_error_upload_photo),
                                         presenter.retryCount,
-                                        path, id
+                                        path, id, null
                                 )
                             }
                         } else {
@@ -96,7 +97,7 @@ class NewReportTask(private val presenter: UploadPresenter, private val path: St
 
                                         presenter.activity?.runOnUiThread {
                                             presenter.retryCount = 40
-                                            presenter.view?.showReport(
+                                            presenter.view?.showResult(
                                                     2, null,40, data.data!!.imgUrl, id, data
                                             )
                                         }
@@ -105,14 +106,14 @@ class NewReportTask(private val presenter: UploadPresenter, private val path: St
                                         Thread.sleep(1500)
                                         presenter.activity?.runOnUiThread {
                                             presenter.retryCount = 60
-                                            presenter.view?.showReport(
+                                            presenter.view?.showResult(
                                                     2, null,60, data.data!!.imgUrl, id, data
                                             )
                                         }
                                         Thread.sleep(1000)
                                         presenter.activity?.runOnUiThread {
                                             presenter.retryCount = 80
-                                            presenter.view?.showReport(
+                                            presenter.view?.showResult(
                                                     2, null,80, data.data!!.imgUrl, id, data
                                             )
                                         }
@@ -123,7 +124,7 @@ class NewReportTask(private val presenter: UploadPresenter, private val path: St
                                             // before it, it passes the result's imgUrl instead of
                                             // the local path.
                                             presenter.retryCount = 100
-                                            presenter.view?.showReport(
+                                            presenter.view?.showResult(
                                                     3, null,100, //100%
                                                     data.data!!.imgUrl,
                                                     id,
@@ -134,20 +135,20 @@ class NewReportTask(private val presenter: UploadPresenter, private val path: St
                                 } else {
                                     // Code 1 with no data payload is reported as a JSON error.
                                     presenter.retryCount = 0
-                                    presenter.view?.showReport(
+                                    presenter.view?.showResult(
                                             4,
-                                            KsxBaseApplication.instance.resources.getString(R.string.ksx_error_json),
+                                            App.getInstance().resources.getString(R.string.ksx_error_json),
                                             presenter.retryCount,
-                                            path, id
+                                            path, id, null
                                     )
                                 }
                             } else {
                                 presenter.retryCount = 0
-                                presenter.view?.showReport(
+                                presenter.view?.showResult(
                                         4,
-                                        KsxBaseApplication.instance.resources.getString(R.string.ksx_error_upload_photo),
+                                        App.getInstance().resources.getString(R.string.ksx_error_upload_photo),
                                         presenter.retryCount,
-                                        path, id
+                                        path, id, null
                                 )
                             }
                         }
@@ -156,11 +157,11 @@ class NewReportTask(private val presenter: UploadPresenter, private val path: St
                         // with progress reset to 0.
                         e.printStackTrace()
                         presenter.retryCount = 0
-                        presenter.view?.showReport(
+                        presenter.view?.showResult(
                                 4,
-                                KsxBaseApplication.instance.resources.getString(R.string.ksx_error_json),
+                                App.getInstance().resources.getString(R.string.ksx_error_json),
                                 presenter.retryCount,
-                                path, id
+                                path, id, null
                         )
                     }
                 }

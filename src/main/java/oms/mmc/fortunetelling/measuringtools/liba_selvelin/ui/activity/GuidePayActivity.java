@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 
-import j.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,8 +35,8 @@ public final class GuidePayActivity extends BaseMvpActivity implements SelvelinR
 
     @Override
     public void showOrderInfo(OrderBeanContentExtra orderBeanContentExtra) {
-        o.e(orderBeanContentExtra, "it");
-        o.e(orderBeanContentExtra, "it");
+        Intrinsics.checkNotNullParameter(orderBeanContentExtra, "it");
+        Intrinsics.checkNotNullParameter(orderBeanContentExtra, "it");
     }
 
     @Override
@@ -48,12 +48,12 @@ public final class GuidePayActivity extends BaseMvpActivity implements SelvelinR
     public void initView() {
         setTitle(R.string.app_name);
         TextView textView = (TextView) findCachedView(R.id.tv_pay);
-        o.d(textView, "tv_pay");
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_pay");
         // The button label comes from remote config and falls back to the bundled string when that
         // key has no value.
         textView.setText(RemoteConfig.getInstance().getParamLegacy("ksx_guide_pay_text_gm", this.getString(R.string.ksx_now_pay)));
         MobclickAgent.onEvent(this, "shouxiang_report_guide_pay", "进入手相报告支付洗脑页");
-        ImageManager instance = ImageManager.Singleton.INSTANCE;
+        ImageManager instance = ImageManager.Singleton.instance;
         String imageUrl = RemoteConfig.getInstance().getParamLegacy("ksx_guide_pay_iv_gm", "");
         GuidePayActivity guidePayActivity = this;
         ImageView imageView = (ImageView) findCachedView(R.id.iv_photo);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.support.DebouncedClickListener
 import app.config3.RemoteConfig
-import app.common.module.measure.base.KsxBaseApplication
+import app.main.App
 import app.recycler.adapter.ChildClickListener
 import app.mvp.BaseMvpActivity
 import app.mvp.BasePresenter
@@ -35,7 +35,7 @@ import oms.selvelin.report.click.ReportItemClickListener
 import com.umeng.analytics.MobclickAgent
 import java.util.Locale
 import kotlin.random.Random
-import launcher.core.app.internals.ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 import l.image.ImageManager
 import oms.mmc.app.WebBrowserActivity
 import oms.mmc.fortunetelling.measuringtools.liba_base.bean.NormalAdData
@@ -52,7 +52,7 @@ import oms.mmc.pay.PayIntentParams
 import oms.mmc.web.WebIntentParams
 import widget.recycler.list.item.divider.LineItemDecoration
 
-class SelvelinReportActivity : BaseMvpActivity(), SelvelinReportView {
+class SelvelinReportActivity : BaseMvpActivity<SelvelinReportView, SelvelinReportPresenter>(), SelvelinReportView {
     private var palmAdapter: ReportDetailAdapter? = null
     private var fingerAdapter: ReportDetailAdapter? = null
     private var adviceAdapter: AdviceAdapter? = null
@@ -60,14 +60,16 @@ class SelvelinReportActivity : BaseMvpActivity(), SelvelinReportView {
     private var hasScrolledPastRadar = false
     private var reportBean: SelvelinReportBean? = null
     private var shareRecorder: ShareDialog? = null
-    private var payRetainDialog: NoPayReportDialog? = null
+    @JvmField
+    var payRetainDialog: NoPayReportDialog? = null
     private var version: String? = null // 报告的版本号
 
     private var rewardVideoCallback: GoogleVideoLifeCallback? = null // 绑定 Activity 生命周期
 
     companion object {
 
-        private fun handleUnlockClick(activity: SelvelinReportActivity) {
+        @JvmStatic
+        fun handleUnlockClick(activity: SelvelinReportActivity) {
             // This does nothing once the report is paid. The remote flag must be exactly the
             // string "true", and it defaults to "true" when it is not set. When the flag is on,
             // confirming the guide dialog starts the reward video. When it is off, the presenter
@@ -89,26 +91,29 @@ class SelvelinReportActivity : BaseMvpActivity(), SelvelinReportView {
             // A null context starts nothing. The extra keys used here must match the ones read in
             // initView.
             if (context != null) {
-                ActivityLauncher.start(context,
+                AnkoInternals.internalStartActivity(context,
                     SelvelinReportActivity::class.java,
-                    Pair("key_name", name),
+                    arrayOf(Pair("key_name", name),
                     Pair("key_id", reportId),
-                    Pair("key_version", version)
+                    Pair("key_version", version))
                 )
             }
         }
     }
-    override fun createPresenter(): BasePresenter = PalmReportPresenter()
-    override fun createView(): MvpView = this
+    override fun createPresenter(): SelvelinReportPresenter = PalmReportPresenter()
+    override fun createView(): SelvelinReportView = this
 
     override fun getLayoutId(): Int = R.layout.ksx_activity_report_detail
 
     /**
      * 页面数据信息
      */
-    private var reportName: String = ""
-    private var reportId: String = ""
-    private var fingerItems = arrayListOf<SelvelinResultItemBean>()
+    @JvmField
+    var reportName: String = ""
+    @JvmField
+    var reportId: String = ""
+    @JvmField
+    var fingerItems = arrayListOf<SelvelinResultItemBean>()
     private var palmItems = arrayListOf<SelvelinResultItemBean>()
 
     private var adItems = arrayListOf<NormalAdData>()
@@ -160,7 +165,7 @@ class SelvelinReportActivity : BaseMvpActivity(), SelvelinReportView {
         mRvFinger.addItemDecoration(LineItemDecoration(this, 1, R.color.ksx_color_eeeeee))
         fingerAdapter = ReportDetailAdapter(this, fingerItems)
         mRvFinger.adapter = fingerAdapter
-        fingerAdapter?.itemClickListener = ReportItemClickListener(this)
+        fingerAdapter?.onItemClickListener = ReportItemClickListener(this)
 
         val adRv = findViewById<RecyclerView>(R.id.rv_advice)
         adRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -202,8 +207,8 @@ class SelvelinReportActivity : BaseMvpActivity(), SelvelinReportView {
 
         //手掌解锁的按钮点击事件
         palmAdapter?.let { adapter ->
-            adapter.childClickIds = intArrayOf(R.id.fl_lock)
-            adapter.childClickListener = object : ChildClickListener {
+            adapter.childClickViewIds = intArrayOf(R.id.fl_lock)
+            adapter.onItemChildClickListener = object : ChildClickListener {
                 override fun onChildClick(view: View?, position: Int) {
                     if (view?.id == R.id.fl_lock) {
                         handleUnlockClick(this@SelvelinReportActivity)
@@ -234,9 +239,9 @@ class SelvelinReportActivity : BaseMvpActivity(), SelvelinReportView {
                                 setAppAbbr("ksx")
                                 setUrl(pageUrl)
                                 setChannel("111111")
-                                setPageMode(1)
+                                setType(1)
                                 setAppId("200")
-                                setTitle(KsxBaseApplication.instance.resources.getString(oms.mmc.fortunetelling.measuringtools.liba_base.R.string.app_name))
+                                setTitle(App.getInstance().resources.getString(oms.mmc.fortunetelling.measuringtools.liba_base.R.string.app_name))
                             })
                     }
                 }
@@ -256,10 +261,10 @@ class SelvelinReportActivity : BaseMvpActivity(), SelvelinReportView {
             // Marking every item as paid lets the adapters render unlocked content. Only the
             // finger adapter is given the data again here.
             fingerItems.forEach {
-                it.pay = true
+                it.isPay = true
             }
             palmItems.forEach {
-                it.pay = true
+                it.isPay = true
             }
             fingerAdapter?.setData(fingerItems)
 
@@ -306,10 +311,10 @@ class SelvelinReportActivity : BaseMvpActivity(), SelvelinReportView {
     override fun showReport(report: SelvelinReportBean) {
         this.reportBean = report
         // 展示图片
-        val imageManager = ImageManager.getInstance()
+        val imageManager = ImageManager.Singleton.instance
         val view = findViewById<ImageView>(R.id.iv_photo)
-        if (!imageManager.isInvalidContext(this)) {
-            imageManager.imageLoader.loadUrlImage(this, view, report.image_url, R.color.oms_mmc_white)
+        if (!imageManager.isContextInvalid(this)) {
+            imageManager.getImageLoader().loadUrlImage(this, view, report.image_url, R.color.oms_mmc_white)
         }
         // From API 24, the first entry of the user's locale list is used. Older versions fall back
         // to the single default locale.
@@ -368,7 +373,7 @@ class SelvelinReportActivity : BaseMvpActivity(), SelvelinReportView {
                     isMinor,
                     true,
                     false,
-                    isSpace = isDisplaySpace
+                    isDisplaySpace
                 )
                 fingerItems.add(bean)
             }
@@ -414,7 +419,10 @@ class SelvelinReportActivity : BaseMvpActivity(), SelvelinReportView {
                         handName,
                         jointList(it.dec, "\n"),
                         false,
-                        isSpace = isGlobal
+                        true,
+                        false,
+                        false,
+                        isGlobal
                     )
                     palmItems.add(bean)
                 }
@@ -517,7 +525,7 @@ class SelvelinReportActivity : BaseMvpActivity(), SelvelinReportView {
     override fun showError() {
         if (payRetainDialog == null) {
             payRetainDialog = NoPayReportDialog(this)
-            payRetainDialog?.setOnClickListener(PayButtonListener(this))
+            payRetainDialog?.clickListener = PayButtonListener(this)
         }
 
         // The retain dialog is created once and reused. It is shown only when the report is
@@ -571,7 +579,7 @@ class SelvelinReportActivity : BaseMvpActivity(), SelvelinReportView {
 
         // 初始化瑞瓦激励
         rewardVideoCallback = GoogleVideoLifeCallback(this, "ca-app-pub-0000000000000000/0000000000").apply {
-            rewardCallback = {
+            closeCallback = {
                 if (it) { // 观看激励视频成功后
                     // This sets only the in-memory paid flag, and nothing here stores it. A failed
                     // or skipped video goes through showError, which offers the retain dialog
@@ -595,10 +603,10 @@ class SelvelinReportActivity : BaseMvpActivity(), SelvelinReportView {
     override fun showResultNew(bean: ReportResultNewBean) {
         // The photo is reloaded only when the result carries an image URL.
         bean.data?.imgUrl?.let { imgUrl ->
-            val imageManager = ImageManager.getInstance()
+            val imageManager = ImageManager.Singleton.instance
             val view = findViewById<ImageView>(R.id.iv_photo)
-            if (!imageManager.isInvalidContext(this)) {
-                imageManager.imageLoader.loadUrlImage(this, view, imgUrl, R.color.oms_mmc_white)
+            if (!imageManager.isContextInvalid(this)) {
+                imageManager.getImageLoader().loadUrlImage(this, view, imgUrl, R.color.oms_mmc_white)
             }
         }
 

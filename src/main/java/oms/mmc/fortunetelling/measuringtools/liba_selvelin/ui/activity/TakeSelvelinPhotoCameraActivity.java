@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.talvavan.aicamera.lib.FullCameraView;
 
-import j.r.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ import app.selvelin.photo.DefaultPhotoPresenter;
 import app.support.DebouncedClickListener;
 import camera.support.capture.callback.CameraCapture;
 
-import oms.mmc.fortunetelling.measuringtools.liba_base.utils.FileUtils$saveImageToGalleryTow$1;
+import oms.mmc.fortunetelling.measuringtools.liba_base.utils.SaveImageToGalleryTowAction;
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.R;
 
 import org.jetbrains.anko.AsyncKt;
@@ -76,12 +76,12 @@ public final class TakeSelvelinPhotoCameraActivity extends BaseMvpActivity imple
                     @Override
                     public final void onPictureTaken(Bitmap lastCapture) {
                         FilePaths instance = FilePaths.INSTANCE;
-                        o.d(lastCapture, "bitmap");
+                        Intrinsics.checkNotNullExpressionValue(lastCapture, "bitmap");
                         TakeSelvelinPhotoCameraActivity activity = TakeSelvelinPhotoCameraActivity.this;
                         FilePaths.Listener listener = new FilePaths.Listener() {
                             @Override
                             public void onSuccess(String str) {
-                                o.e(str, "path");
+                                Intrinsics.checkNotNullParameter(str, "path");
                                 Intent intent = new Intent();
                                 // The extra key must match the one the calling screen reads.
                                 intent.putExtra("key_photo_path", str);
@@ -99,7 +99,7 @@ public final class TakeSelvelinPhotoCameraActivity extends BaseMvpActivity imple
 
                             @Override
                             public void onError(String str) {
-                                o.e(str, "error");
+                                Intrinsics.checkNotNullParameter(str, "error");
                                 // No result is set before finishing, so the caller receives
                                 // RESULT_CANCELED and no path.
                                 TakeSelvelinPhotoCameraActivity.this.showToast(str);
@@ -111,13 +111,13 @@ public final class TakeSelvelinPhotoCameraActivity extends BaseMvpActivity imple
                                 TakeSelvelinPhotoCameraActivity.this.showLoading((String) null);
                             }
                         };
-                        o.e(lastCapture, "bmp");
-                        o.e(listener, "mSaveImageListener");
+                        Intrinsics.checkNotNullParameter(lastCapture, "bmp");
+                        Intrinsics.checkNotNullParameter(listener, "mSaveImageListener");
                         // Called before the background save starts, so the loading indicator is
                         // visible for the whole save.
                         listener.onStart();
                         // Save the captured bitmap in the background and report through the listener
-                        AsyncKt.a(instance, null, new FileUtils$saveImageToGalleryTow$1(null, lastCapture, activity, false, listener), 1);
+                        AsyncKt.a(instance, null, new SaveImageToGalleryTowAction(null, lastCapture, activity, false, listener), 1);
                     }
                 };
                 // Only the JPEG callback is supplied; the shutter and raw callbacks are null.

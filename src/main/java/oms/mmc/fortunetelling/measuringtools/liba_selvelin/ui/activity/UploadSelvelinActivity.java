@@ -112,7 +112,7 @@ public final class UploadSelvelinActivity extends BaseMvpActivity implements Rep
                 ((TextView) findViewById(R.id.tv_result)).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                 ((TextView) findViewById(R.id.tv_result)).setText(getString(R.string.ksx_get_report_fail));
 
-                ImageManager imageManager = ImageManager.Singleton.INSTANCE;
+                ImageManager imageManager = ImageManager.Singleton.instance;
                 // Skips loading whenever the image manager reports this context as invalid.
                 if (!imageManager.isContextInvalid(this)) {
                     imageManager.getImageLoader().loadUrlImage(this, (ImageView) findView(R.id.iv_photo), imgUrl, R.color.oms_mmc_white);
@@ -141,7 +141,7 @@ public final class UploadSelvelinActivity extends BaseMvpActivity implements Rep
                 switch (progress) {
                     case 0:
                         iconView = (ImageView) findView(R.id.iv_upload_icon_1);
-                        ImageManager photoLoader = ImageManager.Singleton.INSTANCE;
+                        ImageManager photoLoader = ImageManager.Singleton.instance;
                         if (!photoLoader.isContextInvalid(this)) {
                             photoLoader.getImageLoader().loadUrlImage(this, (ImageView) findView(R.id.iv_photo), imgUrl, R.color.oms_mmc_white);
                         }
@@ -151,7 +151,7 @@ public final class UploadSelvelinActivity extends BaseMvpActivity implements Rep
                         break;
                     case 40:
                         iconView = (ImageView) findView(R.id.iv_upload_icon_3);
-                        ImageManager bitmapLoader = ImageManager.Singleton.INSTANCE;
+                        ImageManager bitmapLoader = ImageManager.Singleton.instance;
                         ImageCallback callback = new ImageCallback() {
                             @Override
                             public void onStart() {
@@ -271,7 +271,7 @@ public final class UploadSelvelinActivity extends BaseMvpActivity implements Rep
                 // none. The raw name is still passed alongside it.
                 String covertName = buffer.toString().replaceAll("%", "=examplecorp=");
                 String logMessage = "emojiConvert " + reportName + " to " + covertName + ", len：" + buffer.length();
-                if (Logger.isDebug) {
+                if (Logger.debug) {
                     Logger.log(3, Logger.getTag(), logMessage, null);
                 }
 

@@ -84,8 +84,8 @@ class AiSelvelinView : View {
     private var sweepGradient: SweepGradient? = null
 
     init {
-        gradientColors[0] = ResourceUtils.getColor(R.color.oms_mmc_transparent_background)
-        gradientColors[1] = ResourceUtils.getColor(R.color.oms_mmc_white)
+        gradientColors[0] = ResourceUtils.getColor2(R.color.oms_mmc_transparent_background)
+        gradientColors[1] = ResourceUtils.getColor2(R.color.oms_mmc_white)
     }
 
     private val mMatrix by lazy {
@@ -95,7 +95,7 @@ class AiSelvelinView : View {
     private var tickSize: Int = DensityUtils.dpToPx(20f)
 
     private var arcPaint: Paint = Paint().apply {
-        color = ResourceUtils.getColor(R.color.oms_mmc_white)
+        color = ResourceUtils.getColor2(R.color.oms_mmc_white)
         isAntiAlias = true
         isDither = true
         style = Paint.Style.FILL
@@ -103,12 +103,12 @@ class AiSelvelinView : View {
     }
 
     private var boxPaint: Paint = Paint().apply {
-        color = ResourceUtils.getColor(R.color.oms_mmc_white)
+        color = ResourceUtils.getColor2(R.color.oms_mmc_white)
         isAntiAlias = true
     }
 
     private var linePaint: Paint = Paint().apply {
-        color = ResourceUtils.getColor(R.color.ksx_color_673ab7)
+        color = ResourceUtils.getColor2(R.color.ksx_color_673ab7)
         isAntiAlias = true
         alpha = 160
         style = Paint.Style.STROKE
@@ -116,7 +116,7 @@ class AiSelvelinView : View {
     }
 
     private var fillPaint: Paint = Paint().apply {
-        color = ResourceUtils.getColor(R.color.oms_mmc_white)
+        color = ResourceUtils.getColor2(R.color.oms_mmc_white)
         isAntiAlias = true
         isDither = true
         style = Paint.Style.FILL
@@ -124,21 +124,21 @@ class AiSelvelinView : View {
     }
 
     private var cornerPaint: Paint = Paint().apply {
-        color = ResourceUtils.getColor(R.color.oms_mmc_white)
+        color = ResourceUtils.getColor2(R.color.oms_mmc_white)
         isAntiAlias = true
         style = Paint.Style.STROKE
         strokeWidth = DensityUtils.dpToPx(2f).toFloat()
     }
 
     private var textPaint: TextPaint = TextPaint().apply {
-        color = ResourceUtils.getColor(R.color.ksx_color_673ab7)
+        color = ResourceUtils.getColor2(R.color.ksx_color_673ab7)
         textSize = DensityUtils.dpToPx(10f).toFloat()
         isAntiAlias = true
         textAlign = Paint.Align.CENTER
     }
 
     private var pointPaint = Paint().apply {
-        color = ResourceUtils.getColor(R.color.oms_mmc_white)
+        color = ResourceUtils.getColor2(R.color.oms_mmc_white)
         isAntiAlias = true
         style = Paint.Style.FILL
         strokeWidth = DensityUtils.dpToPx(1f).toFloat()
@@ -195,7 +195,7 @@ class AiSelvelinView : View {
             try {
                 // scale size
                 val imgW = if (data.hand.x.size >= 2) data.hand.x[1] - data.hand.x[0] else 0
-                val imgH = if (data.hand.x.size >= 2) data.hand.y[1] - data.hand.y[0] else 0
+                val imgH = if (data.hand.y.size >= 2) data.hand.y[1] - data.hand.y[0] else 0
                 var scale = 0f
                 var adjustWidth = 0f
                 var adjustHeight = 0f
@@ -231,7 +231,7 @@ class AiSelvelinView : View {
                 // 中指
                 beans.add(
                     AiSelvelinBean(
-                        ResourceUtils.getString(R.string.ksx_zhong_zhi_name), data.isLeft, data.fingers.middle.run {
+                        ResourceUtils.getString2(R.string.ksx_zhong_zhi_name), data.isLeft, data.fingers.middle.run {
                             midPoint(x, y, ofx, ofy, scale)
                         }
                     )
@@ -239,28 +239,28 @@ class AiSelvelinView : View {
                 // 无名指
                 beans.add(
                     AiSelvelinBean(
-                        ResourceUtils.getString(R.string.ksx_wu_ming_zhi_name),
+                        ResourceUtils.getString2(R.string.ksx_wu_ming_zhi_name),
                         !data.isLeft,
                         data.fingers.ring.run { midPoint(x, y, ofx, ofy, scale) })
                 )
                 // 食指
                 beans.add(
                     AiSelvelinBean(
-                        ResourceUtils.getString(R.string.ksx_shi_zhi_name), data.isLeft, data.fingers.index.run {
+                        ResourceUtils.getString2(R.string.ksx_shi_zhi_name), data.isLeft, data.fingers.index.run {
                             midPoint(x, y, ofx, ofy, scale)
                         })
                 )
                 // 小指
                 beans.add(
                     AiSelvelinBean(
-                        ResourceUtils.getString(R.string.ksx_xiao_zhi_name), !data.isLeft,
+                        ResourceUtils.getString2(R.string.ksx_xiao_zhi_name), !data.isLeft,
                         data.fingers.little.run { midPoint(x, y, ofx, ofy, scale) })
                 )
 
                 // 智慧
                 beans.add(
                     AiSelvelinBean(
-                        ResourceUtils.getString(R.string.ksx_zhi_hui_name), !data.isLeft,
+                        ResourceUtils.getString2(R.string.ksx_zhi_hui_name), !data.isLeft,
                         PointF(
                             data.lines.wl.x[data.lines.wl.x.size - 1] * scale + ofx,
                             data.lines.wl.y[data.lines.wl.y.size - 1] * scale + ofy
@@ -270,7 +270,7 @@ class AiSelvelinView : View {
                 // 感情
                 beans.add(
                     AiSelvelinBean(
-                        ResourceUtils.getString(R.string.ksx_gan_qing_name), data.isLeft,
+                        ResourceUtils.getString2(R.string.ksx_gan_qing_name), data.isLeft,
                         PointF(
                             data.lines.al.x[0] * scale + ofx,
                             data.lines.al.y[0] * scale + ofy
@@ -280,7 +280,7 @@ class AiSelvelinView : View {
                 // 生命
                 beans.add(
                     AiSelvelinBean(
-                        ResourceUtils.getString(R.string.ksx_sheng_ming_name), data.isLeft,
+                        ResourceUtils.getString2(R.string.ksx_sheng_ming_name), data.isLeft,
                         PointF(
                             data.lines.ll.x[0] * scale + ofx,
                             data.lines.ll.y[0] * scale + ofy
@@ -351,7 +351,7 @@ class AiSelvelinView : View {
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         canvas?.run {
@@ -606,7 +606,7 @@ class AiSelvelinView : View {
 
         // dp to px using the application's display density, 0 when no application is available
         private fun densityPx(dp: Float): Int {
-            val application: Application? = App.getApplication()
+            val application: Application? = App.getInstance()
             // Rounds half up: density 3 and 2 dp give 6.5, which becomes 6.
             return if (application != null) {
                 (application.resources.displayMetrics.density * dp + 0.5f).toInt()

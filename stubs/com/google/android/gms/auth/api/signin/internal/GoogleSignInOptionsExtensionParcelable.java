@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Sign-In (not served): called members only, under the names the callers use.
+ * Nobody is ever signed in: the sign-in screen (StandInSignInActivity) closes at once as cancelled,
+ * and reading its result gives an ApiException.
+ */
+package com.google.android.gms.auth.api.signin.internal;
+
+public class GoogleSignInOptionsExtensionParcelable {
+    public final int type;
+
+    public GoogleSignInOptionsExtensionParcelable(int type) {
+        this.type = type;
+    }
+}

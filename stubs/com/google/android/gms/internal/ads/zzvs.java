@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads, not served; obfuscated
+ * names as the app calls them). It never delivers an ad: a load reports "no fill" (code 3)
+ * through the failure callback, later on the main thread.
+ * This is the ad size parcel; Q() the app-open size.
+ */
+package com.google.android.gms.internal.ads;
+
+public class zzvs {
+
+    public static zzvs Q() {
+        return new zzvs();
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the GDT (Tencent) ads SDK (com.qq.e, not served). It never delivers an ad: a load
+ * reports "no ad" to the listener, later on the main thread.
+ * ADSize.
+ */
+package com.qq.e.ads.banner;
+
+public enum ADSize {
+    BANNER
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK internals (not served; obfuscated g.e.b.b.g.a, names as
+ * the app calls them). No ad is ever delivered: a load reports "no fill" (code 3) to the
+ * failure callback, later on the main thread.
+ * og: a reward (type and amount).
+ */
+package g.e.b.b.g.a;
+
+public class og {
+    public final String type;
+    public final int amount;
+
+    public og(String type, int amount) {
+        this.type = type;
+        this.amount = amount;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK internals (not served; obfuscated g.e.b.b.g.a, names as
+ * the app calls them). No ad is ever delivered: a load reports "no fill" (code 3) to the
+ * failure callback, later on the main thread.
+ * x: a setting flag with its value.
+ */
+package g.e.b.b.g.a;
+
+public class x<T> {
+    public final T value;
+
+    public x(T value) {
+        this.value = value;
+    }
+}
