@@ -27,7 +27,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 public final class AuthRoutes {
-    /** A second code for one account within this time needs a captcha first (answer 304072). */
+    /** Asking again within this time while the last code is unused needs a captcha (answer 304072). */
     public static final long CODE_INTERVAL_MS = 60_000;
     public static final long TOKEN_SECONDS = 7200;
 
@@ -267,9 +267,13 @@ public final class AuthRoutes {
         return ok("");
     }
 
-    /** A code is good once. */
+    /** A code is good once; once used, a new one may be asked for at once. */
     private static boolean takeCode(String account, String code) {
-        return code != null && codes.remove(account, code);
+        if (code != null && codes.remove(account, code)) {
+            codeTimes.remove(account);
+            return true;
+        }
+        return false;
     }
 
     private static User newUser() {

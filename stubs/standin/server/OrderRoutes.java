@@ -142,6 +142,7 @@ public final class OrderRoutes {
         }
         String userId = p.getOrDefault("user_id", "");
         String couponId = p.get("coupon_id");
+        float undiscounted = amount;
         if (couponId != null) {
             JSONObject coupon = findCoupon(userId, c -> couponId.equals(c.getJSONObject("scope").getString("coupon_id")));
             if (coupon == null || coupon.getJSONObject("scope").getDouble("amount") > amount) {
@@ -155,6 +156,7 @@ public final class OrderRoutes {
         order.put("subject", p.getOrDefault("subject", subject.toString()));
         order.put("amount", round(amount));
         order.put("original_amount", round(original));
+        order.put("undiscounted_amount", round(undiscounted));
         order.put("currency", currency);
         order.put("status", "unpaid");
         order.put("pay_module", new JSONObject().put("title", module));
@@ -424,7 +426,7 @@ public final class OrderRoutes {
             return StandInServer.Reply.json("{\"code\":404,\"msg\":\"order not found\"}");
         }
         JSONObject coupon = findCoupon(order.optString("user_id", ""), c -> code.equals(c.getString("code")));
-        float amount = (float) order.getDouble("original_amount");
+        float amount = (float) order.getDouble("undiscounted_amount");
         if (coupon == null || coupon.getJSONObject("scope").getDouble("amount") > amount) {
             return StandInServer.Reply.json("{\"code\":422,\"msg\":\"coupon not usable\"}");
         }

@@ -39,7 +39,8 @@ public final class StandInServer {
             PalmRoutes::register,
             OrderRoutes::register,
             ReportRoutes::register,
-            StartRoutes::register
+            StartRoutes::register,
+            TrackerRoutes::register
     );
 
     public interface Handler {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Glide (com.bumptech.glide, not served; obfuscated g.d.a.c_2): e(context) is
- * Glide.with, and the object it gives stands for the RequestManager too: j() is asBitmap.
+ * Glide.with, j() asBitmap. The request (f_2) loads its URL with okhttp and decodes it with
+ * BitmapFactory; the app's *.example hosts go to the stand-in server when it runs (HostRedirect).
  */
 package g.d.a;
 
@@ -10,14 +11,16 @@ public class c_2 {
 
     public final Context context;
 
-    private c_2(Context context) {
+    public c_2(Context context) {
         this.context = context;
     }
 
+    /** Glide.with(context). */
     public static c_2 e(Context context) {
-        return new c_2(context);
+        return new c_2(context.getApplicationContext());
     }
 
+    /** asBitmap(): a request whose result is a Bitmap. */
     public f_2 j() {
         return new f_2();
     }

@@ -1,47 +1,49 @@
 /*
- * Stand-in for Glide's RequestBuilder (not served; obfuscated g.d.a.f_2), as a bitmap request: h is
- * the model (a URL), j whether it was set; c(target) is into(target). The image is fetched through
- * the okgo stand-in (okhttp) and decoded with BitmapFactory; the target hears of it on the main
- * thread.
+ * Stand-in for Glide's RequestBuilder (obfuscated g.d.a.f_2, see c_2): h the model (a URL), j
+ * whether a model is set, c(target) into: loads the URL on a worker thread and hands the decoded
+ * Bitmap (or the failure) to the target on the main thread.
  */
 package g.d.a;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 
-import com.lzy.okgo.request.GetRequest;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import standin.server.HostRedirect;
 
 public class f_2 {
+
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().addInterceptor(HostRedirect.INSTANCE).build();
 
     public Object h;
     public boolean j;
 
     public <T extends g.d.a.o.f.f_2> T c(final T target) {
-        if (!j || h == null) {
-            target.d(null);
-            return target;
-        }
-        new GetRequest<Bitmap>(String.valueOf(h)).execute(new g.i.a.d.a<Bitmap>() {
-            @Override
-            public Bitmap g(okhttp3.Response response) throws Throwable {
-                byte[] bytes = response.body().bytes();
-                return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        final Handler main = new Handler(Looper.getMainLooper());
+        final Object model = h;
+        new Thread(() -> {
+            Bitmap bitmap = null;
+            try (Response response = CLIENT.newCall(new Request.Builder().url(String.valueOf(model)).build()).execute()) {
+                if (response.isSuccessful() && response.body() != null) {
+                    byte[] bytes = response.body().bytes();
+                    bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                }
+            } catch (Exception e) {
+                bitmap = null;
             }
-
-            @Override
-            public void d(g.i.a.i.a<Bitmap> response) {
-                if (response.a != null) {
-                    target.b(response.a, null);
+            final Bitmap result = bitmap;
+            main.post(() -> {
+                if (result != null) {
+                    target.b(result, null);
                 } else {
                     target.d(null);
                 }
-            }
-
-            @Override
-            public void c(g.i.a.i.a<Bitmap> response) {
-                target.d(null);
-            }
-        });
+            });
+        }, "glide-standin").start();
         return target;
     }
 }

@@ -53,7 +53,7 @@ public class TrackEvent extends BaseEvent {
      * is submitted.
      */
     public void track(){
-        final d.f.a<String, String> params = this.params;
+        final androidx.collection.ArrayMap<String, String> params = this.params;
 
         String[] subKeys = null;
         // Names not listed here leave subKeys null, and the event is sent with only its own

@@ -145,7 +145,7 @@ public class UserInfoEvent extends BaseEvent {
             params.put("$equipment_brand", equipment_brand);
             String equipment_code = Build.PRODUCT;//产品名称
             params.put("$equipment_code", equipment_code);
-            String equipment_id = LoginValidator.getDeviceId();//手机唯一id
+            String equipment_id = LoginValidator.getEquipmentId();//手机唯一id
             params.put("$equipment_id", equipment_id);
             String sys_version = Build.VERSION.RELEASE;//系统版本
             params.put("$sys_version", sys_version);

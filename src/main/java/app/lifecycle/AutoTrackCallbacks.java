@@ -85,7 +85,7 @@ public class AutoTrackCallbacks implements Application.ActivityLifecycleCallback
 
             EventTracker tracker = EventTracker.getInstance();
             try {
-                tracker.trackEvent(pageName, LogType.TRACK, "$Scan", properties, "auto_track");
+                tracker.submitLog(pageName, LogType.TRACK, "$Scan", properties, "auto_track");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -3,11 +3,19 @@ package app.support;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.qiyukf.unicorn.api.ConsultSource;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.umeng.analytics.MobclickAgent;
+import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.core.share.util.LaunchMobEventUtil$Event;
 
 import app.action.ActionHandler;
 import app.config.AppContextHolder;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The app's own static helpers, which its code calls Iterators (not Guava's, whose name Robolectric
@@ -27,6 +35,29 @@ public final class Iterators {
     /** Shows a short toast of the string resource. */
     public static void Z0(Context context, int resId) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Opens the customer-service chat under the app's name; a logged-in user is passed on, so the
+     * service sees who asks.
+     */
+    public static void r0(Context context, TalvavanUserInFo user) {
+        if (user != null) {
+            YSFUserInfo info = new YSFUserInfo();
+            info.userId = user.getUserId();
+            JSONArray data = new JSONArray();
+            try {
+                data.put(new JSONObject().put("key", "real_name").put("value", user.getNickName()));
+                data.put(new JSONObject().put("key", "mobile_phone").put("value", user.getPhone()));
+                data.put(new JSONObject().put("key", "email").put("value", user.getEmail()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            info.data = data.toString();
+            Unicorn.setUserInfo(info);
+        }
+        String title = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+        Unicorn.openServiceActivity(context, title, new ConsultSource(null, title, null));
     }
 
     /** The tag that the common request params carry: the app's package and version name. */

@@ -15,4 +15,9 @@ public class StringUtils {
     public static String readFile(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
+
+    /** True when external storage is mounted for reading and writing. */
+    public static boolean isSdcardAvailable() {
+        return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+    }
 }

@@ -142,4 +142,53 @@ public class LoginValidator {
         dir.mkdirs();
         return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
     }
+
+    /**
+     * The device's id for tracking: ANDROID_ID, or a random id kept in the SDK preferences where
+     * the system gives none.
+     */
+    public static String getEquipmentId() {
+        Context context = AppContextHolder.appContext;
+        String id = context == null ? null
+                : android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        if (TextUtils.isEmpty(id)) {
+            android.content.SharedPreferences prefs = app.prefs.AppPreferences.getInstance().prefs;
+            id = prefs.getString("equipment_id", "");
+            if (TextUtils.isEmpty(id)) {
+                id = java.util.UUID.randomUUID().toString();
+                prefs.edit().putString("equipment_id", id).apply();
+            }
+        }
+        return id;
+    }
+
+    /** The IMEI where the phone-state permission is granted and the system gives it, else "". */
+    @SuppressWarnings("deprecation")
+    public static String getImei() {
+        Context context = AppContextHolder.appContext;
+        if (context == null || !hasPermission(context, android.Manifest.permission.READ_PHONE_STATE)) {
+            return "";
+        }
+        try {
+            String imei = ((android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The SIM operator's name, "" without one. */
+    public static String getPhoneOperator() {
+        Context context = AppContextHolder.appContext;
+        if (context == null) {
+            return "";
+        }
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String name = tm == null ? null : tm.getSimOperatorName();
+        return name == null ? "" : name;
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkCallingOrSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
 }

@@ -9,12 +9,12 @@ import android.widget.FrameLayout;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.base.LoginTitleBar;
 
-import web.browser.WebBaseFragment;
+import web.browser.BaseFragment;
 
 /**
  * Wraps the subclass's content view in a shared layout that has a title bar and a frame container.
  */
-public abstract class LoginContentFragment extends WebBaseFragment {
+public abstract class LoginContentFragment extends BaseFragment {
 
     public abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 

@@ -19,7 +19,7 @@ public class LogFlushTask implements Runnable {
             // Both stored strings are read before clearCache(), because after that call the
             // combined text below is the only copy.
             String logStrCache = LogCacheStore.getInstance().prefs.getString("logStrCache", "");
-            logWriter.uploading = true;
+            logWriter.cacheEnabled = true;
             logWriter.pendingLogs.clear();
             LogCacheStore.getInstance().clearCache();
             String logs = logStr + logStrCache;

@@ -96,7 +96,7 @@ public class LogUploader {
      */
     public final void upload(final String logs) {
         //上传关闭时,清空待传日志
-        if(!AppConfig.ConfigHolder.INSTANCE.enabled) {
+        if(!AppConfig.ConfigHolder.instance.enabled) {
             LogCacheStore.getInstance().prefs.edit().putString("logStr", "").apply();
             return;
         }

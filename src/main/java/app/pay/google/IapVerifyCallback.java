@@ -1,6 +1,5 @@
 package app.pay.google;
 
-
 import com.android.billingclient.api.Purchase;
 import com.umeng.analytics.MobclickAgent;
 

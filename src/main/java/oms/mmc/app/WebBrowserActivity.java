@@ -147,6 +147,15 @@ public class WebBrowserActivity extends BaseWebActivity implements ClassProvider
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 图片保存的存储权限结果交给网页 Fragment
+        if (hasWebFragment()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // The fragment gets first claim on back. The activity only closes when the fragment
         // returns false.

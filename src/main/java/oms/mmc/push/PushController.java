@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileLock;
 
-import oms.mmc.util.StringUtils;
+import app.support.StringUtils;
 
 public class PushController {
 

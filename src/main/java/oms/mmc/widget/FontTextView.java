@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import oms.mmc.R;
-import oms.mmc.util.StringUtils;
+import app.support.StringUtils;
 
 public class FontTextView extends TextView {
 

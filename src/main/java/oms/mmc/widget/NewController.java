@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import oms.mmc.R;
-import oms.mmc.util.StringUtils;
+import app.support.StringUtils;
 
 public class NewController {
 	private SharedPreferences preferences;

@@ -26,9 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The new_online table and its migration from a version 1 database of persons and records. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class OnlineDbHelperTest {
 
     private Context context;

@@ -1,12 +1,12 @@
 /*
- * Stand-in for Glide's CustomTarget (not served; obfuscated g.d.a.o.f.f_2): the wanted size, and
- * b onResourceReady / d onLoadFailed.
+ * Stand-in for Glide's CustomTarget (obfuscated g.d.a.o.f.f_2, see g.d.a.c_2): the requested size,
+ * b(resource, transition) when the image is ready, d(errorDrawable) when it failed.
  */
 package g.d.a.o.f;
 
 import android.graphics.drawable.Drawable;
 
-public abstract class f_2<R> {
+public abstract class f_2 {
 
     public final int width;
     public final int height;
@@ -16,7 +16,7 @@ public abstract class f_2<R> {
         this.height = height;
     }
 
-    public abstract void b(R resource, g.d.a.o.g.b transition);
+    public abstract void b(Object resource, g.d.a.o.g.b transition);
 
     public void d(Drawable errorDrawable) {
     }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for Glide's Transition (not served; obfuscated g.d.a.o.g.b): nothing is animated here.
+ * Stand-in for Glide's Transition (obfuscated g.d.a.o.g.b, see g.d.a.c_2): the stand-in has none
+ * and always passes null.
  */
 package g.d.a.o.g;
 
-public interface b<R> {
+public interface b {
 }

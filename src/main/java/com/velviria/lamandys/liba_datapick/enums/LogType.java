@@ -18,4 +18,20 @@ public enum LogType {
     public String getLogType() {
         return logType;
     }
+
+    public boolean isTrack() {
+        return this == TRACK;
+    }
+
+    public boolean isInfo() {
+        return this == INFO;
+    }
+
+    public boolean isInfo_update() {
+        return this == INFOUPDATE;
+    }
+
+    public boolean isInfo_link() {
+        return this == INFOLINK;
+    }
 }

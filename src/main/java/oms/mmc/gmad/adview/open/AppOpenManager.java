@@ -11,8 +11,8 @@ import androidx.lifecycle.Lifecycle;
 import com.google.android.gms.internal.ads.zzvs;
 import com.google.android.gms.internal.ads.zzvx;
 
-import d.q.g_2;
-import d.q.p;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import g.e.b.b.a.u.a;
 import g.e.b.b.d.l.k_2;
@@ -31,10 +31,10 @@ import g.e.b.b.g.a.zi2;
 import java.util.Date;
 import java.util.Objects;
 
-import lib.common.ads.view.open.AppOpenContentCallback;
+import ads.openad.AppOpenCallback;
 
 // 定义开屏广告管理类
-public class AppOpenManager implements g_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     public static boolean isShowingAd = false; // 是否正在显示广告
     public a appOpenAd = null; // 开屏广告对象
     public a.a_2 loadCallback; // 加载开屏广告的回调
@@ -84,15 +84,15 @@ public class AppOpenManager implements g_2, Application.ActivityLifecycleCallbac
 
 
     /** Shows the cached ad on start if possible, otherwise requests a new one. */
-    @p(Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         // It shows only when no ad is on screen and the cached one is valid. Otherwise it starts a
         // new load instead.
         if (!isShowingAd && isAdValid()) {
             Log.d("AppOpenManager", "Will show ad.");
 
-            AppOpenContentCallback fullScreenContentCallback =
-                    new AppOpenContentCallback(AppOpenManager.this);
+            AppOpenCallback fullScreenContentCallback =
+                    new AppOpenCallback(AppOpenManager.this);
             a ad = this.appOpenAd;
             Activity activity = this.currentActivity;
             // The cast assumes the cached ad is a dc2. The content callback is attached before

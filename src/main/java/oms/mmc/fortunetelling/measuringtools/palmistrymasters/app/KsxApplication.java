@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.Set;
 
 import ads.init.AdsInitializer;
+import pay.base.PayVersionRegistry;
 import pay.flow.PayFlowHelper;
 import app.main.App;
 import app.main.AppConfig;
@@ -80,7 +81,7 @@ public final class KsxApplication extends App {
     @Override
     public void registerModules() {
         super.registerModules();
-        BaseApplication fromContext = BaseApplication.fromContext(this);
+        PayVersionRegistry fromContext = BaseApplication.fromContext(this);
         fromContext.registerVersionManager(PayFlowHelper.class);
     }
 

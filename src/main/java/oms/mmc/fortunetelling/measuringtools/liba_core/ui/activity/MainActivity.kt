@@ -443,6 +443,12 @@ class MainActivity : BaseMvpActivity<ReportView, ReportActionPresenter>(), Repor
         unregisterReceiver(loginReceiver)
     }
 
+    // 网页选择文件、支付的结果交给网页 Fragment
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        webFragment?.onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun getTargetClass(): Class<*>? {
         return GmWebPayActivity::class.java
     }
