@@ -1,0 +1,10 @@
+package oms.mmc.independent.palmistrymasters;
+
+import android.app.Activity;
+
+public class RenJiClickListener extends OpenUrlClickListener {
+
+    public RenJiClickListener(Activity activity, String url) {
+        super(activity, url);
+    }
+}
