@@ -25,8 +25,7 @@ class BannerAdLoader(
         if (TextUtils.isEmpty(adUnitId)) throw NullPointerException("广告单元id为空")
     }
 
-    override val adType: Int
-        get() = 0
+    override fun getAdType(): Int = 0
 
     /**
      * The same instance is reused on later calls and a new listener is set on every call; only

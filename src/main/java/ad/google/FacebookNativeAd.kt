@@ -15,7 +15,7 @@ import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdBase
 import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeAdListener
-import ad.log.AdLog
+import ads.log.AdLog
 import oms.mmc.gmad.R
 
 /**
@@ -82,7 +82,7 @@ class FacebookNativeAd(val context: Context, val nativeUnitId: String) :
                                 // and no onAdViewReady.
                                 if (!nativeAdBase.isAdInvalidated) {
                                     val adView: RelativeLayout =
-                                        adLayout.findViewById(R.id.native_ad_container)
+                                        adLayout.findViewById(R.id.native_ad_container)!!
                                     adView.visibility = View.VISIBLE
 
 
@@ -98,7 +98,7 @@ class FacebookNativeAd(val context: Context, val nativeUnitId: String) :
 
                                         // Add the AdChoices icon
                                         val adChoicesContainer: LinearLayout =
-                                            adView.findViewById(R.id.ad_choices_container)
+                                            adView.findViewById(R.id.ad_choices_container)!!
                                         val adOptionsView =
                                             AdOptionsView(
                                                 context,
@@ -112,19 +112,19 @@ class FacebookNativeAd(val context: Context, val nativeUnitId: String) :
 
                                         // Create native UI using the ad metadata.
                                         val nativeAdIcon: MediaView =
-                                            adView.findViewById(R.id.native_ad_icon)
+                                            adView.findViewById(R.id.native_ad_icon)!!
                                         val nativeAdTitle: TextView =
-                                            adView.findViewById(R.id.native_ad_title)
+                                            adView.findViewById(R.id.native_ad_title)!!
                                         val nativeAdMedia: MediaView =
-                                            adView.findViewById(R.id.native_ad_media)
+                                            adView.findViewById(R.id.native_ad_media)!!
                                         val nativeAdSocialContext: TextView =
-                                            adView.findViewById(R.id.native_ad_social_context)
+                                            adView.findViewById(R.id.native_ad_social_context)!!
                                         val nativeAdBody: TextView =
-                                            adView.findViewById(R.id.native_ad_body)
+                                            adView.findViewById(R.id.native_ad_body)!!
                                         val sponsoredLabel: TextView =
-                                            adView.findViewById(R.id.native_ad_sponsored_label)
+                                            adView.findViewById(R.id.native_ad_sponsored_label)!!
                                         val nativeAdCallToAction: TextView =
-                                            adView.findViewById(R.id.native_ad_call_to_action)
+                                            adView.findViewById(R.id.native_ad_call_to_action)!!
 
                                         // Set the Text.
                                         nativeAdTitle.text = nativeAd.advertiserName
@@ -158,11 +158,11 @@ class FacebookNativeAd(val context: Context, val nativeUnitId: String) :
                                         )
                                         // onAdShown is reported once the views are registered, not
                                         // on onLoggingImpression.
-                                        listener?.onAdShown(this@FacebookNativeAd)
+                                        listener?.onAdShow(this@FacebookNativeAd)
                                     }
 
 
-                                    listener?.onAdViewReady(
+                                    listener?.onLoadAdView(
                                         this@FacebookNativeAd,
                                         adLayout
                                     )
@@ -180,7 +180,7 @@ class FacebookNativeAd(val context: Context, val nativeUnitId: String) :
                             val errorCode = adError.errorCode
                             // A null message reaches the listener as an empty string.
                             val errorMessage = adError.errorMessage ?: ""
-                            listener?.onAdError(
+                            listener?.onAdLoadFailed(
                                 this@FacebookNativeAd,
                                 11,
                                 errorCode,
@@ -189,7 +189,7 @@ class FacebookNativeAd(val context: Context, val nativeUnitId: String) :
                         }
 
                         override fun onAdClicked(ad: Ad?) {
-                            listener?.onAdClicked(this@FacebookNativeAd)
+                            listener?.onAdClick(this@FacebookNativeAd)
                             AdLog.log(tagName, "onAdClicked")
                         }
 

@@ -2,7 +2,7 @@ package ads.feed;
 
 import android.view.View;
 
-import app.core.ads.log.AdLog;
+import ads.log.AdLog;
 import ads.view.AdInfo;
 import ads.view.BaseAdView;
 
@@ -40,7 +40,7 @@ public final class FeedAdView extends BaseAdView implements AdInfo.AdEventListen
     }
 
     @Override
-    public void loadAdView(AdInfo adInfo, View adView) {
+    public void onLoadAdView(AdInfo adInfo, View adView) {
         AdLog.log(getTAG(), "onLoadAdView ,adInfo = " + adInfo);
         // 加载广告view
         this.removeAllViews();

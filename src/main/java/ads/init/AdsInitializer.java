@@ -19,7 +19,7 @@ import g.e.b.b.g.a.pa;
 import g.e.b.b.g.a.rg2;
 import g.e.b.b.g.a.x;
 
-import app.core.ads.log.AdLog;
+import ads.log.AdLog;
 
 import oms.mmc.gmad.ActivityRecordManager;
 

@@ -11,9 +11,8 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.online.OnlineData
-import app.support.Iterators
-import g.e.f.j_2
+import app.config3.RemoteConfig
+import com.google.gson.Gson
 import oms.mmc.gmad.R
 import oms.mmc.gmad.adview.card.NativeAdView
 import oms.mmc.gmad.bean.AdConfig
@@ -34,7 +33,7 @@ open class BaseAdView : RelativeLayout {
     /**
      * 请求广告链表
      */
-    var mRequestAdList: List<AdInfo>? = null
+    var mRequestAdList: MutableList<AdInfo>? = null
 
     /**
      * AdView事件监听
@@ -61,18 +60,16 @@ open class BaseAdView : RelativeLayout {
     /**
      * 是否自动加载
      */
-    private var autoLoad = false
+    @JvmField
+    protected var autoLoad = false
 
     fun getRequestList() : List<Int> {
         // An online value under this key replaces the built-in JSON; the default has no fullScreen
         // or banner list.
-        val data = OnlineData.getInstance().getString("defaultConfigJson",
+        val data = RemoteConfig.getInstance().getParam("defaultConfigJson",
             defaultConfigJson)
         AdLog.debug(TAG, "data：$data")
-        val adConfig = Iterators.h1(AdConfig::class.java).cast(j_2().d(
-            data,
-            AdConfig::class.java
-        ))
+        val adConfig = Gson().fromJson(data, AdConfig::class.java)
 
         val defaultSettingList =
             (if (this is AdContainerView) {

@@ -34,4 +34,9 @@ public final class c_2 {
         }
         return null;
     }
+
+    /** The app property key from assets/app.properties (AppUtils.getAppProperty). */
+    public static String h(Context context, String key) {
+        return app.support.AppUtils.getAppProperty(context, key);
+    }
 }

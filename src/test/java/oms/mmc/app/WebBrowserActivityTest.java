@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import testsupport.Wait;
@@ -41,7 +41,7 @@ import testsupport.Wait;
 @Config(application = Application.class)
 public class WebBrowserActivityTest {
 
-    static WebBrowserActivity open(String url) {
+    public static WebBrowserActivity open(String url) {
         Application app = RuntimeEnvironment.getApplication();
         WebIntentParams params = new WebIntentParams();
         params.setProductId("gm_shouxiangdashi");
@@ -112,12 +112,13 @@ public class WebBrowserActivityTest {
     public void longPressOnPictureSavesAJpeg() {
         WebBrowserActivity activity = open("https://web.example/pictures");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WebView webView = activity.fragment.webView;
         // a 1x1 PNG as a data URL
         shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
-                "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
-        webView.performLongClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+                "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP4z8DwHwAFAAH/iZk9HQAAAABJRU5ErkJggg=="));
+        shadowOf(webView).getOnLongClickListener().onLongClick(webView);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.image).performClick();
 
         File dir = new File(Environment.getExternalStorageDirectory(), "SampleAppImage");

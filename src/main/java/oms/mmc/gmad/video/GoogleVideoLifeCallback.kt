@@ -17,7 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import gmlib.ad.sdk.analytics.AnalyticsHolder
 import gmlib.ad.sdk.dialog.DismissListener
 import gmlib.ad.sdk.dialog.LoadingDialog
-import gmlib.ad.sdk.log.AdLog
+import ads.log.AdLog
 import oms.mmc.gmad.R
 
 /**

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.google.firebase.analytics.FirebaseAnalytics
 import gmlib.ad.sdk.analytics.AnalyticsHolder
-import gmlib.ad.sdk.log.AdLog
+import ads.log.AdLog
 import ad.google.BaseAd
 import ad.google.FacebookNativeAd
 import ad.google.GoogleNativeAd
@@ -35,7 +35,7 @@ class NativeAdView(context: Context, attributeSet: AttributeSet) : BaseAdView(co
             mRequestAdList = mutableListOf()
             // List order follows requestList. An entry whose code id is null is skipped, and any
             // type other than 10 or 11 is ignored.
-            requestList.forEach {
+            getRequestList().forEach {
                 // 10 为 Google 广告，11 为 Facebook 广告
                 when (it) {
                     10 -> {
@@ -70,11 +70,11 @@ class NativeAdView(context: Context, attributeSet: AttributeSet) : BaseAdView(co
             // The listener and loading flag must be set before startRequest so that the first ad's
             // callbacks reach this view.
             mRequestAdList?.forEach {
-                it.adEventListener = this
+                it.listener = this
                 if (it is BaseAd)
                     it.loading = justLoadNotShowNow
             }
-            mRequestAdList?.let { startRequest(it[0]) }
+            mRequestAdList?.firstOrNull()?.let { startRequest(it) }
             if (mAdViewListener != null) {
                 AdLog.debug("gm_ad_sdk", "onStartRequest")
             }
@@ -99,7 +99,7 @@ class NativeAdView(context: Context, attributeSet: AttributeSet) : BaseAdView(co
         AdLog.info(TAG, "onAdClick ,adInfo = $adInfo")
     }
 
-    override fun onAdLoadSuccess(adInfo: AdInfo) {
+    override fun onAdLoaded(adInfo: AdInfo) {
         // 统计
         val bundle = Bundle()
         if (AnalyticsHolder.firebaseAnalytics == null) {

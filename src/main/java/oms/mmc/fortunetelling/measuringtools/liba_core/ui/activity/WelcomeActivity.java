@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.Window;
 
 import ads.view.BaseAdView;
-import app.shared.ad.view.splash.SplashAdView;
+import ad.facebook.AdContainerView;
 import app.mvp.BaseMvpActivity;
 import app.mvp.BasePresenter;
 import app.mvp.MvpView;
@@ -25,7 +25,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class WelcomeActivity extends BaseMvpActivity implements ReportView {
     public boolean adClosed;
-    public SplashAdView adView;
+    public AdContainerView adView;
     /**
      * Bound to the main looper, so the delayed jump runs on the UI thread.
      */
@@ -49,7 +49,7 @@ public final class WelcomeActivity extends BaseMvpActivity implements ReportView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SplashAdView adContainer = this.adView;
+        AdContainerView adContainer = this.adView;
         if (adContainer != null) {
             adContainer.release();
         }
@@ -98,14 +98,14 @@ public final class WelcomeActivity extends BaseMvpActivity implements ReportView
         // The splash ad is requested only when the online param is exactly "true". A missing param
         // falls back to "false", so no ad is shown.
         if (!!Intrinsics.areEqual("true", RemoteConfig.getInstance().getParam("ksx_is_open_splash_ad", "false"))) {
-            SplashAdView adContainer = new SplashAdView(this);
+            AdContainerView adContainer = new AdContainerView(this);
             this.adView = adContainer;
             adContainer.setIsAutoShow(true);
             BaseAdView baseView = this.adView;
             Intrinsics.checkNotNull(baseView);
             baseView.setCodeIds("ADMOB_SPLASH_AD_UNIT_ID", "FACEBOOK_SPLASH_PLACEMENT_ID");
             baseView.setOnAdViewListener(new WelcomeAdListener(this));
-            SplashAdView adContainer2 = this.adView;
+            AdContainerView adContainer2 = this.adView;
             if (adContainer2 != null) {
                 adContainer2.startRequests();
             }

@@ -1,0 +1,69 @@
+package ad.facebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.view.AdInfo;
+import ads.view.BaseAdView;
+import app.config3.RemoteConfig;
+import app.support.KvStore;
+import testsupport.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdContainerViewTest {
+
+    @Test
+    public void theSplashAdEndsQuietlyWhenNoAdCanBeHad() {
+        MMKV.o(RuntimeEnvironment.getApplication());
+        KvStore.getInstance();
+        KvStore.mmkv.remove("onlineData");
+        RemoteConfig.instance = null;
+        RemoteConfig.getInstance().setAppId("ads-test");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> events = new ArrayList<>();
+
+        AdContainerView splash = new AdContainerView(activity);
+        splash.setIsAutoShow(true);
+        splash.setCodeIds("ADMOB_SPLASH_AD_UNIT_ID", "FACEBOOK_SPLASH_PLACEMENT_ID");
+        splash.setOnAdViewListener(new BaseAdView.AdViewListener() {
+            @Override
+            public void onAdShow(AdInfo adInfo) {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdFailed(int failedCount) {
+                events.add("failed " + failedCount);
+            }
+
+            @Override
+            public void onCloseAd() {
+                events.add("close");
+            }
+        });
+        splash.startRequests();
+        Wait.until(() -> !events.isEmpty());
+
+        // Only the Google interstitial exists for the full screen: one request, one failure.
+        assertEquals(List.of("failed 1"), events);
+        assertEquals(0, splash.getMRequestAdList().get(0).getAdType());
+        assertFalse(activity.isFinishing());
+        splash.release();
+    }
+}
