@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (stubs/standin/server): the maker's media server (POST /app/image,
- * GET /files/{name}), hand-analysis server (POST /hand/uploadImgUrl, GET /hand/result/{id}) and the
+ * GET /files/{name}), hand-analysis server (POST /hand/uploadImgUrl, GET /hand/result?id=) and the
  * palm report fetch (GET /algorithm/v2/hands). Images and analyses live in memory. The analysis is
  * no real palm reading: the palm outline, finger and line points are laid out plainly from the
  * uploaded image's width and height, and the report's rows and scores follow from those points.
@@ -55,7 +55,7 @@ public final class PalmRoutes {
             return bytes == null ? StandInServer.Reply.json(404, "{}") : new StandInServer.Reply(200, "image/jpeg", bytes);
         });
         s.route("POST", "hand-service.example", "/hand/uploadImgUrl", PalmRoutes::startAnalysis);
-        s.route("GET", "hand-service.example", "/hand/result/", PalmRoutes::pollAnalysis);
+        s.route("GET", "hand-service.example", "/hand/result", PalmRoutes::pollAnalysis);
         s.route("GET", "*", "/algorithm/v2/hands", PalmRoutes::report);
     }
 
@@ -90,7 +90,7 @@ public final class PalmRoutes {
     }
 
     static StandInServer.Reply pollAnalysis(StandInServer.Request r) throws JSONException {
-        Job job = jobs.get(r.path.substring("/hand/result/".length()));
+        Job job = jobs.get(r.params().getOrDefault("id", ""));
         if (job == null) {
             return StandInServer.Reply.json(404, "{\"code\":404,\"msg\":\"no such analysis\"}");
         }

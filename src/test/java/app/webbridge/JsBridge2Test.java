@@ -15,6 +15,11 @@ import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.web.MMCJsCallJava;
 import oms.mmc.web.MMCJsCallJavaV2;
 import app.webview.storage.OnlineDataStore;
+import app.config2.ConfigBuilder;
+import app.main.UserBridge;
+import com.velviria.talvavan.login.http.TalvavanUserInFo;
+import com.velviria.talvavan.login.http.TokenModel;
+import login.module.LoginManager2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,6 +84,38 @@ public class JsBridge2Test {
         assertEquals("Lin", list.getJSONObject(0).getString("name"));
         assertEquals(631152000L, list.getJSONObject(0).getLong("birthday"));
         assertTrue(lastUrl(), lastUrl().startsWith("javascript:onUsers('"));
+    }
+
+    @Test
+    public void loggedInUserReachesThePage() throws Exception {
+        // the app's bridge, as the application sets it up, serves the next page
+        ConfigBuilder.DefaultHolder.instance.setBridge(new UserBridge());
+        activity = oms.mmc.app.WebBrowserActivityTest.open("https://web.example/account");
+        webView = activity.fragment.webView;
+        page = (MMCJsCallJava) shadowOf(webView).getJavascriptInterface("lingjiWebApp");
+        LoginManager2 login = LoginManager2.getInstance();
+        assertEquals("{}", fromPage(() -> page.getUserInfo("onUser")));
+
+        TalvavanUserInFo user = new TalvavanUserInFo();
+        user.setUserId("u-1");
+        user.setNickName("Lin");
+        TokenModel token = new TokenModel();
+        token.setAccessToken("token-1");
+        token.setExpireTime(7200);
+        token.setLoginTime(System.currentTimeMillis());
+        login.userInfo = user;
+        login.token = token;
+        try {
+            JSONObject info = new JSONObject(fromPage(() -> page.getUserInfo("onUser")));
+            assertEquals("u-1", info.getString("userid"));
+            assertEquals("Lin", info.getString("nickname"));
+            assertEquals("token-1", info.getString("token"));
+            assertTrue(lastUrl(), lastUrl().startsWith("javascript:onUser('"));
+        } finally {
+            login.userInfo = null;
+            login.token = null;
+            ConfigBuilder.DefaultHolder.instance.setBridge(null);
+        }
     }
 
     @Test

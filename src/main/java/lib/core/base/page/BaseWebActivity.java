@@ -21,8 +21,8 @@ public class BaseWebActivity extends FragmentActivity {
     public ToolbarHelper toolbarHelper = new ToolbarHelper();
 
     /**
-     * The top bar's views that a screen may hide: its title, its back button and the extra
-     * layouts on its left and right.
+     * The top bar's views that a screen may hide: its title, its back button, and its left and
+     * right sides (each side's layout, with its button).
      */
     public static class ToolbarHelper {
         public MMCTopBarView topBarView;

@@ -6,9 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.db;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +17,13 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.Calendar;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
 import oms.mmc.fortunetelling.measuringtools.viewpage.R;
 import oms.mmc.push.DownloadManager;
 import oms.mmc.util.DateUtils;
-import oms.mmc.util.ManifestUtils;
+import app.support.AppUtils;
 import oms.mmc.viewpaper.adapter.GuidePagerAdapter;
 import oms.mmc.viewpaper.model.GuideManager;
 import oms.mmc.viewpaper.model.GuideModel;
@@ -31,10 +31,10 @@ import oms.mmc.viewpaper.request.GuideRequest;
 import oms.mmc.viewpaper.request.RequestCallback;
 import oms.mmc.viewpaper.request.RequestResult;
 
-public class ViewPagerActivity extends FragmentActivity implements db,
+public class ViewPagerActivity extends FragmentActivity implements ViewPager.OnPageChangeListener,
 		View.OnClickListener, GuidePageListener, RequestCallback {
-	private static int[] pointDrawables = { R.drawable.guide_point_sel,
-			R.drawable.guide_point_nor };
+	private static int[] pointDrawables = { R.drawable.guide_point_nor,
+			R.drawable.guide_point_sel };
 
 	private ViewPager pager;
 	private GuidePagerAdapter pagerAdapter;
@@ -95,22 +95,22 @@ public class ViewPagerActivity extends FragmentActivity implements db,
 			pointGroup.addView(imcp);
 			pagerAdapter.addView(view);
 		}
-		pager.a(pagerAdapter);
-		pager.c();
+		pager.setAdapter(pagerAdapter);
+		pager.clearOnPageChangeListeners();
 
-		pager.a(this);
+		pager.addOnPageChangeListener(this);
 	}
 
 	private boolean shouldShowGuide() {
-		final String limit_time_1 = ManifestUtils.getMetaData(this,
+		final String limit_time_1 = AppUtils.getMetaData(this,
 				"MMC_GUIDE_LIMIT_TIME1");
-		final String limit_time_2 = ManifestUtils.getMetaData(this,
+		final String limit_time_2 = AppUtils.getMetaData(this,
 				"MMC_GUIDE_LIMIT_TIME2");
 		if (limit_time_1 != null || limit_time_2 != null) {
 			boolean show = false;
 			final String datetimeString = DateUtils.getToday();
 
-			final String guide_limit_time_1_again = ManifestUtils.getMetaData(this,
+			final String guide_limit_time_1_again = AppUtils.getMetaData(this,
 					"MMC_GUIDE_LIMIT_TIME1");
 			final boolean notListed = guide_limit_time_1_again != null ? !guide_limit_time_1_again
 						.contains(datetimeString) : false;
@@ -190,7 +190,7 @@ public class ViewPagerActivity extends FragmentActivity implements db,
 	}
 
 	@Override
-	public final void a(int index, float arg1, int arg2) {
+	public final void onPageScrolled(int index, float arg1, int arg2) {
 	}
 
 	@Override
@@ -199,12 +199,12 @@ public class ViewPagerActivity extends FragmentActivity implements db,
 			return;
 		}
 
-		if (index < 0 || index >= pagerAdapter.b()) {
+		if (index < 0 || index >= pagerAdapter.getCount()) {
 			return;
 		}
 
 		View goView = view.findViewById(R.id.guide_btn_go);
-		if (index == pagerAdapter.b() - 1) {
+		if (index == pagerAdapter.getCount() - 1) {
 			goView.setVisibility(View.VISIBLE);
 			goView.setOnClickListener(this);
 		} else {
@@ -214,9 +214,9 @@ public class ViewPagerActivity extends FragmentActivity implements db,
 	}
 
 	@Override
-	public final void a(int count) {
+	public final void onPageSelected(int count) {
 		new StringBuilder().append("选中：").append(count).append("长度：").append(
-				pagerAdapter.b());
+				pagerAdapter.getCount());
 
 		LinearLayout piont_group = (LinearLayout) findViewById(R.id.guide_piont_group);
 		for (int index = 0; index < piont_group.getChildCount(); index++) {
@@ -232,7 +232,7 @@ public class ViewPagerActivity extends FragmentActivity implements db,
 	}
 
 	@Override
-	public final void b(int count) {
+	public final void onPageScrollStateChanged(int count) {
 	}
 
 	@Override
@@ -266,7 +266,7 @@ public class ViewPagerActivity extends FragmentActivity implements db,
 		adChecked = true;
 		cb.setOnCheckedChangeListener(new AdCheckChangeListener(this));
 
-		pagerAdapter.addView(view, pagerAdapter.b() - 1);
+		pagerAdapter.addView(view, pagerAdapter.getCount() - 1);
 		pointGroup.addView(this.createPointView());
 		pointGroup.postInvalidate();
 	}
@@ -274,9 +274,9 @@ public class ViewPagerActivity extends FragmentActivity implements db,
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.guide_btn_go) {
-			final int item = pager.b();
+			final int item = pager.getCurrentItem();
 			if (networkAvailable && guideManager.isAdEnabled()
-					&& item == pagerAdapter.b() - 1 && adChecked) {
+					&& item == pagerAdapter.getCount() - 1 && adChecked) {
 				DownloadManager downloadManager = new DownloadManager(this);
 				downloadManager
 						.addDownloadTask(

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.jetbrains.anko.AnkoAsyncContext;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.ref.WeakReference;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -75,11 +78,23 @@ public class NewReportTaskTest {
         String failed = "4/0/" + presenter.activity.getString(R.string.ksx_error_upload_photo);
         // code 2: the uploaded file was no image
         assertEquals(failed, poll(PalmRoutes.newAnalysis(0, 0)));
-        // HTTP 500 shows the fixed message, any other HTTP error the server's message
-        server.route("GET", "hand-service.example", "/hand/result/broken", r -> StandInServer.Reply.json(500, "{\"msg\":\"oops\"}"));
-        shown.clear();
-        assertEquals(failed, poll("broken"));
+        // any HTTP error other than 500 shows the server's message
         shown.clear();
         assertEquals("4/0/no such analysis", poll("unknown"));
+        // HTTP 500 shows the fixed message: a server that fails every request
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty(StandInServer.SETTING, "http://127.0.0.1:" + failing.getAddress().getPort());
+        try {
+            shown.clear();
+            assertEquals(failed, poll(PalmRoutes.newAnalysis(600, 800)));
+        } finally {
+            System.setProperty(StandInServer.SETTING, server.baseUrl());
+            failing.stop(0);
+        }
     }
 }
