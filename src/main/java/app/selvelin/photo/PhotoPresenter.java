@@ -21,7 +21,7 @@ import app.lib.compress.manager.CompressTaskManager;
 import app.lib.compress.task.CompressTask;
 import app.lib.compress.task.FileCompressTask;
 import app.main.App;
-import app.lib.selvelin.main.base.http.HttpHeaderUtil;
+import app.pay.api.ApiRequests;
 import app.mvp.MvpView;
 import app.net.json.ApiConfig;
 import app.selvelin.report.presenter.ReportListView;
@@ -76,7 +76,7 @@ public final class PhotoPresenter extends ReportPresenterBase {
     public static void uploadImageUrl(PhotoPresenter presenter, String imageUrl) {
         ReportCallback callback = new ReportCallback(presenter, imageUrl);
         String url = "https://hand-service.example" + "/hand/uploadImgUrl";
-        new PostRequest<String>(url).headers(HttpHeaderUtil.commonHeaders())
+        new PostRequest<String>(url).headers(ApiRequests.buildHeaders())
                 .upJson("{\"url\":" + JSONObject.quote(imageUrl) + ",\"business\":\"Android_\u770b\u624b\u76f8\"}")
                 .execute(callback);
     }
@@ -316,7 +316,7 @@ public final class PhotoPresenter extends ReportPresenterBase {
                     PostRequest<String> request = new PostRequest<>("https://app-media.service.example/app/image");
                     // The second header set is built from the host, method and path, so those
                     // three must stay in step with the request URL.
-                    request.headers(HttpHeaderUtil.commonHeaders())
+                    request.headers(ApiRequests.buildHeaders())
                             .headers(ApiConfig.buildAuthHeaders("app-media.service.example", request.getMethod().toString(), "/app/image"))
                             .params("file", new File(path))
                             .execute(callback);
@@ -365,12 +365,12 @@ public final class PhotoPresenter extends ReportPresenterBase {
             }
         };
         PostRequest<String> request = new PostRequest<>("https://api.service.example/hands/report/add");
-        request.headers(HttpHeaderUtil.commonHeaders());
+        request.headers(ApiRequests.buildHeaders());
         // The signing host comes from a separate call, not from the literal URL. The path argument
         // must match the request path.
         String host = ApiConfig.getHost();
         request.headers(ApiConfig.buildAuthHeaders(host, request.getMethod().toString(), "/hands/report/add"))
-                .headers(HttpHeaderUtil.extraHeaders())
+                .headers(ApiRequests.getAuthHeaders())
                 .params("version", version)
                 .params("report_id", reportId)
                 .params("name", covertName)

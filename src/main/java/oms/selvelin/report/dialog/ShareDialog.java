@@ -63,7 +63,7 @@ public final class ShareDialog extends Dialog {
                     ShareDialog.this.dismiss();
                     Activity activity = ShareDialog.this.activity;
                     // Remember that this report has been shared
-                    KvStore.put("is_share_report" + ShareDialog.this.reportKey, Boolean.TRUE);
+                    KvStore.putValue("is_share_report" + ShareDialog.this.reportKey, Boolean.TRUE);
                 }
             });
         }
