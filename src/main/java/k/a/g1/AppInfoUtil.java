@@ -149,4 +149,20 @@ public class AppInfoUtil {
         }
     }
 
+
+    public static oms.mmc.pay.MMCPayController.ServiceContent getServiceContent(Context context, String orderId) {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("orderid", orderId);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        return new oms.mmc.pay.MMCPayController.ServiceContent(1, json.toString());
+    }
+
+    public static void recordOrder(java.util.List<oms.mmc.pay.MMCPayController.OrderIdListener> listeners, String orderId, int flag) {
+        for (oms.mmc.pay.MMCPayController.OrderIdListener listener : listeners) {
+            listener.onOrderId(orderId, flag);
+        }
+    }
 }

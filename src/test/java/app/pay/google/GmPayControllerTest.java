@@ -12,6 +12,7 @@ import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.PayActivityTest;
 import com.talvavan.pay.model.PayOrderModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class GmPayControllerTest {
         WebIntentParams web = new WebIntentParams();
         web.setProductId(PayActivityTest.APP);
         bridge = new JsBridge2(activity, PayActivity.class, new WebView(activity), web);
+    }
+
+    @After
+    public void noPurchase() {
+        g.b.a.a.e_2.setTestPurchase(null);
     }
 
     @Test

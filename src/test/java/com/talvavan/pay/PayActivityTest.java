@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.talvavan.pay.coupon.PayCouponActivity;
@@ -37,6 +38,8 @@ import app.net.json.JsonUtil;
 import app.pay.fragment.PayConfirmDialog;
 import app.pay.fragment.PayInfoFragment;
 import app.pay.fragment.WeChatPayHelper;
+import app.webbridge.JsBridge2;
+import oms.mmc.web.WebIntentParams;
 import pay.coupon.CouponListFragment;
 import standin.server.StandInServer;
 import testsupport.Wait;
@@ -47,7 +50,7 @@ import testsupport.Wait;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
-    static final String APP = "gm_shouxiangdashi";
+    public static final String APP = "gm_shouxiangdashi";
     StandInServer server;
 
     @Before
@@ -73,8 +76,15 @@ public class PayActivityTest {
         return made.get(0).getOrderId();
     }
 
-    static PayActivity open(PayParams params) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra(PayParams.KEY, params);
+    /** The pay screen as a web page's MMCOnlinePay opens it for orderId (pay mode 0). */
+    static PayActivity openFromWebPage(String orderId, String userId) {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WebIntentParams web = new WebIntentParams();
+        web.setProductId(APP);
+        web.userId = userId;
+        web.couponAppId = APP;
+        new JsBridge2(page, PayActivity.class, new WebView(page), web).MMCOnlinePay("{\"order_id\":\"" + orderId + "\"}", null);
+        Intent intent = shadowOf(page).getNextStartedActivity();
         PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         PayInfoFragment fragment = activity.payFragment;
         Wait.until(() -> fragment.channels != null && fragment.couponText.getText().length() > 0);
@@ -102,11 +112,7 @@ public class PayActivityTest {
     @Test
     public void orderModeAppliesTheCouponAndEndsCancelledByAlipay() throws Exception {
         String orderId = newOrder("u1");
-        PayParams params = PayParams.genPayParams(APP, orderId);
-        params.setUserId("u1");
-        params.setUseCoupon(true);
-        params.setCouponAppId(APP);
-        PayActivity activity = open(params);
+        PayActivity activity = openFromWebPage(orderId, "u1");
         PayInfoFragment fragment = activity.payFragment;
 
         assertEquals("Palm report", fragment.nameText.getText().toString());

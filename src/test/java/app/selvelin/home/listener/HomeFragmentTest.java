@@ -30,10 +30,12 @@ import java.util.Arrays;
 import app.support.KvStore;
 import k.a.g1.AppInfoUtil;
 import m.a.d.a.b.c.dialog.GuideReportDialog;
+import oms.mmc.app.WebBrowserActivity;
 import oms.mmc.fortunetelling.measuringtools.liba_core.R;
 import oms.mmc.fortunetelling.measuringtools.liba_core.bean.ReportData;
 import oms.mmc.fortunetelling.measuringtools.liba_core.bean.ReportDataRecord;
 import oms.mmc.fortunetelling.measuringtools.liba_core.ui.activity.MainActivity;
+import oms.mmc.fortunetelling.measuringtools.liba_core.ui.activity.MyManagerActivity;
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.ui.activity.SelvelinReportActivity;
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.ui.activity.UploadSelvelinActivity;
 import oms.selvelin.report.dialog.ExplainDialog;
@@ -59,6 +61,15 @@ public class HomeFragmentTest {
         KvStore.putValue("is_show_guide_report", guideShown);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         return (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.Companion.class.getName());
+    }
+
+    /** What the click starts (anything started before it is skipped). */
+    private static Intent started(HomeFragment home, View clicked) {
+        while (shadowOf(home.requireActivity()).getNextStartedActivity() != null) {
+            // earlier starts
+        }
+        clicked.performClick();
+        return shadowOf(home.requireActivity()).getNextStartedActivity();
     }
 
     private static int indexOf(HomeFragment home, String id) {
@@ -91,8 +102,7 @@ public class HomeFragmentTest {
 
         View row = row(home, at);
         assertEquals("Ann\uD83C\uDF1F", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
-        row.performClick();
-        Intent opened = shadowOf(home.requireActivity()).getNextStartedActivity();
+        Intent opened = started(home, row);
         assertEquals(SelvelinReportActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("r9001", opened.getStringExtra("key_id"));
         assertEquals("Ann\uD83C\uDF1F", opened.getStringExtra("key_name"));
@@ -115,9 +125,9 @@ public class HomeFragmentTest {
         HomeFragment home = home(false);
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide instanceof GuideReportDialog && guide.isShowing());
-        guide.findViewById(R.id.tv_go).performClick();
+        Intent upload = started(home, guide.findViewById(R.id.tv_go));
         assertFalse(guide.isShowing());
-        assertEquals(UploadSelvelinActivity.class.getName(), shadowOf(home.requireActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UploadSelvelinActivity.class.getName(), upload.getComponent().getClassName());
 
         HomeFragment again = home((Boolean) KvStore.getValue("is_show_guide_report", false));
         assertNotSame(guide, ShadowDialog.getLatestDialog());
@@ -128,8 +138,9 @@ public class HomeFragmentTest {
         again.findCachedView(R.id.tv_center_button).performClick();
         Dialog explain = ShadowDialog.getLatestDialog();
         assertTrue(explain instanceof ExplainDialog && explain.isShowing());
-        explain.findViewById(R.id.tv_next).performClick();
-        assertEquals(UploadSelvelinActivity.class.getName(), shadowOf(again.requireActivity()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UploadSelvelinActivity.class.getName(), started(again, explain.findViewById(R.id.tv_next)).getComponent().getClassName());
+        assertEquals(MyManagerActivity.class.getName(), started(again, again.findCachedView(R.id.iv_my)).getComponent().getClassName());
+        assertEquals(WebBrowserActivity.class.getName(), started(again, again.findCachedView(R.id.fl_bz)).getComponent().getClassName());
     }
 
     @Test

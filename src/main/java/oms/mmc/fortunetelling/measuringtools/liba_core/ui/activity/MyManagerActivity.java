@@ -155,7 +155,7 @@ public final class MyManagerActivity extends BaseMvpActivity implements MvpView 
         Intrinsics.checkNotNullExpressionValue(textView, "tv_version");
         StringBuilder sb = new StringBuilder();
         sb.append("V");
-        PackageInfo packageInfo = k.a.g1.c_2.q(this);
+        PackageInfo packageInfo = k.a.g1.AppInfoUtil.getPackageInfo(this);
         // A null package info gives the label VUnknown. Otherwise a versionName of 2.4.0, for
         // example, gives V2.4.0.
         sb.append(packageInfo == null ? "Unknown" : packageInfo.versionName);

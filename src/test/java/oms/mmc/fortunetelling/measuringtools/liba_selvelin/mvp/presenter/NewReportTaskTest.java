@@ -74,7 +74,7 @@ public class NewReportTaskTest {
     }
 
     @Test
-    public void failedAnalysisAndServerErrorsShowTheFailure() {
+    public void failedAnalysisAndServerErrorsShowTheFailure() throws Exception {
         String failed = "4/0/" + presenter.activity.getString(R.string.ksx_error_upload_photo);
         // code 2: the uploaded file was no image
         assertEquals(failed, poll(PalmRoutes.newAnalysis(0, 0)));

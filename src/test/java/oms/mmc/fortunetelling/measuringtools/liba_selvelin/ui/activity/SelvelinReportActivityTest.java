@@ -22,13 +22,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import app.selvelin.photo.PalmReportPresenter;
 import app.support.KvStore;
 import k.a.g1.AppInfoUtil;
 import oms.mmc.fortunetelling.measuringtools.liba_base.widget.ProgressHorizontallAndNumberView;
 import oms.mmc.fortunetelling.measuringtools.liba_base.widget.RadarView;
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.R;
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.bean.SelvelinReportBean;
-import oms.selvelin.report.dialog.NoPayReportDialog;
 import oms.selvelin.report.dialog.UnlockGuideDialog;
 import standin.server.PalmRoutes;
 import standin.server.ReportRoutes;
@@ -76,10 +76,11 @@ public class SelvelinReportActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(locked(activity));
 
+        // with the video off: the pay path, whose billing stand-in answers unpaid
         KvStore.putValue("onlineData", "{\"ksx_is_open_video_unlock\":\"false\"}");
         activity.findViewById(R.id.ll_pay).performClick();
-        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof NoPayReportDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay).performClick();
+        PalmReportPresenter presenter = (PalmReportPresenter) activity.presenter;
+        Wait.until(() -> presenter.getPayHelper().callback != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(locked(activity));
     }

@@ -82,7 +82,8 @@ public class UploadSelvelinActivityTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         Wait.until(() -> activity.findViewById(R.id.ll_uploading).getVisibility() == View.VISIBLE);
-        Wait.until(() -> activity.findViewById(R.id.ll_input_report_message).getVisibility() == View.VISIBLE);
+        Wait.until(() -> ((TextView) activity.findViewById(R.id.tv_result)).length() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_input_report_message).getVisibility());
         assertEquals(activity.getString(R.string.ksx_get_report_success),
                 ((TextView) activity.findViewById(R.id.tv_result)).getText().toString());
 
