@@ -18,7 +18,7 @@ public class TopBarBaseActivity
 	public TopBarHelper topBarHelper = new TopBarHelper();
 
 	@Override
-	public void onCreate(Bundle savedInstanceState)
+	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 

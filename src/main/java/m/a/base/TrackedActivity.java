@@ -18,7 +18,7 @@ public class TrackedActivity
 	public PageTracker tracker = new PageTracker();
 
 	@Override
-	public void onCreate(Bundle savedInstanceState)
+	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 

@@ -100,6 +100,15 @@ public class WebBrowserActivity extends BaseWebActivity implements ClassProvider
     }
 
     /**
+     * Opens a page by its URL alone, as the older screens do.
+     */
+    public static void openUrl(Context context, String url) {
+        WebIntentParams params = new WebIntentParams();
+        params.setUrl(url);
+        start(context, params);
+    }
+
+    /**
      * 启动WebBrowserActivity
      */
     public static void start(Context context, WebIntentParams params) {
