@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * The launch guides' images, kept as files in the app's cache folder under a name made from the URL.
@@ -35,6 +36,14 @@ public class ImageCache {
 
     /** The cached image, or null when it is not cached. */
     public Bitmap getBitmap(String url) {
-        return has(url) ? BitmapFactory.decodeFile(fileOf(url).getAbsolutePath()) : null;
+        if (!has(url)) {
+            return null;
+        }
+        try {
+            byte[] data = Files.readAllBytes(fileOf(url).toPath());
+            return BitmapFactory.decodeByteArray(data, 0, data.length);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

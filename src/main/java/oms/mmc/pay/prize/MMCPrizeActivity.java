@@ -52,15 +52,17 @@ public class MMCPrizeActivity extends Activity {
         }
     }
 
-    /** The list's footer: empty list, more pages to load, or the end. */
+    /** The list's footer: empty list, more pages to load (or retry), or the end. */
     public class PageController {
         public final TextView footer;
+        public boolean hasMore;
 
         public PageController(TextView footer) {
             this.footer = footer;
         }
 
         public void setLoadState(boolean empty, boolean hasMore) {
+            this.hasMore = hasMore;
             footer.setText(empty && adapter.getCount() == 0 ? "No coupons" : hasMore ? "Load more" : "");
         }
     }
@@ -85,8 +87,10 @@ public class MMCPrizeActivity extends Activity {
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentPage < totalPage) {
-                    currentPage++;
+                if (pageController.hasMore) {
+                    if (currentPage < totalPage) {
+                        currentPage++;
+                    }
                     requestPage();
                 }
             }

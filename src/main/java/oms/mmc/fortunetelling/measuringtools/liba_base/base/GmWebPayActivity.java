@@ -55,6 +55,8 @@ public class GmWebPayActivity extends BaseWebActivity {
         super.onCreate(savedInstanceState);
         // The content view must be set before findViewById, or topBar is null.
         setContentView(R.layout.pay_main_activity);
+        // pay_main_activity has its own top bar, so the base's bar stays hidden
+        toolbarHelper.setViewVisible(toolbarHelper.topBarView, false);
         topBar = (MMCTopBarView) findViewById(R.id.pay_top_bar);
 
 

@@ -1,0 +1,76 @@
+package oms.mmc.fortunetelling.measuringtools.liba_core.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import oms.mmc.fortunetelling.measuringtools.liba_core.R;
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+    }
+
+    private void login(String pkg, int type) {
+        Intent intent = new Intent("mmc.talvavan.login.action");
+        intent.setPackage(main.getPackageName());
+        intent.putExtra("talvavan_login_pkg", pkg);
+        intent.putExtra("talvavan_login_type", type);
+        main.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theLoginReceiverAnswersEachTypeOfThisAppOnly() {
+        login("other.app", 1);
+        login(main.getPackageName(), 0);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        login(main.getPackageName(), 1);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.ksx_login_success)));
+        login(main.getPackageName(), 3);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.ksx_register_success)));
+        login(main.getPackageName(), 4);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.ksx_change_message)));
+        login(main.getPackageName(), 2);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.ksx_login_exit_success)));
+    }
+
+    @Test
+    public void aSecondBackWithinTwoSecondsExits() throws InterruptedException {
+        // Not the task root, so the system's back finishes the screen instead of moving the task.
+        shadowOf(main).setIsTaskRoot(false);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.ksx_back_again), ShadowToast.getTextOfLatestToast());
+
+        // The rule reads the wall clock: more than 2 s later, back only prompts again.
+        Thread.sleep(2100);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
