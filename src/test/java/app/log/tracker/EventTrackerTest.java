@@ -9,13 +9,16 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.config.AppContextHolder;
+import oms.mmc.fortunetelling.measuringtools.liba_core.ui.activity.MainActivity;
 import standin.server.StandInServer;
 import standin.server.TrackerRoutes;
 import testsupport.Wait;
@@ -85,5 +88,17 @@ public class EventTrackerTest {
         assertEquals("infoLink", link.getString("log_type"));
         assertEquals("equipment_id->phone", link.getString("link_type"));
         assertTrue(!link.has("attr"));
+    }
+
+    @Test
+    public void theMainScreenSendsTheStartAndTheEndOfTheApp() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        drain();
+        main.pause().stop().destroy();
+        Wait.until(() -> TrackerRoutes.LOGS.stream().anyMatch(l -> l.contains("\"$StartApp\"")));
+        drain();
+        // the end of the app goes out with the flush at the end, or waits for the next flush
+        assertTrue(TrackerRoutes.LOGS.stream().anyMatch(l -> l.contains("\"$EndApp\""))
+                || tracker.logWriter.pendingLogs.toString().contains("\"$EndApp\""));
     }
 }

@@ -17,7 +17,6 @@ public class TopBarHelper {
     public Activity activity;
     public ViewGroup rootView;
     public MMCTopBarView topBarView;
-    public View contentView;
     public boolean showTopBar = true;
     public boolean shadowVisible = true;
 
@@ -34,7 +33,6 @@ public class TopBarHelper {
         root.addView(shadow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 Math.max(1, Math.round(context.getResources().getDisplayMetrics().density))));
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        contentView = content;
         rootView = root;
         setVisible(topBarView, showTopBar);
         setVisible(shadow, showTopBar && shadowVisible);

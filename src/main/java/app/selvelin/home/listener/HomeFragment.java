@@ -85,7 +85,7 @@ public final class HomeFragment extends BaseMvpFragment<ReportView, ReportAction
         }
     }
 
-    public static final class Companion {
+    public static final class EmptyHolder {
     }
 
     @Override

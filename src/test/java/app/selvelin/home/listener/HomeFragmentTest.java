@@ -16,11 +16,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,11 +59,22 @@ public class HomeFragmentTest {
         return report;
     }
 
-    private static HomeFragment home(boolean guideShown) {
+    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<MainActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private HomeFragment home(boolean guideShown) {
         StandInServer.start();
         KvStore.putValue("is_show_guide_report", guideShown);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.Companion.class.getName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(controller);
+        MainActivity activity = controller.get();
+        return (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
     }
 
     /** What the click starts (anything started before it is skipped). */

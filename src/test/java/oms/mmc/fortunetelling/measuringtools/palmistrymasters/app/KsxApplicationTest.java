@@ -48,12 +48,14 @@ public class KsxApplicationTest {
         Intent next = shadowOf(welcome.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = controller.get();
         assertEquals(R.id.rb_ksx, ((RadioGroup) main.findViewById(R.id.rg_tab)).getCheckedRadioButtonId());
         Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
         assertTrue(home instanceof HomeFragment);
         assertTrue(home.isVisible());
         Wait.until(() -> server.received.stream().anyMatch(r -> r.contains("/v2/app/parameter")));
         assertNotNull(app.getServices());
+        controller.pause().stop().destroy();
     }
 }

@@ -30,6 +30,7 @@ import app.ui.report.impl.ReportPresenter
 import app.selvelin.home.listener.HomeFragment
 import m.a.d.a.b.c.login.LoginStateListener
 import app.webbridge.ClassProvider
+import app.lifecycle.PageTrackable
 import web.browser.WebBrowserFragment
 import app.net.json.ApiConfig
 import sdk.config.ActivityPermissionTask
@@ -53,12 +54,16 @@ import oms.mmc.web.WebIntentParams
 
 import org.jetbrains.anko.doAsync
 
-class MainActivity : BaseMvpActivity<ReportView, ReportActionPresenter>(), ReportView, ClassProvider{
+class MainActivity : BaseMvpActivity<ReportView, ReportActionPresenter>(), ReportView, ClassProvider, PageTrackable {
 
     private var lastBackPressTime: Long = 0L
     private var homeFragment: HomeFragment? = null
     private var webFragment: WebBrowserFragment? = null
     private var statusBarColor = 0
+
+    /** The main screen is the app's tracked page: its creation and end send $StartApp and $EndApp. */
+    override fun trackPage() {
+    }
 
     override fun createPresenter(): ReportActionPresenter {
         return ReportPresenter()

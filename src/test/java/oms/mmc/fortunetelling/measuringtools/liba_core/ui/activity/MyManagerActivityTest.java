@@ -12,6 +12,7 @@ import com.velviria.talvavan.login.http.TokenModel;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import oms.mmc.fortunetelling.measuringtools.liba_core.R;
 @RunWith(RobolectricTestRunner.class)
 public class MyManagerActivityTest {
 
+    @Before
     @After
     public void logOut() {
         LoginManager2.getInstance().clearLoginData(RuntimeEnvironment.getApplication());
