@@ -1,29 +1,9 @@
 package app.login.ui;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.View;
-
-/**
- * Shows the show/hide toggle of ResetPasswordFragment.passwordEdit only while the field holds text.
- */
-public class PasswordTextWatcher implements TextWatcher {
-    public final ResetPasswordFragment host;
+/** The show/hide toggle of ResetPasswordFragment.passwordEdit. */
+public class PasswordTextWatcher extends PasswordToggleWatcher {
 
     public PasswordTextWatcher(ResetPasswordFragment host) {
-        this.host = host;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        host.passwordToggle.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+        super(host.passwordToggle);
     }
 }
