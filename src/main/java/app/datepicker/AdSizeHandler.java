@@ -7,7 +7,8 @@ import android.view.View;
 import oms.mmc.widget.MMCAdSizeView;
 
 /**
- * Callback for the ad view; message 75080 hides the view.
+ * Callback for the ad view; message 75078 shows the view (its default flags are View.VISIBLE),
+ * 75080 hides it.
  */
 public class AdSizeHandler implements Handler.Callback {
     public final MMCAdSizeView adView;
@@ -25,7 +26,8 @@ public class AdSizeHandler implements Handler.Callback {
         final int what = message.what;
         if (what == 75078) {
             final int defaultFlags = MMCAdSizeView.DEFAULT_FLAGS;
-            throw null;
+            this.adView.setVisibility(defaultFlags);
+            return true;
         }
         // Codes other than 75080 are still reported as handled, so they go no further.
         if (what != 75080) {
