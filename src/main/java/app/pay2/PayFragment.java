@@ -51,8 +51,6 @@ import androidx.fragment.app.Fragment;
 import app.core.base.host.FragmentHost;
 import app.datepicker.NetworkDialog;
 import pay.alipay.PayDispatcher;
-import app.core.pay2.callback.PayOrderCallback;
-import app.core.pay2.callback.PayRequestCallback;
 import pay.dialog.CloseDialogListener;
 import pay.dialog.DialogHelper;
 import pay.dialog.DismissDialogListener;
@@ -771,7 +769,7 @@ public class PayFragment extends Fragment implements MMCPayController.PayCallbac
         }
         Context activity = getActivity();
         PayIntentParams params = payIntentParams;
-        PayOrderCallback callback = new PayOrderCallback() {
+        PayManager.ResultCallback<PayManager.BaseData> callback = new PayManager.ResultCallback<PayManager.BaseData>() {
             @Override
             public void onResult(PayManager.BaseData data) {
                 dialogHelper.dismissDialog(loadingDialog);
@@ -832,6 +830,6 @@ public class PayFragment extends Fragment implements MMCPayController.PayCallbac
             requestBody = null;
         }
         HttpRequest request = PayManager.buildPostRequest(requestBody, url, 7000, 0);
-        RequestManager.getInstance(applicationContext).add(new ListenerStringRequest(request, new PayRequestCallback(callback)), null);
+        RequestManager.getInstance(applicationContext).add(new ListenerStringRequest(request, new OrderRequestCallback(PayManager.getInstance(applicationContext), callback)), null);
     }
 }
