@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.tencent.mmkv.MMKV;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
@@ -22,18 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import app.config.AppContextHolder;
-import app.config3.RemoteConfig;
-import app.login.DefaultLoginHandler;
 import app.login.ui.AccountBindFragment;
 import app.login.ui.LoginFragment;
 import app.login.ui.WorkOrderFragment;
-import app.net.json.ApiConfig;
-import app.support.KvStore;
 import login.module.LoginManager2;
-import login.module.LoginModuleImpl;
 import login.module.TestLoginModule;
 import standin.server.AuthRoutes;
 import standin.server.StandInServer;
@@ -44,7 +36,6 @@ import testsupport.Wait;
  * phone binding and a support ticket; the sign-in stand-ins fail cleanly.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThirdLoginCallbackTest {
     static int next = 1;
     Application app;
@@ -53,18 +44,8 @@ public class ThirdLoginCallbackTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        ApiConfig.hmacUsername = "palm-app";
-        ApiConfig.hmacSecret = "test-secret";
         app = RuntimeEnvironment.getApplication();
-        AppContextHolder.appContext = app;
-        // what the app start sets up before any login page
-        MMKV.o(app);
-        KvStore.getInstance();
-        RemoteConfig.getInstance().setAppId("palm-app");
         LoginManager2 session = LoginManager2.getInstance();
-        session.setLoginModule(new LoginModuleImpl());
-        session.loginCallback = new DefaultLoginHandler();
-        session.init(app, false);
         session.clearLoginData(app);
     }
 

@@ -22,7 +22,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.tencent.mmkv.MMKV;
 import com.velviria.talvavan.login.R;
 
 import org.json.JSONObject;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,9 +39,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
-import app.config.AppContextHolder;
-import app.config3.RemoteConfig;
-import app.login.DefaultLoginHandler;
 import app.login.ui.CropImageFragment;
 import app.login.ui.ForgetEmailFragment;
 import app.login.ui.ForgetPasswordFragment;
@@ -54,10 +49,7 @@ import app.login.ui.PhoneLoginFragment;
 import app.login.ui.QuickLoginFragment;
 import app.login.ui.RegisterFragment;
 import app.login.ui.ResetPasswordFragment;
-import app.net.json.ApiConfig;
-import app.support.KvStore;
 import login.module.LoginManager2;
-import login.module.LoginModuleImpl;
 import standin.server.AuthRoutes;
 import standin.server.StandInServer;
 import testsupport.Wait;
@@ -68,7 +60,6 @@ import testsupport.Wait;
  * phone binding, logout and token refresh.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginDisplayActivityTest {
     static int next = 100;
     Application app;
@@ -78,18 +69,8 @@ public class LoginDisplayActivityTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        ApiConfig.hmacUsername = "palm-app";
-        ApiConfig.hmacSecret = "test-secret";
         app = RuntimeEnvironment.getApplication();
-        AppContextHolder.appContext = app;
-        // what the app start sets up before any login page
-        MMKV.o(app);
-        KvStore.getInstance();
-        RemoteConfig.getInstance().setAppId("palm-app");
         session = LoginManager2.getInstance();
-        session.setLoginModule(new LoginModuleImpl());
-        session.loginCallback = new DefaultLoginHandler();
-        session.init(app, false);
         session.clearLoginData(app);
     }
 
