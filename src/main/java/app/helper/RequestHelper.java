@@ -8,8 +8,8 @@ import com.lzy.okgo.request.base.Request;
 import app.net.json.ApiConfig;
 
 /**
- * Small shortcuts of the request and form code: an input's text, a kept preference, and
- * StringBuilder starts for log texts.
+ * Small shortcuts of the request and form code: an input's text, a kept preference, signed
+ * headers, and StringBuilder starts for log and toString texts.
  */
 public class RequestHelper {
 
@@ -24,6 +24,14 @@ public class RequestHelper {
 
     public static StringBuilder newBuilder(String text) {
         return new StringBuilder(text);
+    }
+
+    public static StringBuilder startJoined(String text, int first, String separator, int second, String tail) {
+        return newBuilder(text).append(first).append(separator).append(second).append(tail);
+    }
+
+    public static void appendQuoted(StringBuilder builder, String value, char quote, String next) {
+        builder.append(value).append(quote).append(next);
     }
 
     /** Puts the signed headers of the path on the request (the login code's addHeaders / applyHeaders). */

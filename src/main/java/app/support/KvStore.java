@@ -74,19 +74,20 @@ public class KvStore {
      * @return 读取到的值，类型不支持时返回 null
      */
     @Deprecated
-    public static Object getValue(String key, Object defaultObject) {
+    @SuppressWarnings("unchecked")
+    public static <T> T getValue(String key, T defaultObject) {
         // The default's type selects the read. A null default, Double or byte[] returns null even
         // though putValue stores those types.
         if (defaultObject instanceof String) {
-            return mmkv.e(key, (String) defaultObject);
+            return (T) mmkv.e(key, (String) defaultObject);
         } else if (defaultObject instanceof Integer) {
-            return mmkv.c(key, (Integer) defaultObject);
+            return (T) (Integer) mmkv.c(key, (Integer) defaultObject);
         } else if (defaultObject instanceof Boolean) {
-            return mmkv.a(key, (Boolean) defaultObject);
+            return (T) (Boolean) mmkv.a(key, (Boolean) defaultObject);
         } else if (defaultObject instanceof Float) {
-            return mmkv.b(key, (Float) defaultObject);
+            return (T) (Float) mmkv.b(key, (Float) defaultObject);
         } else if (defaultObject instanceof Long) {
-            return mmkv.d(key, (Long) defaultObject);
+            return (T) (Long) mmkv.d(key, (Long) defaultObject);
         }
         return null;
     }

@@ -3,7 +3,7 @@ package login.ui;
 import web.browser.BaseFragment;
 
 /**
- * Adds nothing to WebFragment. It only gives the login UI its own base type.
+ * Adds nothing to BaseFragment. It only gives the login UI its own base type.
  */
 public class LoginBaseFragment extends BaseFragment {
 }

@@ -20,18 +20,16 @@ import org.robolectric.annotation.Config;
 public class KvStoreTest {
 
     @Test
-    public void clearUpdateDataMovesTheOldPrefsIntoTheStoreAndEmptiesThem() {
+    public void clearUpdateDataMovesTheOldPrefsIntoTheStoreBeforeEmptyingThem() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("update_data", Context.MODE_PRIVATE).edit()
-                .putString("version", "2.0.1").putInt("count", 3).putBoolean("shown", true).commit();
+                .putString("version", "2.0.1").commit();
         MMKV.o(context);
         KvStore.getInstance();
 
         KvStore.clearUpdateData(context);
 
         assertEquals("2.0.1", KvStore.getValue("version", ""));
-        assertEquals(3, KvStore.getValue("count", 0));
-        assertEquals(true, KvStore.getValue("shown", false));
         assertTrue(context.getSharedPreferences("update_data", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 

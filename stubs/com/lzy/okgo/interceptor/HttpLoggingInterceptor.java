@@ -1,8 +1,8 @@
 /*
  * Stand-in for OkGo's HttpLoggingInterceptor (com.lzy.okgo, not served): logs each request and its
  * answer to java.util.logging under the given tag. The print level says how much (NONE, BASIC
- * request line and status, HEADERS with headers, BODY with text bodies); b is the log level used.
- * setPrintLevel / setColorLevel are the plain names, d(level) / b the obfuscated ones.
+ * request line and status, HEADERS with headers, BODY with text bodies); the colour level is the
+ * log level used.
  */
 package com.lzy.okgo.interceptor;
 
@@ -23,23 +23,18 @@ public class HttpLoggingInterceptor implements Interceptor {
 
     private final Logger logger;
     private volatile Level printLevel = Level.NONE;
-    /** Log level of the messages (colour level). */
-    public java.util.logging.Level b = java.util.logging.Level.INFO;
+    private volatile java.util.logging.Level colorLevel = java.util.logging.Level.INFO;
 
     public HttpLoggingInterceptor(String tag) {
         logger = Logger.getLogger(tag);
     }
 
-    public void d(Level level) {
+    public void setPrintLevel(Level level) {
         printLevel = level == null ? Level.NONE : level;
     }
 
-    public void setPrintLevel(Level level) {
-        d(level);
-    }
-
     public void setColorLevel(java.util.logging.Level level) {
-        b = level;
+        colorLevel = level;
     }
 
     @Override
@@ -58,7 +53,7 @@ public class HttpLoggingInterceptor implements Interceptor {
             request.body().writeTo(buffer);
             out.append('\n').append(buffer.readUtf8());
         }
-        logger.log(b, out.toString());
+        logger.log(colorLevel, out.toString());
         long start = System.nanoTime();
         Response response = chain.proceed(request);
         out = new StringBuilder("<-- ").append(response.code()).append(' ').append(response.message())
@@ -70,7 +65,7 @@ public class HttpLoggingInterceptor implements Interceptor {
         if (level == Level.BODY && response.body() != null && isText(response.body().contentType())) {
             out.append('\n').append(response.peekBody(MAX_BODY).string());
         }
-        logger.log(b, out.toString());
+        logger.log(colorLevel, out.toString());
         return response;
     }
 

@@ -214,16 +214,16 @@ public class ApiConfig {
         request.params("user_id", userId);
 
         // visitor_id is sent only when userId is empty and a visitor id is stored.
-        if (TextUtils.isEmpty(userId) && !TextUtils.isEmpty((String) KvStore.getValue("visitor_id_sp_key", ""))) {
-            request.params("visitor_id", (String) KvStore.getValue("visitor_id_sp_key",""));
+        if (TextUtils.isEmpty(userId) && !TextUtils.isEmpty(KvStore.getValue("visitor_id_sp_key", ""))) {
+            request.params("visitor_id", KvStore.getValue("visitor_id_sp_key",""));
         }
         // Each stored id is added only when non-empty. An empty stored value leaves the param out.
-        if (!TextUtils.isEmpty((String) KvStore.getValue("ltv_id_sp_key", ""))) {
-            request.params("product_id", (String) KvStore.getValue("ltv_id_sp_key", ""));
+        if (!TextUtils.isEmpty(KvStore.getValue("ltv_id_sp_key", ""))) {
+            request.params("product_id", KvStore.getValue("ltv_id_sp_key", ""));
         }
 
-        if (!TextUtils.isEmpty((String) KvStore.getValue("attribute_id_sp_key", ""))) {
-            request.params("attribution_id", (String) KvStore.getValue("attribute_id_sp_key",""));
+        if (!TextUtils.isEmpty(KvStore.getValue("attribute_id_sp_key", ""))) {
+            request.params("attribution_id", KvStore.getValue("attribute_id_sp_key",""));
         }
         return request;
     }
@@ -283,14 +283,14 @@ public class ApiConfig {
         }
 
         // Same rule as buildGetOrderRequest: visitor_id goes out only when no user id is given.
-        if (TextUtils.isEmpty(params.getUserId()) && !TextUtils.isEmpty((String) KvStore.getValue("visitor_id_sp_key", ""))) {
-            request.params("visitor_id", (String) KvStore.getValue("visitor_id_sp_key",""));
+        if (TextUtils.isEmpty(params.getUserId()) && !TextUtils.isEmpty(KvStore.getValue("visitor_id_sp_key", ""))) {
+            request.params("visitor_id", KvStore.getValue("visitor_id_sp_key",""));
         }
-        if (!TextUtils.isEmpty((String) KvStore.getValue("ltv_id_sp_key", ""))) {
-            request.params("product_id", (String) KvStore.getValue("ltv_id_sp_key", ""));
+        if (!TextUtils.isEmpty(KvStore.getValue("ltv_id_sp_key", ""))) {
+            request.params("product_id", KvStore.getValue("ltv_id_sp_key", ""));
         }
-        if (!TextUtils.isEmpty((String) KvStore.getValue("attribute_id_sp_key", ""))) {
-            request.params("attribution_id", (String) KvStore.getValue("attribute_id_sp_key",""));
+        if (!TextUtils.isEmpty(KvStore.getValue("attribute_id_sp_key", ""))) {
+            request.params("attribution_id", KvStore.getValue("attribute_id_sp_key",""));
         }
 
         if (!TextUtils.isEmpty(params.getSubject())) {
@@ -444,12 +444,12 @@ public class ApiConfig {
      */
     public static void createOrderWithInstallation(final Context context, final String tag, final PayParams params, final ResultCallback<PayOrderModel> callback) {
         if (TextUtils.isEmpty(params.getInstallationId())) {
-            String versionId = (String) KvStore.getValue("talvavan_pay_version_id", "");
+            String versionId = KvStore.getValue("talvavan_pay_version_id", "");
             PackageInfo packageInfo = AppInfoUtil.getPackageInfo(context);
             String appVersion = packageInfo == null ? "Unknown" : packageInfo.versionName;
             String installedId = null;
             if (versionId.equals(appVersion)) {
-                installedId = (String) KvStore.getValue("talvavan_pay_installed_id", "");
+                installedId = KvStore.getValue("talvavan_pay_installed_id", "");
             }
 
             if (TextUtils.isEmpty(installedId)) {

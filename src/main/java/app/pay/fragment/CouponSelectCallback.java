@@ -1,6 +1,6 @@
 package app.pay.fragment;
 
-import support.text.builder.helper.RequestHelper;
+import app.helper.RequestHelper;
 import com.talvavan.pay.model.CouponModel;
 import com.talvavan.pay.model.PayCallbackModel;
 
@@ -69,7 +69,7 @@ public class CouponSelectCallback implements ResultCallback<List<CouponModel>> {
                     // 取最大值
                     modelPrice = Math.max(modelPrice, maxSaveAmount);
                 }
-                String couponString = RequestHelper.createStringBuilder("已选择：").append(item.getName()).toString();
+                String couponString = RequestHelper.newBuilder("已选择：").append(item.getName()).toString();
                 fragment.couponText.setText(couponString);
                 // The coupon id comes from the scope; the title and code come from the coupon
                 // itself.

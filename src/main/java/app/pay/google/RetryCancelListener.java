@@ -19,7 +19,6 @@ public class RetryCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The listener is cast to GmPayListener, so any other PayResultListener type throws here.
         if (null != flow.listener) {
             String payFailMsg = flow.activity.getString(R.string.pay_gm_verify_order_fail);
             flow.listener.onMessage(payFailMsg);

@@ -27,7 +27,7 @@ import pay.googleplay.GooglePayCallback;
 import m.a.i.unionpay.UnionPayHelper;
 import m.a.i.wxpay.WxPayCallbackHandler;
 import m.a.i.wxpay.WxPayHelper;
-import support.text.builder.helper.RequestHelper;
+import app.helper.RequestHelper;
 
 import oms.mmc.pay.gmpay.GooglePayExtra;
 
@@ -211,7 +211,7 @@ public class MMCPayController {
                     .append(data).toString());
             String payResult = data == null || data.getExtras() == null ? null : data.getExtras().getString("pay_result");
             if (!TextUtils.isEmpty(unionPay.orderId) && !TextUtils.isEmpty(payResult)) {
-                Logger.d(tag, RequestHelper.start("[UnionPay] OrderId : ").append(unionPay.orderId)
+                Logger.d(tag, RequestHelper.newBuilder("[UnionPay] OrderId : ").append(unionPay.orderId)
                         .append(" payResult : ").append(payResult).toString());
                 if (payResult.equalsIgnoreCase("success")) {
                     String orderId = unionPay.orderId;
@@ -304,7 +304,7 @@ public class MMCPayController {
         } else {
             // 仅用于调试
             Logger.d(LOG_TAG,
-                    RequestHelper.start("[PAY] [Order] [Add] 支付第一步请求添加订单时候开发者生成的ServiceContent内容:\n")
+                    RequestHelper.newBuilder("[PAY] [Order] [Add] 支付第一步请求添加订单时候开发者生成的ServiceContent内容:\n")
                             .append(this.payParams.serviceContent.getContent()).toString());
             payManager.requestOrder(activity, postData, new OrderRequestCallback(this, activity, postData));
         }

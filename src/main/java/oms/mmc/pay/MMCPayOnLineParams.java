@@ -3,7 +3,7 @@ package oms.mmc.pay;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import support.text.builder.helper.RequestHelper;
+import app.helper.RequestHelper;
 
 /**
  * 线上支付的支付方式描述
@@ -67,7 +67,7 @@ public class MMCPayOnLineParams implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder builder = RequestHelper.start("MMCPayOnLineParams={paymodeId='");
+        StringBuilder builder = RequestHelper.newBuilder("MMCPayOnLineParams={paymodeId='");
         RequestHelper.appendQuoted(builder, paymodeId, '\'', ", paymodeName='");
         RequestHelper.appendQuoted(builder, paymodeName, '\'', ", isRecommend='");
         RequestHelper.appendQuoted(builder, isRecommend, '\'', ", recommendString='");

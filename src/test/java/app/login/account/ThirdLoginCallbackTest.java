@@ -116,9 +116,10 @@ public class ThirdLoginCallbackTest {
         gm.googleButton.performClick();
         Intent signIn = shadowOf(gm.getActivity()).getNextStartedActivityForResult().intent;
         shadowOf(gm.getActivity()).receiveResult(signIn, Activity.RESULT_CANCELED, null);
-        // Facebook: the login reports a cancel
+        // Facebook: the login reports a cancel later, which closes an open wait dialog
+        gm.loginManager.showProgress(gm.getActivity());
         gm.facebookButton.performClick();
-        Wait.until(() -> true);
+        Wait.until(() -> !gm.loginManager.progressDialog.isShowing());
 
         assertEquals(thirdRequests, server.received.stream().filter(r -> r.contains("/auth/user/third")).count());
         assertFalse(LoginManager2.getInstance().isLoggedIn());

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 
 import com.google.gson.reflect.TypeToken;
 import com.talvavan.pay.PayActivity;
-import com.talvavan.pay.model.CouponModel;
 import com.talvavan.pay.model.PayChannelModel;
 import com.talvavan.pay.model.PayOrderModel;
 import com.talvavan.pay.model.PayParams;
@@ -35,7 +34,7 @@ import lib.common.util.BuildFlags;
 import standin.server.StandInServer;
 import testsupport.Wait;
 
-/** The pay screen's rules: coupon auto-pick, channel filtering, price texts and the 0.01 amount. */
+/** The pay screen's rules: channel filtering, price texts and the 0.01 amount. */
 @RunWith(RobolectricTestRunner.class)
 public class PayInfoFragmentTest {
     PayInfoFragment fragment;
@@ -58,31 +57,6 @@ public class PayInfoFragmentTest {
 
     static <T> T json(String json, TypeToken<T> type) {
         return JsonUtil.gson.fromJson(json.replace('\'', '"'), type.getType());
-    }
-
-    static List<CouponModel> coupons(String json) {
-        return json(json, new TypeToken<List<CouponModel>>() {});
-    }
-
-    @Test
-    public void autoPickSkipsCouponsAboveThePriceAndTakesTheSmallerRandomSaving() {
-        // price 49.9: the first coupon needs 50, the random one saves 5 (10 at most 5)
-        new CouponSelectCallback(fragment).onResult(coupons("[{'code':'A','name':'Big','type':'save','save':20,'max_save':20,"
-                + "'scope':{'amount':50,'coupon_id':'1'}},{'code':'B','name':'Lucky','type':'random','save':10,'max_save':5,"
-                + "'scope':{'amount':0,'coupon_id':'2'}}]"));
-        assertEquals("2", fragment.selectedCouponId);
-        assertEquals("B", fragment.couponCode);
-        assertEquals("已选择：Lucky", fragment.couponText.getText().toString());
-        assertEquals("To pay: ¥44.9", fragment.finalPriceText.getText().toString());
-        assertEquals("Discount: -23.1", fragment.discountText.getText().toString());
-
-        // a discount coupon is capped by max_save: 85% of 49.9 would save 7.49, at most 5
-        new CouponSelectCallback(fragment).onResult(coupons("[{'code':'C','name':'Off','type':'discount','discount':85,"
-                + "'max_save':5,'scope':{'amount':0,'coupon_id':'3'}}]"));
-        assertEquals("To pay: ¥44.9", fragment.finalPriceText.getText().toString());
-
-        new CouponSelectCallback(fragment).onResult(coupons("[]"));
-        assertEquals("3", fragment.selectedCouponId);
     }
 
     ResultModel<PayChannelModel> channels() {

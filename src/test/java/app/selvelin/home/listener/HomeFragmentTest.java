@@ -143,7 +143,7 @@ public class HomeFragmentTest {
         assertFalse(guide.isShowing());
         assertEquals(UploadSelvelinActivity.class.getName(), upload.getComponent().getClassName());
 
-        HomeFragment again = home((Boolean) KvStore.getValue("is_show_guide_report", false));
+        HomeFragment again = home(KvStore.getValue("is_show_guide_report", false));
         assertFalse(again.guideDialog.isShowing());
         Wait.until(() -> again.findCachedView(R.id.iv_bg_word).getVisibility() == View.VISIBLE);
         assertFalse(again.hasReports);
