@@ -1,10 +1,13 @@
 package app.webbridge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -12,6 +15,8 @@ import java.util.function.Supplier;
 
 import k.a.g1.AppInfoUtil;
 import oms.mmc.app.WebBrowserActivity;
+import oms.mmc.pay.MMCPayActivity;
+import oms.mmc.pay.PayIntentParams;
 import oms.mmc.web.MMCJsCallJava;
 import oms.mmc.web.MMCJsCallJavaV2;
 import app.webview.storage.OnlineDataStore;
@@ -26,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -116,6 +122,22 @@ public class JsBridge2Test {
             login.token = null;
             ConfigBuilder.DefaultHolder.instance.setBridge(null);
         }
+    }
+
+    @Test
+    public void pagePayOpensThePayModeScreenWithThePagesOrder() {
+        // the home tile's page mode 1 and Google market flag choose the pay-mode screen and Google Play
+        new Thread(() -> page.MMCOnlinePay("{\"order_id\":\"o-7\",\"pay_point\":\"p-3\"}", "onPay")).start();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        PayIntentParams pay = started.getParcelableExtra(PayIntentParams.KEY);
+        assertEquals("o-7", pay.onLineOrderId);
+        assertEquals("p-3", pay.onLineServerId);
+        assertTrue(pay.enabGmPay);
+        assertArrayEquals(new String[]{"online_p-3"}, pay.consumableSkus);
+        MMCPayActivity screen = Robolectric.buildActivity(MMCPayActivity.class, started).setup().get();
+        assertFalse(screen.isFinishing());
+        assertEquals(pay.onLineOrderId, screen.payFragment.payIntentParams.onLineOrderId);
     }
 
     @Test

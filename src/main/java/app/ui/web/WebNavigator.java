@@ -31,7 +31,7 @@ public final class WebNavigator extends DefaultActionHandler {
             params.setAppAbbr("ksx");
             params.setUrl(url);
             params.setChannel("111111");
-            params.setType(1);
+            params.setPageMode(1);
             params.setAppId("200");
 
             int appNameRes = R.string.app_name;

@@ -27,11 +27,9 @@ public class WebIntentParams implements Parcelable {
     public String extra;
     public long birthday;
     public int type;
-    public int payMode;
     public boolean global;
     public boolean showTitle;
     public boolean wxPayV3;
-    public boolean gmPay;
     public boolean hmsPay;
     public boolean hiddenPrice;
     public boolean useAndroidM;
@@ -60,19 +58,17 @@ public class WebIntentParams implements Parcelable {
         extra = in.readString();
         birthday = in.readLong();
         type = in.readInt();
-        payMode = in.readInt();
-        boolean[] flags = new boolean[10];
+        boolean[] flags = new boolean[9];
         in.readBooleanArray(flags);
         global = flags[0];
         showTitle = flags[1];
         wxPayV3 = flags[2];
-        gmPay = flags[3];
-        hmsPay = flags[4];
-        hiddenPrice = flags[5];
-        useAndroidM = flags[6];
-        enableAliPay = flags[7];
-        enabWxPay = flags[8];
-        enabUnionPay = flags[9];
+        hmsPay = flags[3];
+        hiddenPrice = flags[4];
+        useAndroidM = flags[5];
+        enableAliPay = flags[6];
+        enabWxPay = flags[7];
+        enabUnionPay = flags[8];
     }
 
     @Override
@@ -94,8 +90,7 @@ public class WebIntentParams implements Parcelable {
         dest.writeString(extra);
         dest.writeLong(birthday);
         dest.writeInt(type);
-        dest.writeInt(payMode);
-        dest.writeBooleanArray(new boolean[]{global, showTitle, wxPayV3, gmPay, hmsPay, hiddenPrice,
+        dest.writeBooleanArray(new boolean[]{global, showTitle, wxPayV3, hmsPay, hiddenPrice,
                 useAndroidM, enableAliPay, enabWxPay, enabUnionPay});
     }
 
@@ -161,7 +156,10 @@ public class WebIntentParams implements Parcelable {
         this.appAbbr = appAbbr;
     }
 
-    /** Google market mode: the user agent says "gm" and an SSL error asks the user. */
+    /**
+     * Google market mode: the user agent says "gm", an SSL error asks the user, and a page's pay
+     * goes through Google Play.
+     */
     public void setGmMode(boolean global) {
         this.global = global;
     }
@@ -178,8 +176,11 @@ public class WebIntentParams implements Parcelable {
         return type;
     }
 
-    /** 1: the page pays through MMCPayActivity; else through com.talvavan.pay.PayActivity. */
-    public void setType(int type) {
+    /**
+     * 1: a page's pay opens the pay-mode screen with its order (MMCPayActivity in the browser);
+     * else the browser's pay goes through com.talvavan.pay.PayActivity.
+     */
+    public void setPageMode(int type) {
         this.type = type;
     }
 
@@ -200,7 +201,7 @@ public class WebIntentParams implements Parcelable {
     }
 
     public int getPayMode() {
-        return payMode;
+        return type;
     }
 
     public boolean isWxPayV3() {
@@ -208,7 +209,7 @@ public class WebIntentParams implements Parcelable {
     }
 
     public boolean isGmPay() {
-        return gmPay;
+        return global;
     }
 
     public boolean isHmsPay() {

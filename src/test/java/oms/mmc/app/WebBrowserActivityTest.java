@@ -50,7 +50,7 @@ public class WebBrowserActivityTest {
         params.setAppAbbr("ksx");
         params.setUrl(url);
         params.setChannel("111111");
-        params.setType(1);
+        params.setPageMode(1);
         params.setAppId("200");
         params.setTitle("Palm master");
         WebBrowserActivity.start(app, params);

@@ -46,7 +46,7 @@ public final class ShengxiaoClickListener extends DebouncedClickListener {
             webIntentParams.setAppAbbr("ksx");
             webIntentParams.setUrl(paramLegacy);
             webIntentParams.setChannel("111111");
-            webIntentParams.setType(1);
+            webIntentParams.setPageMode(1);
             webIntentParams.setAppId("200");
             // The title is the app name, read through the application instance rather than the
             // fragment context.

@@ -42,7 +42,7 @@ public final class AdClickListener extends DebouncedClickListener {
                 params.setAppAbbr("ksx");
                 params.setUrl(content);
                 params.setChannel("111111");
-                params.setType(1);
+                params.setPageMode(1);
                 params.setAppId("200");
                 String appName = App.getInstance().getResources().getString(R.string.app_name);
                 Intrinsics.checkNotNullExpressionValue(appName, "KsxBaseApplication.insta\u2026esources.getString(resId)");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -23,6 +24,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.velviria.talvavan.login.R;
+import com.velviria.talvavan.login.http.TalvavanUserInFo;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,10 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
@@ -287,21 +290,31 @@ public class LoginDisplayActivityTest {
     }
 
     @Test
-    public void cropAvatarReturnsTheCroppedImageFile() throws Exception {
-        File picked = new File(app.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
+    public void cameraAvatarIsCroppedAndShown() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        session.userInfo = new TalvavanUserInFo();
+        Activity activity = open(LoginFragmentBase.class, null);
+        LoginFragmentBase account = page(activity);
+        account.avatarImage.performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        // the camera writes its picture through the content uri that it is handed
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        try (OutputStream out = app.getContentResolver().openOutputStream(camera.intent.getParcelableExtra("output"))) {
             Bitmap.createBitmap(70, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Bundle args = new Bundle();
-        args.putString("ext_uri", picked.getAbsolutePath());
-        Activity activity = open(CropImageFragment.class, args);
-        CropImageFragment page = page(activity);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        ShadowActivity.IntentForResult cropping = shadowOf(activity).getNextStartedActivityForResult();
+        Activity crop = Robolectric.buildActivity(LoginDisplayActivity.class, cropping.intent).setup().get();
+        CropImageFragment page = page(crop);
+        assertNotNull(page.cropImageView.getDrawable());
         page.doneButton.performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        File cropped = new File(shadowOf(activity).getResultIntent().getStringExtra("ext_uri"));
+        assertTrue(crop.isFinishing());
+        shadowOf(activity).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        File cropped = new File(account.userInfoView.getAvatar());
         assertTrue(cropped.length() > 0);
-        assertNotEquals(picked, cropped);
+        assertNotEquals(account.imagePicker.photoFile, cropped);
+        assertNotNull(account.avatarImage.getDrawable());
     }
 
     @Test

@@ -33,7 +33,7 @@ public final class AdClickListener extends DebouncedClickListener {
                 webIntentParams.setAppAbbr("ksx");
                 webIntentParams.setUrl(content);
                 webIntentParams.setChannel("111111");
-                webIntentParams.setType(1);
+                webIntentParams.setPageMode(1);
                 webIntentParams.setAppId("200");
                 App instance2 = App.getInstance();
                 String string = instance2.getResources().getString(R.string.app_name);

@@ -331,7 +331,7 @@ class MainActivity : BaseMvpActivity<ReportView, ReportActionPresenter>(), Repor
                         webparams.setAppAbbr("ksx")
                         webparams.setUrl(url)
                         webparams.setChannel("111111")
-                        webparams.setType(1)
+                        webparams.setPageMode(1)
                         webparams.setAppId("200")
 
                         val appinfo = App.getInstance().resources.getString(oms.mmc.fortunetelling.measuringtools.liba_base.R.string.app_name)

@@ -130,7 +130,7 @@ public final class MyManagerActivity extends BaseMvpActivity implements MvpView 
                 params.setAppAbbr("ksx");
                 params.setUrl("https://touch.portal.example/tools/fuzhou?channel=android_kanshouxiang_cn&nologin=1&norecom=1");
                 params.setChannel("111111");
-                params.setType(1);
+                params.setPageMode(1);
                 params.setAppId("200");
                 // The app name comes from the base module's string resource, read through the
                 // application object rather than this activity's resources.

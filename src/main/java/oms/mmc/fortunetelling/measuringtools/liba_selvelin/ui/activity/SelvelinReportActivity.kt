@@ -239,7 +239,7 @@ class SelvelinReportActivity : BaseMvpActivity<SelvelinReportView, SelvelinRepor
                                 setAppAbbr("ksx")
                                 setUrl(pageUrl)
                                 setChannel("111111")
-                                setType(1)
+                                setPageMode(1)
                                 setAppId("200")
                                 setTitle(App.getInstance().resources.getString(oms.mmc.fortunetelling.measuringtools.liba_base.R.string.app_name))
                             })

@@ -86,6 +86,9 @@ public class UploadSelvelinActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_input_report_message).getVisibility());
         assertEquals(activity.getString(R.string.ksx_get_report_success),
                 ((TextView) activity.findViewById(R.id.tv_result)).getText().toString());
+        // the overlay draws its finger and line labels only with two 40dp columns beside the palm
+        View overlay = activity.findViewById(R.id.ai_view);
+        assertTrue(overlay.getWidth() - overlay.getHeight() >= 80 * activity.getResources().getDisplayMetrics().density);
 
         // An emoji is URL-encoded inside [[ ]] and every % becomes the escape token.
         ((EditText) activity.findViewById(R.id.et_name)).setText("Ann \uD83D\uDE00 50%");
