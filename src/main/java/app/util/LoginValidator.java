@@ -9,6 +9,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.config.AppContextHolder;
+import k.a.g1.AppInfoUtil;
 import login.ui.ToastHelper;
 
 import app.support.Iterators;
@@ -52,17 +54,17 @@ public class LoginValidator {
     /** Domestic: a mainland mobile number (11 digits from 1); else "00", area code and number. */
     public static boolean validatePhone(Context context, boolean domestic, String phone) {
         if (TextUtils.isEmpty(phone)) {
-            return fail(context, "Please enter a phone number");
+            return fail(context, R.string.talvavan_login_hint_phone);
         }
         if (domestic ? !phone.matches("1\\d{10}") : !phone.matches("00\\d{7,18}")) {
-            return fail(context, "Please enter a valid phone number");
+            return fail(context, R.string.talvavan_login_hint_phone_invalid);
         }
         return true;
     }
 
     public static boolean validateEmail(Context context, String email) {
         if (TextUtils.isEmpty(email) || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return fail(context, "Please enter a valid e-mail address");
+            return fail(context, R.string.talvavan_login_hint_email_invalid);
         }
         return true;
     }
@@ -78,7 +80,7 @@ public class LoginValidator {
             return validatePassword(context, secret);
         }
         if (TextUtils.isEmpty(secret) || !secret.matches("\\d{4,6}")) {
-            return fail(context, "Please enter the verification code");
+            return fail(context, R.string.talvavan_login_hint_quick_number);
         }
         return true;
     }
@@ -86,20 +88,20 @@ public class LoginValidator {
     /** 6 to 20 characters without blanks. */
     public static boolean validatePassword(Context context, String password) {
         if (TextUtils.isEmpty(password) || !password.matches("\\S{6,20}")) {
-            return fail(context, "The password needs 6 to 20 characters without spaces");
+            return fail(context, R.string.talvavan_login_hint_password_rule);
         }
         return true;
     }
 
     public static boolean validatePasswordConfirm(Context context, String password, String confirm) {
         if (!TextUtils.equals(password, confirm)) {
-            return fail(context, "The two passwords differ");
+            return fail(context, R.string.talvavan_login_hint_password_differ);
         }
         return true;
     }
 
-    private static boolean fail(Context context, String hint) {
-        ToastHelper.getInstance().showText(context, hint);
+    private static boolean fail(Context context, int hintId) {
+        ToastHelper.getInstance().showResId(context, hintId);
         return false;
     }
 
@@ -143,23 +145,9 @@ public class LoginValidator {
         return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
     }
 
-    /**
-     * The device's id for tracking: ANDROID_ID, or a random id kept in the SDK preferences where
-     * the system gives none.
-     */
+    /** The device's id for tracking: the same id that requests and orders send. */
     public static String getEquipmentId() {
-        Context context = AppContextHolder.appContext;
-        String id = context == null ? null
-                : android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(id)) {
-            android.content.SharedPreferences prefs = app.prefs.AppPreferences.getInstance().prefs;
-            id = prefs.getString("equipment_id", "");
-            if (TextUtils.isEmpty(id)) {
-                id = java.util.UUID.randomUUID().toString();
-                prefs.edit().putString("equipment_id", id).apply();
-            }
-        }
-        return id;
+        return AppInfoUtil.getDeviceId(AppContextHolder.appContext);
     }
 
     /** The IMEI where the phone-state permission is granted and the system gives it, else "". */

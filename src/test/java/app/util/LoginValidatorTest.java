@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 
 import org.junit.Test;
@@ -15,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import app.config.AppContextHolder;
+import k.a.g1.AppInfoUtil;
 
 /** The login form rules: what each check lets through and that a refusal tells the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +33,7 @@ public class LoginValidatorTest {
         assertTrue(LoginValidator.validatePhone(context, false, "0085212345678"));
         assertFalse(LoginValidator.validatePhone(context, false, "12345678"));
         assertFalse(LoginValidator.validatePhone(context, true, ""));
-        assertTrue(ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.talvavan_login_hint_phone), ShadowToast.getTextOfLatestToast());
 
         assertTrue(LoginValidator.validateEmail(context, "a.b@mail.example"));
         assertFalse(LoginValidator.validateEmail(context, "a.b@mail"));
@@ -55,5 +59,11 @@ public class LoginValidatorTest {
         assertFalse(LoginValidator.needsProfile(user));
         assertEquals("2000-01-01 08:00", LoginValidator.formatBirthday(946684800L, 8, ""));
         assertEquals("-", LoginValidator.formatBirthday(0, 8, "-"));
+    }
+
+    @Test
+    public void trackingSendsTheDeviceIdThatRequestsSend() {
+        AppContextHolder.appContext = context;
+        assertEquals(AppInfoUtil.getDeviceId(context), LoginValidator.getEquipmentId());
     }
 }

@@ -52,7 +52,8 @@ public final class PermissionRequester {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        // An interrupted request hands back empty arrays: nothing was granted.
+        if (denied.isEmpty() && permissions.length > 0) {
             callback.onGranted();
         } else {
             callback.onDenied(denied.toArray(new String[0]));

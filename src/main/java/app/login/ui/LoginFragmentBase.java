@@ -90,7 +90,7 @@ public class LoginFragmentBase extends LoginContentFragment implements View.OnCl
             imagePicker.fragment = this;
             new AlertDialog.Builder(activity)
                     .setTitle(R.string.talvavan_profile_change_img_text)
-                    .setItems(new String[]{"Camera", "Gallery"}, new PickerClickListener(imagePicker))
+                    .setItems(new String[]{getString(R.string.ksx_photo), getString(R.string.ksx_upload)}, new PickerClickListener(imagePicker))
                     .show();
         } else if (v == nickNameText) {
             NickNameEditor editor = new NickNameEditor(activity, userInfoView.getNickName());

@@ -63,7 +63,7 @@ public class MMCPrizeActivity extends Activity {
 
         public void setLoadState(boolean empty, boolean hasMore) {
             this.hasMore = hasMore;
-            footer.setText(empty && adapter.getCount() == 0 ? "No coupons" : hasMore ? "Load more" : "");
+            footer.setText(empty && adapter.getCount() == 0 ? getString(R.string.pay_coupon_none) : hasMore ? getString(R.string.pay_coupon_more) : "");
         }
     }
 

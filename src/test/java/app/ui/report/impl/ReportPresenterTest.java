@@ -124,8 +124,8 @@ public class ReportPresenterTest {
         KvStore.putValue("talvavan_pay_installed_id", "");
         int asked = server.received.size();
         presenter.bindOrder();
-        Wait.until(() -> server.received.subList(asked, server.received.size()).stream().anyMatch(r -> r.endsWith("/order_app/bind/account")));
-        List<String> calls = server.received.subList(asked, server.received.size());
+        Wait.until(() -> server.received.stream().skip(asked).anyMatch(r -> r.endsWith("/order_app/bind/account")));
+        List<String> calls = server.received.stream().skip(asked).toList();
         int bind = -1;
         int installation = -1;
         for (int i = 0; i < calls.size(); i++) {

@@ -39,7 +39,7 @@ public class OrderManagerActivityTest {
         StandInServer server = StandInServer.start();
         int asked = server.received.size();
         OrderManagerActivity activity = Robolectric.buildActivity(OrderManagerActivity.class).setup().get();
-        Wait.until(() -> server.received.subList(asked, server.received.size()).stream().anyMatch(r -> r.endsWith("/auth/order")));
+        Wait.until(() -> server.received.stream().skip(asked).anyMatch(r -> r.endsWith("/auth/order")));
         Wait.until(() -> activity.loadingDialog == null || !activity.loadingDialog.isShowing());
         return activity;
     }

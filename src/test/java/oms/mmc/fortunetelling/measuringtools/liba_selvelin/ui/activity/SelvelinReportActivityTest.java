@@ -45,7 +45,7 @@ public class SelvelinReportActivityTest {
                 .putExtra("key_name", "Ann").putExtra("key_id", id).putExtra("key_version", "v2");
         SelvelinReportActivity activity = Robolectric.buildActivity(SelvelinReportActivity.class, intent).setup().get();
         Wait.until(() -> ((TextView) activity.findViewById(R.id.tv_selvelin_score)).length() > 0
-                && server.received.subList(asked, server.received.size()).stream().anyMatch(r -> r.endsWith("/auth/order")));
+                && server.received.stream().skip(asked).anyMatch(r -> r.endsWith("/auth/order")));
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -1,6 +1,7 @@
 package oms.mmc.fortunetelling.measuringtools.liba_selvelin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +101,21 @@ public class UploadSelvelinActivityTest {
         assertEquals(SelvelinReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("Ann \uD83D\uDE00 50%", report.getStringExtra("key_name"));
         assertEquals(activity.reportId, report.getStringExtra("key_id"));
+    }
+
+    @Test
+    public void interruptedPermissionRequestDoesNotStartTheCamera() {
+        UploadSelvelinActivity activity = Robolectric.buildActivity(UploadSelvelinActivity.class).setup().get();
+        activity.findViewById(R.id.tv_upload).performClick();
+        activity.photoPicker.adapter.onItemClickListener.onItemClick(null, 0);
+        assertEquals(8, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        activity.onRequestPermissionsResult(8, new String[0], new int[0]);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        activity.onRequestPermissionsResult(8, asked, new int[3]);
+        assertEquals(TakeSelvelinPhotoCameraActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
