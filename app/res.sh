@@ -6,12 +6,14 @@ root=$(cd .. && pwd)
 t=${1:-target}
 out=$t/generated-sources/r
 mkdir -p "$out" "$t/test-classes/com/android/tools" "$root/src/main/assets"
-# the AARs' res/, with aapt2's <id name=".."/> written the way aapt reads it
+# the AARs' res/, with what aapt2 accepts written the way aapt reads it: <id name=".."/>, a format
+# given again for an android: attribute, and a layout's @id/ of an id that the layout defines further on
 rm -rf "$t/libres"; mkdir -p "$t/libres"; libres=""
 for d in ../libs/target/res/*/res; do
   [ -d "$d" ] || continue
   n=$(basename "$(dirname "$d")"); cp -r "$d" "$t/libres/$n"
-  find "$t/libres/$n" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g; s/<id name=\("[^"]*"\) \/>/<item type="id" name=\1 \/>/g' {} +
+  find "$t/libres/$n" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g; s/<id name=\("[^"]*"\) \/>/<item type="id" name=\1 \/>/g; s/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
+  find "$t/libres/$n" -name '*.xml' -path '*layout*' -exec sed -i 's/"@id\//"@+id\//g' {} +
   libres="$libres -S $t/libres/$n"
 done
 pkgs=oms.mmc:com.talvavan.pay:com.velviria.talvavan.login:com.velviria.core.launch:com.velviria.core.action
@@ -23,6 +25,8 @@ pkgs=$pkgs:androidx.recyclerview:androidx.swiperefreshlayout:androidx.viewpager:
 pkgs=$pkgs:androidx.drawerlayout:androidx.coordinatorlayout:androidx.vectordrawable:androidx.vectordrawable.animated
 pkgs=$pkgs:androidx.lifecycle.viewmodel:androidx.lifecycle.runtime:androidx.savedstate:androidx.loader:androidx.cursoradapter
 pkgs=$pkgs:androidx.versionedparcelable:androidx.localbroadcastmanager:androidx.test:androidx.tracing:com.android.volley
+pkgs=$pkgs:com.bumptech.glide:com.google.android.material:androidx.cardview:androidx.constraintlayout.widget
+pkgs=$pkgs:androidx.dynamicanimation:androidx.transition:androidx.viewpager2:androidx.legacy.coreutils
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" $libres -A "$root/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \

@@ -3,10 +3,11 @@
  * had. It answers the order_app API (orders, products, channels, coupons, installations, app
  * pages, IAP charge), the Google IAP verification under /order_oversea, the price adjustment host
  * (orders.pay.example) and the charge host (money.pay.example). The catalogue (apps, channels,
- * products, new-user coupons) is read from src/main/assets/standin/order_catalogue.json; orders,
+ * products, new-user coupons) is read from order_catalogue.json beside this file; orders,
  * payments, installations and each user's coupons live in memory. Nothing here pays an order:
  * charges hand out payment data for the pay SDKs, whose stand-ins never pay, and an order turns
- * "paid" only when an IAP verification for one of its payments arrives.
+ * "paid" only when an IAP verification for one of its payments arrives whose product is the one
+ * named at that payment's IAP charge and whose token is set and has paid no other payment.
  */
 package standin.server;
 
@@ -27,12 +28,14 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class OrderRoutes {
-    static final String CATALOGUE = "src/main/assets/standin/order_catalogue.json";
+    static final String CATALOGUE = "stubs/standin/server/order_catalogue.json";
     static final String[] API_HOSTS = {"api.payservice.example", "sandbox-api.payservice.example"};
 
     private final JSONObject catalogue;
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final Map<String, JSONObject> payments = new LinkedHashMap<>();
+    /** Each store purchase token that has paid, with the payment it paid. */
+    private final Map<String, String> tokens = new LinkedHashMap<>();
     /** Each user's coupons (by user id and app id), issued from the catalogue on the first query. */
     private final Map<String, List<JSONObject>> coupons = new LinkedHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -53,8 +56,8 @@ public final class OrderRoutes {
             s.route("POST", host, "/order_app/installations", q -> r.locked(() -> r.installation(q)));
             s.route("POST", host, "/order_app/bind/account", q -> r.locked(() -> r.bind(q)));
             s.route("POST", host, "/order_app/iap/charge", q -> r.locked(() -> r.iapCharge(q)));
-            s.route("POST", host, "/order_oversea/iap/google", q -> r.locked(() -> r.verify(q, "certificate")));
-            s.route("POST", host, "/order_oversea/iap/google/subscribe", q -> r.locked(() -> r.verify(q, "purchase_token")));
+            s.route("POST", host, "/order_oversea/iap/google", q -> r.locked(() -> r.verify(q, "certificate", "iap")));
+            s.route("POST", host, "/order_oversea/iap/google/subscribe", q -> r.locked(() -> r.verify(q, "purchase_token", "subscription_id")));
         }
         for (String host : new String[]{"orders.pay.example", "sandbox-orders.pay.example"}) {
             s.route("GET", host, "/api/v1/orders/adjustprice", q -> r.locked(() -> r.adjustPrice(q)));
@@ -399,18 +402,27 @@ public final class OrderRoutes {
         JSONArray items = order.optJSONArray("products");
         JSONObject product = items == null || items.length() == 0 ? null
                 : catalogue.getJSONObject("products").optJSONObject(items.getJSONObject(0).optString("id"));
+        payment.put("iap_product", product == null ? "" : product.optString("iap"));
         return StandInServer.Reply.json(new JSONObject().put("payment_id", payment.getString("payment_id"))
-                .put("iap_product", product == null ? "" : product.optString("iap")).toString());
+                .put("iap_product", payment.getString("iap_product")).toString());
     }
 
-    /** A store purchase of one of the order's payments: the order is paid. */
-    private StandInServer.Reply verify(StandInServer.Request q, String tokenField) throws JSONException {
+    /**
+     * A store purchase of one of the order's payments: the order is paid when the purchase's
+     * product is the one named at the payment's IAP charge and its token has paid no other payment.
+     */
+    private StandInServer.Reply verify(StandInServer.Request q, String tokenField, String productField) throws JSONException {
         Map<String, String> p = q.params();
-        JSONObject payment = payments.get(p.getOrDefault("payment_id", ""));
+        String paymentId = p.getOrDefault("payment_id", "");
+        JSONObject payment = payments.get(paymentId);
         String token = p.getOrDefault(tokenField, "");
         if (!signed(q) || payment == null || token.isEmpty() || !payment.getString("order_id").equals(p.get("order_id"))) {
             return StandInServer.Reply.json(new JSONObject().put("result", "fail").put("msg", "no such payment").toString());
         }
+        if (!payment.optString("iap_product").equals(p.get(productField)) || !tokens.getOrDefault(token, paymentId).equals(paymentId)) {
+            return StandInServer.Reply.json(new JSONObject().put("result", "fail").put("msg", "purchase does not match the payment").toString());
+        }
+        tokens.put(token, paymentId);
         payment.put("out_trade_sn", p.getOrDefault("out_trade_sn", ""));
         orders.get(payment.getString("order_id")).put("status", "paid");
         return StandInServer.Reply.json(new JSONObject().put("result", "success").toString());

@@ -3,7 +3,9 @@
  * in-memory data. It answers the endpoints the app's jobs call and computes its answers from what
  * it is sent. Each area of the app registers its own routes (see AREAS). start() sets the setting
  * "standin.server" (a system property) that points the app's fixed *.example hosts at this server:
- * the okgo stand-in sends requests for those hosts here, with the original host in X-Original-Host.
+ * HostRedirect sends every HTTP client's requests for those hosts here (okhttp's through its
+ * interceptor, java.net.URL's through the URL stream handlers that start() sets), with the original
+ * host in X-Original-Host.
  */
 package standin.server;
 
@@ -30,7 +32,7 @@ import java.util.function.Consumer;
 
 public final class StandInServer {
 
-    /** The setting that the okgo stand-in reads: base URL of the running stand-in server. */
+    /** The setting that HostRedirect reads: base URL of the running stand-in server. */
     public static final String SETTING = "standin.server";
 
     /** Each area's routes; an area adds itself here. */
@@ -151,6 +153,7 @@ public final class StandInServer {
                 area.accept(running);
             }
             running.server.start();
+            HostRedirect.install();
         }
         System.setProperty(SETTING, running.baseUrl());
         return running;

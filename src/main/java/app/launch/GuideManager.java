@@ -2,13 +2,20 @@ package app.launch;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lzy.okgo.request.GetRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import app.action.ActionHandler;
 import app.config3.RemoteConfig;
@@ -78,24 +85,16 @@ public class GuideManager {
         });
     }
 
+    /** Fetches the guide's image with Glide and keeps it with the guide. */
     public void fetchImage(final Context context, final LaunchInfo info, final LoadCallback callback) {
-        new GetRequest<byte[]>(info.imgUrl).execute(new g.i.a.d.a<byte[]>() {
+        Glide.with(context).downloadOnly().load(info.imgUrl).into(new CustomTarget<File>() {
             @Override
-            public byte[] g(okhttp3.Response response) throws Throwable {
-                try {
-                    return response.body().bytes();
-                } finally {
-                    response.close();
-                }
-            }
-
-            @Override
-            public void d(final g.i.a.i.a<byte[]> response) {
+            public void onResourceReady(final File image, Transition<? super File> transition) {
                 TaskRunner.getInstance().queue.submit("LoadLocalNetData", new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            new ImageCache(context).put(info.imgUrl, response.a);
+                            new ImageCache(context).put(info.imgUrl, Files.readAllBytes(image.toPath()));
                             LaunchDataStore.getInstance(context).save(info.type, info);
                         } catch (Exception e) {
                             Logger.e("launch guide not kept", e);
@@ -111,6 +110,10 @@ public class GuideManager {
                         }
                     }
                 });
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }

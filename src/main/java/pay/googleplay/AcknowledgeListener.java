@@ -1,20 +1,20 @@
 package pay.googleplay;
 
-import app.support.Logger;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 
-import g.b.a.a.c_2;
-import g.b.a.a.h_2;
+import app.support.Logger;
 
 /**
  * 确认订阅购买交易
  */
-public class AcknowledgeListener implements c_2 {
+public class AcknowledgeListener implements AcknowledgePurchaseResponseListener {
 
     public AcknowledgeListener(GooglePayController owner) {
     }
 
     @Override
-    public void a(h_2 billingResult) {
-        Logger.debug("gmPay", billingResult.a == 0 ? "确认订阅购买交易成功" : "确认订阅购买交易失败");
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        Logger.debug("gmPay", billingResult.getResponseCode() == 0 ? "确认订阅购买交易成功" : "确认订阅购买交易失败");
     }
 }

@@ -3,16 +3,16 @@ package pay.googleplay;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.talvavan.pay.R;
 
-import g.b.a.a.d_2;
-import g.b.a.a.f_2;
-import g.b.a.a.g_2;
-import g.b.a.a.h_2;
-import g.b.a.a.l_2;
-import g.b.a.a.m_2;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import app.support.Logger;
 
 import oms.mmc.pay.MMCPayController;
 
-public class BillingConnectionListener implements f_2 {
+public class BillingConnectionListener implements BillingClientStateListener {
     public final GooglePayController owner;
     public final boolean restoring;
 
@@ -35,9 +35,9 @@ public class BillingConnectionListener implements f_2 {
     }
 
     @Override
-    public void a(h_2 billingResult) {
-        Logger.debug("gmPay", "----连接状态：" + billingResult.a + "----" + billingResult.b);
-        if (billingResult.a == 0) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        Logger.debug("gmPay", "----连接状态：" + billingResult.getResponseCode() + "----" + billingResult.getDebugMessage());
+        if (billingResult.getResponseCode() == 0) {
             // 链接成功
             if (restoring) {
                 PaymentCallback callback = owner.connectionListener;
@@ -57,18 +57,18 @@ public class BillingConnectionListener implements f_2 {
                 List<String> skuInfoList = new ArrayList<>();
                 skuInfoList.add(owner.skuId);
                 String skuType = owner.subscription ? "subs" : "inapp";
-                m_2 skuDetailsResponseListener = new m_2() {
+                SkuDetailsResponseListener skuDetailsResponseListener = new SkuDetailsResponseListener() {
                     @Override
-                    public void a(h_2 responseCode, List<SkuDetails> skuDetailsList) {
+                    public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> skuDetailsList) {
 
-                        Logger.info("---查询商品信息" + owner.skuId + "---" + responseCode.a);
+                        Logger.info("---查询商品信息" + owner.skuId + "---" + responseCode.getResponseCode());
 
                         // 检查返回的商品，避免异常崩溃
                         if (null != skuDetailsList && skuDetailsList.size() > 0) {
                             // 发起支付
                             Activity activity = owner.activity;
                             SkuDetails skuDetails = skuDetailsList.get(0);
-                            g_2.a builder = new g_2.a();
+                            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
                             String developerId = ApiConfig.sandboxMode ? "sandbox" : "production";
                             JsonObject json = new JsonObject();
                             json.addProperty("orderId", owner.orderId);
@@ -79,37 +79,32 @@ public class BillingConnectionListener implements f_2 {
 
                             if (owner.oldSku != null && owner.oldToken != null) {
                                 // 订阅升级和降级
-                                Purchase.a purchasesResult = owner.billingClient.d("subs");
-                                List<Purchase> purchaseList = purchasesResult.a;
+                                Purchase.PurchasesResult purchasesResult = owner.billingClient.queryPurchases("subs");
+                                List<Purchase> purchaseList = purchasesResult.getPurchasesList();
                                 if (purchaseList != null && !purchaseList.isEmpty()) {
-                                    owner.oldPurchase = purchasesResult.a.get(0);
+                                    owner.oldPurchase = purchasesResult.getPurchasesList().get(0);
                                 }
-                                builder.b = owner.oldSku;
-                                builder.c = owner.oldToken;
+                                builder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                                        .setOldSkuPurchaseToken(owner.oldToken).setReplaceSkusProrationMode(1).build());
                                 Logger.debug("oldSubSku", "oldSubSku" + owner.oldSku + "   oldToken" + owner.oldToken);
 
-                                obfuscatedAccountId = owner.oldPurchase.a().a;
-                                obfuscatedProfileId = owner.oldPurchase.a().b;
+                                obfuscatedAccountId = owner.oldPurchase.getAccountIdentifiers().getObfuscatedAccountId();
+                                obfuscatedProfileId = owner.oldPurchase.getAccountIdentifiers().getObfuscatedProfileId();
                             }
-                            builder.e = 1;
-                            ArrayList<SkuDetails> skuDetailsList1 = new ArrayList<>();
-                            skuDetailsList1.add(skuDetails);
-                            builder.f = skuDetailsList1;
-                            builder.a = obfuscatedAccountId;
-                            builder.d = obfuscatedProfileId;
-                            owner.billingClient.c(activity, builder.a());
+                            builder.setSkuDetails(skuDetails);
+                            builder.setObfuscatedAccountId(obfuscatedAccountId);
+                            builder.setObfuscatedProfileId(obfuscatedProfileId);
+                            owner.billingClient.launchBillingFlow(activity, builder.build());
                         } else {
-                            String errorMsg = owner.activity.getString(R.string.pay_gm_check_detail_fail) + responseCode.b;
+                            String errorMsg = owner.activity.getString(R.string.pay_gm_check_detail_fail) + responseCode.getDebugMessage();
                             owner.callback.onPayStart("", errorMsg);
                         }
                     }
                 };
                 List<String> skuList = new ArrayList<>(skuInfoList);
-                d_2 billingClient = owner.billingClient;
-                l_2 params = new l_2();
-                params.a = skuType;
-                params.b = skuList;
-                billingClient.e(params, skuDetailsResponseListener);
+                BillingClient billingClient = owner.billingClient;
+                SkuDetailsParams params = SkuDetailsParams.newBuilder().setType(skuType).setSkusList(skuList).build();
+                billingClient.querySkuDetailsAsync(params, skuDetailsResponseListener);
             }
         } else {
             // 链接失败
@@ -123,7 +118,7 @@ public class BillingConnectionListener implements f_2 {
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
         Logger.debug("gmPay", "连接失败，重新连接");
         String errorMsg = owner.activity.getString(R.string.pay_gm_pay_connet_fail);
         owner.callback.onPayStart("", errorMsg);

@@ -2,11 +2,9 @@ package pay.googleplay;
 
 import android.app.Activity;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
-
-import g.b.a.a.d_2;
-import g.b.a.a.e_2;
-import g.b.a.a.i_2;
 
 import app.pay.google.PaymentCallback;
 import app.support.KvStore;
@@ -23,7 +21,7 @@ public class GooglePayController {
     public Activity activity;
     public String orderId;
     public String skuId;
-    public d_2 billingClient;
+    public BillingClient billingClient;
     public PaymentCallback connectionListener;
 
     public boolean subscription = false; // 是否订阅
@@ -48,8 +46,8 @@ public class GooglePayController {
         if (activity == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        billingClient = new e_2(null, activity, purchasesUpdatedListener);
-        billingClient.f(new BillingConnectionListener(this, false));
+        billingClient = BillingClient.newBuilder(activity).setListener(purchasesUpdatedListener).enablePendingPurchases().build();
+        billingClient.startConnection(new BillingConnectionListener(this, false));
     }
 
     public GooglePayController(PurchaseUpdateListener listener) {
@@ -64,8 +62,7 @@ public class GooglePayController {
         if (purchaseToken == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        i_2 params = new i_2();
-        params.a = purchaseToken;
-        owner.billingClient.b(params, new ConsumeResponseListener(owner));
+        ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
+        owner.billingClient.consumeAsync(params, new ConsumeResponseListener(owner));
     }
 }

@@ -2,11 +2,11 @@ package pay.googleplay;
 
 import android.text.TextUtils;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.talvavan.pay.R;
-
-import g.b.a.a.h_2;
-import g.b.a.a.k_2;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import app.support.Logger;
 import oms.mmc.pay.MMCPayController;
 import oms.mmc.pay.PayIntentParams;
 
-public class PurchaseUpdateListener implements k_2 {
+public class PurchaseUpdateListener implements PurchasesUpdatedListener {
 
     public final GooglePayController owner;
 
@@ -26,15 +26,15 @@ public class PurchaseUpdateListener implements k_2 {
     }
 
     @Override
-    public void a(h_2 billingResult, List<Purchase> purchases) {
-        Logger.debug("gmPay", "---支付信息：" + billingResult.a);
-        if (billingResult.a == 0
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        Logger.debug("gmPay", "---支付信息：" + billingResult.getResponseCode());
+        if (billingResult.getResponseCode() == 0
                 && purchases != null) {
             for (final Purchase purchase : purchases) {
-                final String purchaseData = purchase.a;
+                final String purchaseData = purchase.getOriginalJson();
                 GooglePayCallback callback = owner.callback;
                 String orderId = owner.orderId;
-                String signature = purchase.b;
+                String signature = purchase.getSignature();
                 GooglePayCallback payCallback = callback;
                 MMCPayController controller = ((MMCPayController.PaymentResultHandler) callback).getController();
                 PayIntentParams intentParams = controller.payParams;
@@ -48,27 +48,27 @@ public class PurchaseUpdateListener implements k_2 {
                 }
                 if (owner.subscription) {
                     // 原始状态4为待处理，其余视为已购买
-                    int purchaseState = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
+                    int purchaseState = purchase.getPurchaseState();
                     if (purchaseState == 1) {
-                        if (!purchase.c.optBoolean("acknowledged", true)) {
-                            String purchaseToken = purchase.b();
+                        if (!purchase.isAcknowledged()) {
+                            String purchaseToken = purchase.getPurchaseToken();
                             if (purchaseToken == null) {
                                 throw new IllegalArgumentException("Purchase token must be set");
                             }
-                            g.b.a.a.b params = new g.b.a.a.b();
-                            params.a = purchaseToken;
-                            owner.billingClient.a(params, new AcknowledgeListener(owner));
+                            AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                                    .setPurchaseToken(purchaseToken).build();
+                            owner.billingClient.acknowledgePurchase(params, new AcknowledgeListener(owner));
                         }
                     }
                 } else {
                     // 消耗商品
-                    GooglePayController.consumePurchase(owner, purchase.b());
+                    GooglePayController.consumePurchase(owner, purchase.getPurchaseToken());
                 }
             }
-        } else if (billingResult.a == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             owner.callback.onPayResult("");
         } else {
-            String errorMsg = owner.activity.getString(R.string.pay_gm_pay_fail) + billingResult.b;
+            String errorMsg = owner.activity.getString(R.string.pay_gm_pay_fail) + billingResult.getDebugMessage();
             owner.callback.onPayStart("", errorMsg);
         }
     }

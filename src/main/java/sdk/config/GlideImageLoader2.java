@@ -4,10 +4,14 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
-
-import g.d.a.f_2;
 
 public class GlideImageLoader2 implements UnicornImageLoader {
     public final Application application;
@@ -31,15 +35,14 @@ public class GlideImageLoader2 implements UnicornImageLoader {
             height = Integer.MIN_VALUE;
         }
 
-        f_2 requestBuilder = g.d.a.c_2
-                .e(application)
-                .j();
+        RequestBuilder<Bitmap> requestBuilder = Glide
+                .with(application)
+                .asBitmap();
         // set the model to load
-        requestBuilder.h = uri;
-        requestBuilder.j = true;
-        requestBuilder.c(new g.d.a.o.f.f_2(width, height) {
+        requestBuilder = requestBuilder.load(uri);
+        requestBuilder.into(new CustomTarget<Bitmap>(width, height) {
                     @Override
-                    public void b(Object resource, g.d.a.o.g.b transition) {
+                    public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // The resource is cast to Bitmap. A null bitmap calls neither listener
                         // method, so the caller gets no result at all.
                         Bitmap bitmap = (Bitmap) resource;
@@ -49,13 +52,16 @@ public class GlideImageLoader2 implements UnicornImageLoader {
                     }
 
                     @Override
-                    public void d(Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         if (listener != null) {
                             // Failure always passes null, not the error drawable or a cause.
                             listener.onLoadFailed(null);
                         }
                     }
 
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    }
                 });
     }
 }

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import org.junit.Test;
@@ -15,13 +16,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+
 import app.pay.api.BasePayActivity;
 import app.pay2.PayManager;
-import g.b.a.a.e_2;
 import lib.core.pay.OrderRequestCallback;
 import m.a.base.BaseApplication;
 import oms.mmc.pay.MMCPayController;
 import pay.base.PayViewCallback;
+import pay.googleplay.GooglePayController;
+import pay.googleplay.PurchaseUpdateListener;
 import testsupport.Wait;
 import vendor.http.client.core.RequestManager;
 
@@ -46,7 +50,7 @@ public class PayFlowHelperTest {
     }
 
     @Test
-    public void reportPurchaseEndsUnpaidAndIsPaidOnlyWhenBillingDeliversAPurchase() throws Exception {
+    public void reportPurchaseEndsUnpaidAndIsPaidOnlyWhenAPurchaseArrives() throws Exception {
         PayManager.instance = null;
         RequestManager.instance = null;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -70,16 +74,17 @@ public class PayFlowHelperTest {
         Wait.until(() -> screen.outcome != null);
         assertEquals("locked", screen.outcome);
 
-        // an order that the billing stand-in leaves unpaid
+        // an order, and no store app to pay it in: billing is unavailable
         screen.outcome = null;
         new OrderRequestCallback(helper.payController, activity, "{}").onOrderId("order-1", 1);
         Wait.until(() -> screen.outcome != null);
         assertEquals("failed", screen.outcome);
 
-        // the test's own purchase: the report is paid
+        // the test's own purchase, handed to the order's billing listener: the report is paid
         screen.outcome = null;
-        e_2.setTestPurchase(new Purchase("{\"orderId\":\"GPA.1\",\"purchaseToken\":\"tok1\"}", "sig"));
-        new OrderRequestCallback(helper.payController, activity, "{}").onOrderId("order-2", 1);
+        new PurchaseUpdateListener(GooglePayController.InstanceHolder.INSTANCE).onPurchasesUpdated(
+                BillingResult.newBuilder().setResponseCode(0).build(),
+                List.of(new Purchase("{\"orderId\":\"GPA.1\",\"purchaseToken\":\"tok1\"}", "sig")));
         Wait.until(() -> screen.outcome != null);
         assertEquals("paid", screen.outcome);
     }

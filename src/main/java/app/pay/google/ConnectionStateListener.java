@@ -3,8 +3,14 @@ package app.pay.google;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.talvavan.pay.R;
 
 import app.net.json.ApiConfig;
@@ -17,7 +23,7 @@ import java.util.List;
 /**
  * Handles the billing connection result for one GmPayController flow.
  */
-public class ConnectionStateListener implements g.b.a.a.f_2 {
+public class ConnectionStateListener implements BillingClientStateListener {
     public final GmPayController flow;
     /**
      * 为true时只建立连接，并把连接结果回调给pendingCallback
@@ -31,12 +37,12 @@ public class ConnectionStateListener implements g.b.a.a.f_2 {
     }
 
     @Override
-    public void a(g.b.a.a.h_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // 连接可用，判断
-        Logger.d("gmPay", "----连接状态：" + billingResult.a + "----" + billingResult.b);
+        Logger.d("gmPay", "----连接状态：" + billingResult.getResponseCode() + "----" + billingResult.getDebugMessage());
         // Only code 0 counts as connected. Any other code notifies both pendingCallback and the
         // listener of failure.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             // 只建立连接
             if (skipVerify) {
                 // 回调连接成功
@@ -64,11 +70,11 @@ public class ConnectionStateListener implements g.b.a.a.f_2 {
             // The query uses "subs" for subscriptions and "inapp" for one-time products.
             String productType = flow.subscription ? "subs" : "inapp";
 
-            g.b.a.a.m_2 querySkuDetailsListener = new g.b.a.a.m_2() {
+            SkuDetailsResponseListener querySkuDetailsListener = new SkuDetailsResponseListener() {
                 @Override
-                public void a(g.b.a.a.h_2 billingResult, List<SkuDetails> skuDetailsList) {
+                public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                     // 查询完毕
-                    Logger.e("---查询商品信息" + flow.productId + "---" + billingResult.a);
+                    Logger.e("---查询商品信息" + flow.productId + "---" + billingResult.getResponseCode());
                     // Only the first returned details are used. A null or empty list reports
                     // failure with the billing message.
                     if (null != skuDetailsList && skuDetailsList.size() > 0) {
@@ -76,7 +82,7 @@ public class ConnectionStateListener implements g.b.a.a.f_2 {
                         flow.skuDetails = skuDetailsList.get(0);
 
                         // 1、获取用于启动结算环境的BillingFlowParams
-                        g.b.a.a.g_2.a payParams = new g.b.a.a.g_2.a();
+                        BillingFlowParams.Builder payParams = BillingFlowParams.newBuilder();
 
                         // 2、附带订单信息
                         String externalId = "production";
@@ -97,33 +103,31 @@ public class ConnectionStateListener implements g.b.a.a.f_2 {
                         // Replacement needs both the old sku and the old token. The identifiers
                         // are then taken from the first existing subscription purchase.
                         if (flow.oldSku != null && flow.oldToken != null) {
-                            Purchase.a subResult = flow.billingClient.d("subs");
-                            if (subResult.a != null) {
-                                if (!subResult.a.isEmpty()) {
-                                    flow.oldPurchase = subResult.a.get(0);
+                            Purchase.PurchasesResult subResult = flow.billingClient.queryPurchases("subs");
+                            if (subResult.getPurchasesList() != null) {
+                                if (!subResult.getPurchasesList().isEmpty()) {
+                                    flow.oldPurchase = subResult.getPurchasesList().get(0);
                                 }
                             }
-                            payParams.b = flow.oldSku;
-                            payParams.c = flow.oldToken;
+                            payParams.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                                    .setOldSkuPurchaseToken(flow.oldToken).build());
                             Logger.d("oldSubSku", "oldSubSku" + flow.oldSku + "   oldToken" + flow.oldToken);
-                            if (flow.oldPurchase != null && flow.oldPurchase.a() != null) {
-                                oldOrderInfo = flow.oldPurchase.a().a;
-                                oldVersionId = flow.oldPurchase.a().b;
+                            if (flow.oldPurchase != null && flow.oldPurchase.getAccountIdentifiers() != null) {
+                                oldOrderInfo = flow.oldPurchase.getAccountIdentifiers().getObfuscatedAccountId();
+                                oldVersionId = flow.oldPurchase.getAccountIdentifiers().getObfuscatedProfileId();
                             }
                         }
 
-                        ArrayList<SkuDetails> skuxList1 = new ArrayList<>();
-                        skuxList1.add(flow.skuDetails);
-                        payParams.f = skuxList1;
-                        payParams.a = oldOrderInfo;
-                        payParams.d = oldVersionId;
-                        g.b.a.a.g_2 billingParams = payParams.a();
+                        payParams.setSkuDetails(flow.skuDetails);
+                        payParams.setObfuscatedAccountId(oldOrderInfo);
+                        payParams.setObfuscatedProfileId(oldVersionId);
+                        BillingFlowParams billingParams = payParams.build();
 
                         // 3、使用billingClient启动交易流。
-                        flow.billingClient.c(activity, billingParams);
+                        flow.billingClient.launchBillingFlow(activity, billingParams);
                     } else {
                         if (null != flow.listener) {
-                            String payFailMsg = flow.activity.getString(R.string.pay_gm_check_detail_fail) + billingResult.b;
+                            String payFailMsg = flow.activity.getString(R.string.pay_gm_check_detail_fail) + billingResult.getDebugMessage();
                             flow.listener.onMessage(payFailMsg);
                         }
                     }
@@ -132,11 +136,9 @@ public class ConnectionStateListener implements g.b.a.a.f_2 {
 
             ArrayList<String> arrayList = new ArrayList<>(skuList);
             // 查询商品信息使用本次连接的BillingClient
-            g.b.a.a.d_2 billingClient = flow.billingClient;
-            g.b.a.a.l_2 skuDetailsParams = new g.b.a.a.l_2();
-            skuDetailsParams.a = productType;
-            skuDetailsParams.b = arrayList;
-            billingClient.e(skuDetailsParams, querySkuDetailsListener);
+            BillingClient billingClient = flow.billingClient;
+            SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder().setType(productType).setSkusList(arrayList).build();
+            billingClient.querySkuDetailsAsync(skuDetailsParams, querySkuDetailsListener);
         } else {
             if (flow.pendingCallback != null) {
                 flow.pendingCallback.onFailure();
@@ -153,7 +155,7 @@ public class ConnectionStateListener implements g.b.a.a.f_2 {
      * reconnect is started here.
      */
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
         Logger.d("gmPay", "连接失败，重新连接");
         if (null != flow.listener) {
             String connFailMsg = flow.activity.getString(R.string.pay_gm_pay_connet_fail);

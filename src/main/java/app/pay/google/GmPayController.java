@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.talvavan.pay.R;
@@ -41,7 +43,7 @@ public class GmPayController {
     public String paymentId;
 
     // BillingClient提供了连接Google Play商店的信息
-    public g.b.a.a.d_2 billingClient;
+    public BillingClient billingClient;
 
     /**
      * Told the connection result by ConnectionStateListener. Only a success clears it.
@@ -86,10 +88,11 @@ public class GmPayController {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
         // 创建BillingClient以处理来自Google Play结算库的结果。
-        g.b.a.a.d_2 billingClient = new g.b.a.a.e_2(null, context, purchasesUpdateListener);
+        BillingClient billingClient = BillingClient.newBuilder(context).setListener(purchasesUpdateListener)
+                .enablePendingPurchases().build();
         this.billingClient = billingClient;
         // 连接Google Play结算服务
-        billingClient.f(new ConnectionStateListener(this, false));
+        billingClient.startConnection(new ConnectionStateListener(this, false));
     }
 
     /**
@@ -140,12 +143,11 @@ public class GmPayController {
         if (token == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        g.b.a.a.i_2 consumeParams = new g.b.a.a.i_2();
-        consumeParams.a = token;
+        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
 
-        g.b.a.a.d_2 billingClient = flow.billingClient;
-        g.b.a.a.j_2 listener = new ConsumeResponseListener(flow);
-        billingClient.b(consumeParams, listener);
+        BillingClient billingClient = flow.billingClient;
+        com.android.billingclient.api.ConsumeResponseListener listener = new ConsumeResponseListener(flow);
+        billingClient.consumeAsync(consumeParams, listener);
     }
 
     /**

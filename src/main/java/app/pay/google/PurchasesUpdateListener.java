@@ -2,7 +2,10 @@ package app.pay.google;
 
 import android.app.Activity;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.talvavan.pay.R;
 import com.lzy.okgo.request.PostRequest;
 import com.umeng.analytics.MobclickAgent;
@@ -18,7 +21,7 @@ import java.util.List;
  * Receives purchase updates from the billing client built in GmPayController.start, which is bound
  * to this flow.
  */
-public class PurchasesUpdateListener implements g.b.a.a.k_2 {
+public class PurchasesUpdateListener implements PurchasesUpdatedListener {
     public final GmPayController flow;
 
     public PurchasesUpdateListener(GmPayController gmPayFlow) {
@@ -32,11 +35,11 @@ public class PurchasesUpdateListener implements g.b.a.a.k_2 {
      * list does nothing.
      */
     @Override
-    public void a(g.b.a.a.h_2 billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         // 支付情况响应
-        Logger.d("gmPay", "---支付信息：" + billingResult.a);
+        Logger.d("gmPay", "---支付信息：" + billingResult.getResponseCode());
         // 0 为成功
-        if (billingResult.a == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             // 循环商品列表，将商品的Token发到服务器校验
             for (Purchase purchase : purchases) {
                 // subscription是否是订阅类商品
@@ -44,27 +47,27 @@ public class PurchasesUpdateListener implements g.b.a.a.k_2 {
                     // 获取订阅类消息
                     // a) 对购买进行肯定确认
                     // 验证购买状态（4为待处理，其余视为已购买）
-                    boolean isPurchased = purchase.c.optInt("purchaseState", 1) != 4;
+                    boolean isPurchased = purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED;
                     // 检查它是否已经被确认
-                    boolean isAcknowledged = purchase.c.optBoolean("acknowledged", true);
+                    boolean isAcknowledged = purchase.isAcknowledged();
                     // Only purchased, unacknowledged subscriptions are acknowledged. A missing
                     // purchaseState defaults to purchased and a missing acknowledged flag defaults
                     // to true, so such purchases are skipped.
                     if (isPurchased && !isAcknowledged) {
-                        String purchaseToken = purchase.b();
+                        String purchaseToken = purchase.getPurchaseToken();
                         // A null token throws before any acknowledgement request is built.
                         if (purchaseToken == null) {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
-                        g.b.a.a.b acknowledgeParams = new g.b.a.a.b();
-                        acknowledgeParams.a = purchaseToken;
-                        flow.billingClient.a(acknowledgeParams, new AcknowledgeResponseListener(flow));
+                        AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchaseToken).build();
+                        flow.billingClient.acknowledgePurchase(acknowledgeParams, new AcknowledgeResponseListener(flow));
                     }
                     // b)订阅校验流程
-                    String token = purchase.b();
+                    String token = purchase.getPurchaseToken();
                     // Verification runs for every subscription purchase, pending ones included,
                     // and does not wait for the acknowledgement result.
-                    String outTradeSn = purchase.c.optString("orderId");
+                    String outTradeSn = purchase.getOrderId();
                     // This dialog cannot be cancelled, and only SubscribeVerifyCallback dismisses
                     // it.
                     LoadingDialog dialog = new LoadingDialog(flow.activity);
@@ -92,22 +95,22 @@ public class PurchasesUpdateListener implements g.b.a.a.k_2 {
                 } else {
                     // 内购消耗机制
                     // a)消耗机制（一定要做）
-                    GmPayController.consumeToken(flow, purchase.b());
+                    GmPayController.consumeToken(flow, purchase.getPurchaseToken());
                     // b)这里就是用自己的服务器做校验
-                    GmPayController.verifyPurchase(flow, purchase.b(), purchase.c.optString("orderId"), purchase);
+                    GmPayController.verifyPurchase(flow, purchase.getPurchaseToken(), purchase.getOrderId(), purchase);
                 }
             }
-        } else if (billingResult.a == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             // 1 为用户取消
             if (null != flow.listener) {
-                // The toast uses the handler's activity, not flow.activity.
+                // The listener given to start shows the message.
                 flow.listener.onMessage("支付取消");
             }
         } else {
             // Handle any other error codes.
             if (null != flow.listener) {
                 // The billing message is appended to the localized failure text.
-                String payFailMsg = flow.activity.getString(R.string.pay_gm_pay_fail) + billingResult.b;
+                String payFailMsg = flow.activity.getString(R.string.pay_gm_pay_fail) + billingResult.getDebugMessage();
                 flow.listener.onMessage(payFailMsg);
             }
         }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,15 +29,15 @@ public final class BottomListDialog {
     public Activity activity;
     public ArrayList<String> items;
 
-    public g.e.b.c.d.b dialog;
+    public BottomSheetDialog dialog;
     public BottomListAdapter adapter;
     public RecyclerView recyclerView;
 
     public BottomListDialog(Activity mContext) {
         this.activity = mContext;
         this.items = new ArrayList<>();
-        this.dialog = new g.e.b.c.d.b(this.activity);
-        g.e.b.c.d.b sheetDialog = this.dialog;
+        this.dialog = new BottomSheetDialog(this.activity);
+        BottomSheetDialog sheetDialog = this.dialog;
         // Inflated with a null parent, so the root's layout parameters in this layout are not
         // applied until the dialog attaches the view.
         View v = LayoutInflater.from(this.activity).inflate(R.layout.dialog_list_noraml, null);

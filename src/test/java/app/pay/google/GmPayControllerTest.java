@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.PayActivityTest;
 import com.talvavan.pay.model.PayOrderModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +47,6 @@ public class GmPayControllerTest {
         bridge = new JsBridge2(activity, PayActivity.class, new WebView(activity), web);
     }
 
-    @After
-    public void noPurchase() {
-        g.b.a.a.e_2.setTestPurchase(null);
-    }
-
     @Test
     public void withoutBillingThePurchaseEndsInTheConnectionFailure() {
         String orderId = PayActivityTest.newOrder("g1");
@@ -65,10 +60,15 @@ public class GmPayControllerTest {
     }
 
     @Test
-    public void aPurchaseDeliveredByTheTestIsConsumedAndVerified() throws Exception {
+    public void aPurchaseHandedToTheFlowsListenerIsConsumedAndVerified() throws Exception {
         String orderId = PayActivityTest.newOrder("g2");
-        g.b.a.a.e_2.setTestPurchase(new Purchase("{\"orderId\":\"GPA.1\",\"purchaseToken\":\"tok-1\",\"purchaseState\":1}", "sig"));
         bridge.startGmPay(orderId, "palm_report");
+        Wait.until(() -> "Could not connect to Google Play".equals(ShadowToast.getTextOfLatestToast()));
+        // the test's own purchase, handed to the flow's listener as the billing library would
+        Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"online_palm_report\","
+                + "\"purchaseToken\":\"tok-1\",\"purchaseState\":1}", "sig");
+        new PurchasesUpdateListener(GmPayController.SingletonHolder.INSTANCE)
+                .onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), List.of(purchase));
         Wait.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         List<PayOrderModel> order = new ArrayList<>();
         ApiConfig.fetchOrder(activity, "t", orderId, "g2", order::add);

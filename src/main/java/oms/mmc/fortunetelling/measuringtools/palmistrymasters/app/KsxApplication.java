@@ -2,10 +2,10 @@ package oms.mmc.fortunetelling.measuringtools.palmistrymasters.app;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.os.Build;
-import android.util.Log;
 import android.webkit.WebView;
+
+import androidx.multidex.MultiDex;
 
 import login.module.LoginManager2;
 import sdk.config.SdkConfig;
@@ -13,9 +13,6 @@ import sdk.config.SdkInitializer;
 import app.pay.fragment.WeChatPayHelper;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import java.io.File;
-import java.util.Set;
 
 import ads.init.AdsInitializer;
 import pay.base.PayVersionRegistry;
@@ -34,48 +31,14 @@ import me.jessyan.autosize.AutoSizeConfig;
 public final class KsxApplication extends App {
 
     /**
-     * The MultiDex log lines below run after super.attachBaseContext, so the base context is set
-     * before patching reads the ApplicationInfo.
+     * MultiDex installs after super.attachBaseContext, so the base context is set before patching
+     * reads the ApplicationInfo.
      */
     @Override
     public void attachBaseContext(Context context) {
         super.attachBaseContext(context);
         // MultiDex installation
-        Set<File> installedApks = d.u.a.a_4;
-        Log.i("MultiDex", "Installing application");
-        String message;
-        // When this flag is set, no patching happens and only the message is logged.
-        if (d.u.a.b) {
-            message = "VM has multidex support, MultiDex support library is disabled.";
-        } else {
-            try {
-                ApplicationInfo applicationInfo;
-                try {
-                    applicationInfo = context.getApplicationInfo();
-                } catch (RuntimeException e) {
-                    Log.w("MultiDex",
-                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                            e);
-                    applicationInfo = null;
-                }
-                // A null ApplicationInfo returns early, so the final "install done" log at the end
-                // is skipped.
-                if (applicationInfo == null) {
-                    Log.i("MultiDex",
-                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                    return;
-                }
-                // The patch uses the APK source directory and the app data directory from the same
-                // ApplicationInfo.
-                d.u.a.c(context, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir),
-                        "secondary-dexes", "", true);
-                message = "install done";
-            } catch (Exception e) {
-                Log.e("MultiDex", "MultiDex installation failure", e);
-                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-            }
-        }
-        Log.i("MultiDex", message);
+        MultiDex.install(context);
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import org.junit.After;
@@ -16,10 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.launch.guide.LaunchGuideDialog;
 
 import oms.mmc.fortunetelling.measuringtools.liba_core.R;
 import standin.server.StandInServer;
+import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -64,6 +69,14 @@ public class MainActivityTest {
         assertTrue(ShadowToast.showedToast(main.getString(R.string.ksx_change_message)));
         login(main.getPackageName(), 2);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.ksx_login_exit_success)));
+    }
+
+    @Test
+    public void theLaunchGuideShowsWithTheImageThatTheServerNames() {
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof LaunchGuideDialog);
+        LaunchGuideDialog guide = (LaunchGuideDialog) ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        assertTrue(guide.mainImage.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

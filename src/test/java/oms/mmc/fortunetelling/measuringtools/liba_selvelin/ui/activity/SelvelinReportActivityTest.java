@@ -76,7 +76,7 @@ public class SelvelinReportActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(locked(activity));
 
-        // with the video off: the pay path, whose billing stand-in answers unpaid
+        // with the video off: the pay path, which nothing pays (no store app: billing is unavailable)
         KvStore.putValue("onlineData", "{\"ksx_is_open_video_unlock\":\"false\"}");
         activity.findViewById(R.id.ll_pay).performClick();
         PalmReportPresenter presenter = (PalmReportPresenter) activity.presenter;

@@ -10,9 +10,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -36,6 +38,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.R;
+import standin.server.PalmRoutes;
 import standin.server.ReportRoutes;
 import standin.server.StandInServer;
 import testsupport.Wait;
@@ -59,7 +62,7 @@ public class UploadSelvelinActivityTest {
 
     @Test
     public void pickedPhotoIsAnalysedAndSavedAsNamedReport() throws Exception {
-        StandInServer.start();
+        StandInServer server = StandInServer.start();
         File photo = File.createTempFile("palm", ".jpg");
         Files.write(photo.toPath(), jpeg(600, 800));
         Context app = RuntimeEnvironment.getApplication();
@@ -82,6 +85,9 @@ public class UploadSelvelinActivityTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         Wait.until(() -> activity.findViewById(R.id.ll_uploading).getVisibility() == View.VISIBLE);
+        // the chosen photo shows while it uploads, before the uploaded copy is fetched back
+        Wait.until(() -> ((ImageView) activity.findViewById(R.id.iv_photo)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(server.received.stream().noneMatch(r -> r.startsWith("GET " + PalmRoutes.MEDIA_HOST + "/files/")));
         Wait.until(() -> ((TextView) activity.findViewById(R.id.tv_result)).length() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_input_report_message).getVisibility());
         assertEquals(activity.getString(R.string.ksx_get_report_success),
