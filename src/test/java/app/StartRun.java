@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -55,6 +58,10 @@ public class StartRun {
         out.mkdirs();
         StandInServer server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's content providers with the process; Robolectric leaves them to the start.
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         log.add("application: " + app.getClass().getName() + " (onCreate done)");
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -106,14 +106,17 @@ public class AutoTrackCallbacks implements Application.ActivityLifecycleCallback
             // 应用结束
             JSONObject properties = new JSONObject();
             EventTracker.getInstance().trackAutoEvent("$EndApp", properties);
-            // The flush runs before stopScheduler, so buffered logs are written before the
-            // scheduler halts. Each step checks logWriter for null on its own.
-            if (EventTracker.getInstance().logWriter != null) {
-                EventTracker.getInstance().logWriter.flush(false);
-            }
-            if (EventTracker.getInstance().logWriter != null) {
-                EventTracker.getInstance().logWriter.stopScheduler();
-            }
+            // The flush runs on the dispatcher's executor after the $EndApp task, so $EndApp is
+            // cached before it goes up, and before stopScheduler, so buffered logs are written
+            // before the scheduler halts. Each step checks logWriter for null on its own.
+            LogDispatcher.executor.execute(() -> {
+                if (EventTracker.getInstance().logWriter != null) {
+                    EventTracker.getInstance().logWriter.flush(false);
+                }
+                if (EventTracker.getInstance().logWriter != null) {
+                    EventTracker.getInstance().logWriter.stopScheduler();
+                }
+            });
         }
     }
 }

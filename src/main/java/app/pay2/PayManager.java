@@ -346,16 +346,7 @@ public class PayManager {
 						}
 					}
 
-					Intent intent = new Intent();
-					intent.setClass(mContext, SaveOrderService.class);
-					// From API 26 a service started in the background must use
-					// startForegroundService, and that service has to call startForeground soon
-					// after.
-					if (Build.VERSION.SDK_INT >= 26) {
-						mContext.startForegroundService(intent);
-					} else {
-						mContext.startService(intent);
-					}
+					refresh();
 				}
 			}
 		};
@@ -367,6 +358,20 @@ public class PayManager {
 		RequestManager queue = RequestManager.getInstance(mContext);
 		GooglePaySendCallback callback = new GooglePaySendCallback(this, resultBuilder);
 		queue.add(new ListenerStringRequest(request, callback), null);
+	}
+
+	/** Resends the cached Google orders whose upload failed (SaveOrderService). */
+	public void refresh() {
+		Intent intent = new Intent();
+		intent.setClass(mContext, SaveOrderService.class);
+		// From API 26 a service started in the background must use
+		// startForegroundService, and that service has to call startForeground soon
+		// after.
+		if (Build.VERSION.SDK_INT >= 26) {
+			mContext.startForegroundService(intent);
+		} else {
+			mContext.startService(intent);
+		}
 	}
 
 	/**

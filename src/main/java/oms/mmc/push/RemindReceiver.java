@@ -12,9 +12,9 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import oms.mmc.pay.PayHelper;
+import app.pay2.PayManager;
+import app.support.Logger;
 import oms.mmc.push.adapter.RemindAdapter;
-import oms.mmc.util.AppStatus;
 import oms.mmc.util.RandomUtils;
 
 public class RemindReceiver extends BroadcastReceiver {
@@ -35,11 +35,11 @@ public class RemindReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		
-		if (AppStatus.debug && intent.getAction() != null) {
+		if (Logger.debug && intent.getAction() != null) {
 			String act = " action:" + intent.getAction();
 		}
 		
-		PayHelper.getInstance(context).refresh();
+		PayManager.getInstance(context).refresh();
 		startService(context, intent);
 		
 	}
@@ -74,10 +74,10 @@ public class RemindReceiver extends BroadcastReceiver {
 				
 				if (!per) {
 					if (defMust[i] == 1) {
-						AppStatus.log(TAG, "缺少权限" + needPer[i]);
+						Logger.log(TAG, "缺少权限" + needPer[i]);
 						return true;
 					} else if (defMust[i] == 0) {
-						AppStatus.log(TAG, "缺少权限" + needPer[i]);
+						Logger.log(TAG, "缺少权限" + needPer[i]);
 						continue;
 					}
 				}
@@ -179,7 +179,7 @@ public class RemindReceiver extends BroadcastReceiver {
 		RemindAdapter.setPostIntent(context, i);
 		context.startService(i);
 		
-		if( AppStatus.debug )
+		if( Logger.debug )
 		{
 			String act = "call onReceive isFirstRemind=" + isFirstRemind;
 		}

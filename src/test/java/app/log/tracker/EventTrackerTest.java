@@ -95,10 +95,8 @@ public class EventTrackerTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         drain();
         main.pause().stop().destroy();
-        Wait.until(() -> TrackerRoutes.LOGS.stream().anyMatch(l -> l.contains("\"$StartApp\"")));
-        drain();
-        // the end of the app goes out with the flush at the end, or waits for the next flush
-        assertTrue(TrackerRoutes.LOGS.stream().anyMatch(l -> l.contains("\"$EndApp\""))
-                || tracker.logWriter.pendingLogs.toString().contains("\"$EndApp\""));
+        // the flush at the end of the app sends $StartApp and $EndApp
+        Wait.until(() -> TrackerRoutes.LOGS.stream().anyMatch(l -> l.contains("\"$EndApp\"")));
+        assertTrue(uploadedEvents().contains("$StartApp"));
     }
 }

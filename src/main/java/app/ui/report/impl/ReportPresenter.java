@@ -14,6 +14,7 @@ import g.i.a.d.ReportRequestCallback;
 import g.i.a.i.Response2;
 import g.i.a.k.ResponseParser;
 import login.module.LoginManager2;
+import org.jetbrains.anko.AsyncKt;
 
 import app.main.App;
 import app.mvp.MvpView;
@@ -30,6 +31,8 @@ import k.a.g1.AppInfoUtil;
 import oms.mmc.fortunetelling.measuringtools.liba_core.R;
 import oms.mmc.fortunetelling.measuringtools.liba_core.bean.ReportBean;
 import oms.mmc.fortunetelling.measuringtools.liba_core.bean.ReportData;
+import oms.mmc.fortunetelling.measuringtools.liba_core.mvp.presenter.SetUpStoreTask;
+import oms.mmc.fortunetelling.measuringtools.liba_core.ui.activity.MainActivity;
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.bean.OrderBean;
 
 /**
@@ -43,9 +46,13 @@ public final class ReportPresenter extends ReportActionPresenter {
 
 
 
+    /** The main screen's own presenter shows the start dialog ads of the remote parameters, 5 s after start. */
     @Override
     public void start() {
-
+        // The splash, the home tab and the order list have a presenter of this class too: they show none.
+        if (activity instanceof MainActivity && view == activity) {
+            AsyncKt.a(this, null, new SetUpStoreTask(this), 1);
+        }
     }
 
     @Override

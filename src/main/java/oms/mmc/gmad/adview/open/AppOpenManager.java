@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.internal.ads.zzvs;
 import com.google.android.gms.internal.ads.zzvx;
@@ -40,6 +41,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public a.a_2 loadCallback; // 加载开屏广告的回调
     public Activity currentActivity; // 当前Activity
     public long loadTimeMillis; // 广告加载时间
+    public final Application application;
+
+    /** Follows the application's activities, and asks for an ad each time the process comes to the foreground. */
+    public AppOpenManager(Application application) {
+        this.application = application;
+        application.registerActivityLifecycleCallbacks(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+    }
 
     /** Request an ad. */
     public void loadAd(){
@@ -56,17 +65,17 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         builder.d.add("TEST_DEVICE_ID_PLACEHOLDER");
         aj2 request = new aj2(builder);
         a.a_2 callback = loadCallback;
-        k_2.i(null, "Context cannot be null.");
+        k_2.i(application, "Context cannot be null.");
         k_2.i("", "adUnitId cannot be null.");
         pa adapterCreator = new pa();
         try {
             zzvs adSize = zzvs.Q();
             fg2 clientFactory = rg2.j.b;
             Objects.requireNonNull(clientFactory);
-            ih2 adManager = (ih2) new lg2(clientFactory, null, adSize, "", adapterCreator).b(null, false);
+            ih2 adManager = (ih2) new lg2(clientFactory, application, adSize, "", adapterCreator).b(application, false);
             adManager.r5(new zzvx(1));
             adManager.U1(new bc2(callback, ""));
-            adManager.P4(yf2.a(null, request));
+            adManager.P4(yf2.a(application, request));
         } catch (RemoteException e) {
             g.e.b.b.d.l.m.a.s3("#007 Could not call remote method.", e);
         }

@@ -30,8 +30,12 @@ import app.config2.ConfigBuilder;
 import app.config3.RemoteConfig;
 
 import me.jessyan.autosize.AutoSizeConfig;
+import oms.mmc.gmad.adview.open.AppOpenManager;
 
 public final class KsxApplication extends App {
+
+    /** The app-open ad: asks for an ad each time the app comes to the foreground. */
+    public AppOpenManager appOpenManager;
 
     /**
      * The MultiDex log lines below run after super.attachBaseContext, so the base context is set
@@ -95,6 +99,7 @@ public final class KsxApplication extends App {
         AdsInitializer adsInitializer = AdsInitializer.getInstance();
         AdsInitializer.getInstance().init(this);
         AdsInitializer.getInstance().setDebug(Logger.debug);
+        appOpenManager = new AppOpenManager(this);
     }
 
     public final void initLoginAndWebJs() {

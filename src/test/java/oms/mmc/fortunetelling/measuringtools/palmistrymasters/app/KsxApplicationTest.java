@@ -2,6 +2,7 @@ package oms.mmc.fortunetelling.measuringtools.palmistrymasters.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,20 @@ public class KsxApplicationTest {
         assertTrue(home.isVisible());
         Wait.until(() -> server.received.stream().anyMatch(r -> r.contains("/v2/app/parameter")));
         assertNotNull(app.getServices());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAppOpenAdIsAskedForWhenTheAppComesToTheForegroundAndFailsQuietly() {
+        KsxApplication app = (KsxApplication) RuntimeEnvironment.getApplication();
+        // Android creates the manifest's process lifecycle provider with the process; Robolectric leaves it to the test
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(controller.get(), app.appOpenManager.currentActivity);
+        assertNotNull(app.appOpenManager.loadCallback);
+        // the ad SDK stand-in answers "no fill": no ad is kept and none shows
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(app.appOpenManager.appOpenAd);
         controller.pause().stop().destroy();
     }
 }

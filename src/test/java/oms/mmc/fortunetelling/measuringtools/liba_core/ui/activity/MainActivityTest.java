@@ -3,12 +3,14 @@ package oms.mmc.fortunetelling.measuringtools.liba_core.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,10 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.config3.RemoteConfig;
+import m.a.d.a.b.c.dialog.StartAdDialog;
 import oms.mmc.fortunetelling.measuringtools.liba_core.R;
 import standin.server.StandInServer;
+import standin.server.StartRoutes;
+import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -27,9 +34,16 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
+    private static final String PARAMS_URL = "https://api.example/v2/app/parameter?appid=YOUR_APP_ID";
+    private static final String START_AD = "{\"data\":[{\"title\":\"Palm reading\",\"imgUrl\":\"https://api.example/v2/app/launch/image/ad.png\"}]}";
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandInServer.start();
+        // this start fetches the remote parameters anew, with a start dialog ad among them
+        StartRoutes.PARAMS.get("YOUR_APP_ID").put("ksx_start_dialog_ad_gm", START_AD);
+        g.i.a.g.b.b_2.a.b("key=?", new String[]{PARAMS_URL});
+        RemoteConfig.instance = null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -39,6 +53,22 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        StartRoutes.PARAMS.get("YOUR_APP_ID").remove("ksx_start_dialog_ad_gm");
+        g.i.a.g.b.b_2.a.b("key=?", new String[]{PARAMS_URL});
+        RemoteConfig.instance = null;
+    }
+
+    @Test
+    public void theStartDialogAdOfTheRemoteParametersShowsOnceOnTheMainScreen() throws InterruptedException {
+        // the main presenter's start task shows it 5 s after the start
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof StartAdDialog);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        StartAdDialog dialog = (StartAdDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(main, dialog.activity);
+        assertEquals("https://api.example/v2/app/launch/image/ad.png", dialog.adData.getImgUrl());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof StartAdDialog).count());
     }
 
     private void login(String pkg, int type) {
