@@ -2,6 +2,7 @@ package oms.mmc.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +50,9 @@ public class RemindReceiverTest {
         // the alarm itself: the cached orders are resent, and the push adapter is started
         new RemindReceiver().onReceive(app, new Intent(app, RemindReceiver.class));
         assertEquals(SaveOrderService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals("oms.mmc.push.adapter.MyPushAdapter", shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent adapter = shadowOf(app).getNextStartedService();
+        assertEquals("oms.mmc.push.adapter.MyPushAdapter", adapter.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveService(adapter, 0));
     }
 
     public static class CountingAction extends PushAction {
