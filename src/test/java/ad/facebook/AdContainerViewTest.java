@@ -6,13 +6,9 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.app.Application;
 
-import com.tencent.mmkv.MMKV;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -20,8 +16,7 @@ import java.util.List;
 
 import ads.view.AdInfo;
 import ads.view.BaseAdView;
-import app.config3.RemoteConfig;
-import app.support.KvStore;
+import testsupport.AdTests;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +25,7 @@ public class AdContainerViewTest {
 
     @Test
     public void theSplashAdEndsQuietlyWhenNoAdCanBeHad() {
-        MMKV.o(RuntimeEnvironment.getApplication());
-        KvStore.getInstance();
-        KvStore.mmkv.remove("onlineData");
-        RemoteConfig.instance = null;
-        RemoteConfig.getInstance().setAppId("ads-test");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = AdTests.activityWithNoRemoteConfig();
         List<String> events = new ArrayList<>();
 
         AdContainerView splash = new AdContainerView(activity);

@@ -6,22 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
-import com.tencent.mmkv.MMKV;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import ad.facebook.AdContainerView;
-import app.config3.RemoteConfig;
-import app.support.KvStore;
 import oms.mmc.gmad.adview.card.NativeAdView;
+import testsupport.AdTests;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -31,21 +27,12 @@ public class BaseAdViewTest {
 
     @Before
     public void setUp() {
-        MMKV.o(RuntimeEnvironment.getApplication());
-        KvStore.getInstance();
-        KvStore.mmkv.remove("onlineData");
-        RemoteConfig.instance = null;
-        RemoteConfig.getInstance().setAppId("ads-test");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static void remoteConfigJson(String json) {
-        KvStore.mmkv.k("onlineData", "{\"defaultConfigJson\":" + org.json.JSONObject.quote(json) + "}");
+        activity = AdTests.activityWithNoRemoteConfig();
     }
 
     @Test
     public void eachPlaceReadsItsOwnWeightsAndMapsTheNetworksToItsTypes() {
-        remoteConfigJson("{\"defaultSetting\":[{\"type\":\"google\",\"percent\":50},{\"type\":\"facebook\",\"percent\":50}],"
+        AdTests.remoteConfigJson("{\"defaultSetting\":[{\"type\":\"google\",\"percent\":50},{\"type\":\"facebook\",\"percent\":50}],"
                 + "\"feed\":[{\"type\":\"facebook\",\"percent\":10},{\"type\":\"baidu\",\"percent\":10},{\"type\":\"google\",\"percent\":10}]}");
         NativeAdView card = new NativeAdView(activity, Robolectric.buildAttributeSet().build());
         List<Integer> feed = card.getRequestList();
@@ -72,7 +59,7 @@ public class BaseAdViewTest {
         }
         assertTrue("google first " + googleFirst, googleFirst > 500 && googleFirst < 750);
 
-        remoteConfigJson("{\"feed\":[{\"type\":\"google\",\"percent\":1},{\"type\":\"facebook\",\"percent\":1000}]}");
+        AdTests.remoteConfigJson("{\"feed\":[{\"type\":\"google\",\"percent\":1},{\"type\":\"facebook\",\"percent\":1000}]}");
         int facebookFirst = 0;
         for (int i = 0; i < 200; i++) {
             if (card.getRequestList().get(0) == 11) {

@@ -8,14 +8,11 @@ import android.app.Application;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.tencent.mmkv.MMKV;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -23,9 +20,8 @@ import java.util.List;
 
 import ads.view.AdInfo;
 import ads.view.BaseAdView;
-import app.config3.RemoteConfig;
-import app.support.KvStore;
 import oms.mmc.gmad.R;
+import testsupport.AdTests;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +32,7 @@ public class NativeAdViewTest {
 
     @Before
     public void setUp() {
-        MMKV.o(RuntimeEnvironment.getApplication());
-        KvStore.getInstance();
-        KvStore.mmkv.remove("onlineData");
-        RemoteConfig.instance = null;
-        RemoteConfig.getInstance().setAppId("ads-test");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = AdTests.activityWithNoRemoteConfig();
     }
 
     private NativeAdView newCard() {
@@ -90,7 +81,7 @@ public class NativeAdViewTest {
 
     @Test
     public void aListWithNoKnownNetworkRequestsNothing() {
-        KvStore.mmkv.k("onlineData", "{\"defaultConfigJson\":\"{\\\"feed\\\":[{\\\"type\\\":\\\"baidu\\\",\\\"percent\\\":5}]}\"}");
+        AdTests.remoteConfigJson("{\"feed\":[{\"type\":\"baidu\",\"percent\":5}]}");
         NativeAdView card = newCard();
         assertTrue(card.getMRequestAdList().isEmpty());
     }
