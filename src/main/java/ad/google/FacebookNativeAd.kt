@@ -56,6 +56,7 @@ class FacebookNativeAd(val context: Context, val nativeUnitId: String) :
     override fun loadAd() {
         // Each load replaces the field with a new NativeAd. The callbacks read the field, so they
         // bind whatever ad it holds when they run.
+        nativeAd?.destroy()
         nativeAd =
             NativeAd(context, nativeUnitId)
         nativeAd?.let { nativeAd ->
