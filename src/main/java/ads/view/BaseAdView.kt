@@ -120,14 +120,14 @@ open class BaseAdView : RelativeLayout {
                 }
 
                 // Random.nextInt throws if percentSum is zero or negative, so at least one
-                // remaining percent must be positive. With 30 and 70, values 0..30 pick the first
-                // entry and 31..99 the second.
+                // remaining percent must be positive. With 30 and 70, values 0..29 pick the first
+                // entry and 30..99 the second.
                 var nextInt = Random().nextInt(percentSum)
                 var index = 0
                 var adType = -1
                 var found = false
                 for (percent in adTypesPercent) {
-                    if (nextInt > percent) {
+                    if (nextInt >= percent) {
                         nextInt -= percent
                         index ++
                         continue

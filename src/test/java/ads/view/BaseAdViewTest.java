@@ -48,7 +48,7 @@ public class BaseAdViewTest {
     @Test
     public void theFirstRequestIsDrawnByPercent() {
         NativeAdView card = new NativeAdView(activity, Robolectric.buildAttributeSet().build());
-        // The built-in weights: google 30, facebook 70 (a draw of 0..30 out of 0..99 picks google).
+        // The built-in weights: google 30, facebook 70 (a draw of 0..29 out of 0..99 picks google).
         int googleFirst = 0;
         for (int i = 0; i < 2000; i++) {
             List<Integer> list = card.getRequestList();
