@@ -66,6 +66,9 @@ public class ActionDispatcher {
                                 if (!needDownload) {
                                     Intent launchIntent = context.getPackageManager()
                                             .getLaunchIntentForPackage(appInfo.packageName);
+                                    if (launchIntent == null) {
+                                        break;
+                                    }
                                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     try {
                                         context.startActivity(launchIntent);
