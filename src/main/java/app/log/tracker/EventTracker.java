@@ -346,7 +346,8 @@ public class EventTracker {
 
         /**
          * Writes the shared app, device and network fields into attributes, overwriting same-named
-         * keys. It adds $scan_time only when a timer was passed.
+         * keys, except a caller's $phone while the tracker has none. It adds $scan_time only when
+         * a timer was passed.
          */
         public final void addCommonInfo(JSONObject attributes, ElapsedTimer timer) throws Exception {
             if (timer != null) {
@@ -477,7 +478,9 @@ public class EventTracker {
             attributes.put("android_id", androidId);
             attributes.put("mac", macAddress);
             attributes.put("$equipment_id", LoginValidator.getEquipmentId());
-            attributes.put("$phone", TextUtils.isEmpty(phone) ? "" : phone);
+            if (!TextUtils.isEmpty(phone) || TextUtils.isEmpty(attributes.optString("$phone", ""))) {
+                attributes.put("$phone", TextUtils.isEmpty(phone) ? "" : phone);
+            }
             attributes.put("$sku_good_id", "");
         }
     }
