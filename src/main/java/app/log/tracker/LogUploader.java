@@ -10,6 +10,7 @@ import app.config.AppConfig;
 import app.prefs.LogCacheStore;
 import g.i.a.d.f_2;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -43,6 +44,7 @@ public class LogUploader {
             String logStr = LogCacheStore.getInstance().prefs.getString("logStrCache", "");
             if(logStr.length() > 50000) { //缓存超过50000字符
                 LogCacheStore.getInstance().trimCache();
+                logStr = LogCacheStore.getInstance().prefs.getString("logStrCache", "");
             }
             LogCacheStore.getInstance().prefs.edit().putString("logStrCache", logStr+"\n"+jsonObject.toString()).apply();
             // Reaching 10 pending entries uploads them at once and also restarts the 60-second
@@ -64,11 +66,12 @@ public class LogUploader {
      */
     public void flush(boolean scheduleHit) {
         StringBuilder sb = new StringBuilder();
-        for(JSONObject l:pendingLogs){
+        List<JSONObject> sent = new ArrayList<>(pendingLogs);
+        for(JSONObject l:sent){
             sb.append(l.toString());
             sb.append("\n");
         }
-        pendingLogs.clear();
+        pendingLogs.removeAll(sent);
         if(cacheEnabled){
             LogCacheStore.getInstance().trimCache();
         }
