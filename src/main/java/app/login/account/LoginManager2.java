@@ -252,6 +252,9 @@ public class LoginManager2 {
                 }
                 dismissProgress();
                 Iterators.a1(context, ResponseParser.parse(response).message);
+                if (loginSuccessListener != null) {
+                    loginSuccessListener.onLoginSuccess(null);
+                }
             }
 
             @Override
