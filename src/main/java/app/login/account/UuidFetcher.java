@@ -46,8 +46,8 @@ public class UuidFetcher extends ReportRequestCallback {
             return;
         }
         loginManager.dismissProgress();
-        // A body that is not JSON or has no data field is only printed. No hint is shown, the
-        // listener is not called, and the dialog is already dismissed.
+        // A body that is not JSON or has no data field is printed and shows the network-failure
+        // hint. The listener is not called, and the dialog is already dismissed.
         try {
             JSONObject jsonObject = new JSONObject(response.body);
             // data holds a JSON string that is parsed a second time for its uuid field.
@@ -69,6 +69,7 @@ public class UuidFetcher extends ReportRequestCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            errorNotifier.showResId(context, R.string.talvavan_login_hint_net_fail);
         }
 
     }
