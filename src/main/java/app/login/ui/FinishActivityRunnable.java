@@ -10,6 +10,8 @@ public class FinishActivityRunnable implements Runnable {
     @Override
     public void run() {
         // Finishes whichever activity hosts the fragment when the delayed post runs.
-        host.getActivity().finish();
+        if (host.getActivity() != null) {
+            host.getActivity().finish();
+        }
     }
 }
