@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
@@ -138,6 +139,7 @@ public class LoginFragmentBase extends LoginContentFragment implements View.OnCl
                 crop(file);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), R.string.talvavan_profile_image_read_fail, Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == REQUEST_CROP && data != null) {
             String path = data.getStringExtra("ext_uri");
