@@ -256,6 +256,7 @@ public class ApiConfig {
         }
 
         JsonArray productArray = new JsonArray();
+        if (products != null)
         for (PayParams.Products product : products) {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("id", product.getId());
