@@ -18,6 +18,8 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -172,8 +174,9 @@ public abstract class BaseRequest<T> extends Request<T> {
         StringBuilder responseStr = new StringBuilder();
         String header = networkResponse.headers.get("Content-Encoding");
         if (!TextUtils.isEmpty(header) && header.contains("gzip")) {
+            GZIPInputStream gis = null;
             try {
-                GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(networkResponse.data));
+                gis = new GZIPInputStream(new ByteArrayInputStream(networkResponse.data));
                 InputStreamReader isr = new InputStreamReader(gis);
                 BufferedReader br = new BufferedReader(isr);
                 String tempbf;
@@ -185,6 +188,13 @@ public abstract class BaseRequest<T> extends Request<T> {
                 gis.close();
             } catch (IOException e) {
                 return "ParseError";
+            } finally {
+                if (gis != null) {
+                    try {
+                        gis.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } else {
             responseStr.append(new String(networkResponse.data));
@@ -198,9 +208,13 @@ public abstract class BaseRequest<T> extends Request<T> {
 
             if (entry.getValue() == null) continue;
 
-            encodedParams.append(entry.getKey());
-            encodedParams.append('=');
-            encodedParams.append(entry.getValue());
+            try {
+                encodedParams.append(URLEncoder.encode(entry.getKey(), getParamsEncoding()));
+                encodedParams.append('=');
+                encodedParams.append(URLEncoder.encode(entry.getValue(), getParamsEncoding()));
+            } catch (UnsupportedEncodingException e) {
+                throw new RuntimeException("Encoding not supported: " + getParamsEncoding(), e);
+            }
             encodedParams.append('&');
         }
         if (encodedParams.length() > 0) {
