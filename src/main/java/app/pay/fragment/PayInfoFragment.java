@@ -932,11 +932,13 @@ public class PayInfoFragment extends BaseFragment implements PayViewListener, Vi
                 final PayOrderModel model = (PayOrderModel) result;
                 if (isAdded()) {
                     loading.dismiss();
-                    // orderModel is replaced even when the query returns null. A null result is
+                    // orderModel is replaced only when the query returns a model. A null result is
                     // treated as a failed payment.
-                    orderModel = model;
-                    if (callbackModel != null) {
-                        callbackModel.setPayOrderModel(model);
+                    if (model != null) {
+                        orderModel = model;
+                        if (callbackModel != null) {
+                            callbackModel.setPayOrderModel(model);
+                        }
                     }
                     if (model != null && model.isPay()) {
                         reportPayResult(true);
