@@ -233,7 +233,7 @@ public class PayFragment extends Fragment implements MMCPayController.PayCallbac
                                         // Request code 10000 is matched in
                                         // onRequestPermissionsResult. On return, payment resumes
                                         // there through payByUnionPay instead of here.
-                                        ActivityCompat.requestPermissions(getActivity(),
+                                        requestPermissions(
                                                 new String[]{Manifest.permission.READ_PHONE_STATE}, 10000);
                                         return;
                                     }
@@ -436,7 +436,7 @@ public class PayFragment extends Fragment implements MMCPayController.PayCallbac
                 builder.setTitle(R.string.com_velviria_pay_tips);
                 builder.setMessage(R.string.com_velviria_pay_persmission_read_phone_state);
                 builder.setNegativeButton(R.string.com_velviria_pay_persmission_din, new CloseDialogListener(helper));
-                builder.setPositiveButton(R.string.com_velviria_pay_persmission_acc, new PermissionRequestListener(helper));
+                builder.setPositiveButton(R.string.com_velviria_pay_persmission_acc, new PermissionRequestListener(this));
                 builder.create().show();
             }
         }
@@ -514,6 +514,9 @@ public class PayFragment extends Fragment implements MMCPayController.PayCallbac
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (dialogHelper == null) {
+            return;
+        }
         choiceListView = (ListView) view.findViewById(R.id.com_velviria_pay_choice_listview);
         proDetailLayout = (LinearLayout) view.findViewById(R.id.com_velviria_pay_pro_detail);
         loadLayout = (LinearLayout) view.findViewById(R.id.com_velviria_pay_load_layout);
