@@ -125,12 +125,16 @@ public final class HomeFragment extends BaseMvpFragment<ReportView, ReportAction
         if (hashMap != null) {
             hashMap.clear();
         }
+        this.bzAnimator = null;
+        this.sxycAnimator = null;
+        this.zwsmAnimator = null;
+        this.cyfxAnimator = null;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // Each animator is created once, on the first onStart, and reused afterwards. It rotates
+        // Each animator is created on the first onStart of each view, and reused afterwards. It rotates
         // its icon 0→360° at constant speed.
         if (this.bzAnimator == null) {
             this.bzAnimator = ObjectAnimator.ofFloat((ImageView) findCachedView(R.id.iv_anim_bz), "rotation", new float[]{0.0f, 360.0f});
@@ -272,7 +276,7 @@ public final class HomeFragment extends BaseMvpFragment<ReportView, ReportAction
                     try {
                         // UTF-8 is always available in Java, so this exception is not expected. If
                         // it occurs, it is logged and rethrown, which stops the whole update.
-                        matcher.appendReplacement(stringBuffer, URLDecoder.decode(matcher.group(1), "UTF-8"));
+                        matcher.appendReplacement(stringBuffer, Matcher.quoteReplacement(URLDecoder.decode(matcher.group(1), "UTF-8")));
                     } catch (UnsupportedEncodingException e) {
                         Logger.error("emojiRecovery error", (Throwable) e);
                         throw e;
