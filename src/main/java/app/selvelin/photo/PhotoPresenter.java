@@ -248,8 +248,8 @@ public final class PhotoPresenter extends ReportPresenterBase {
                     Uri uri = data.getData();
                     String path = null;
                     // Media document ids look like "image:123", and the part after the colon is
-                    // the MediaStore row id. Download document ids are numeric and are appended to
-                    // the public downloads Uri.
+                    // the MediaStore row id. Numeric download document ids are appended to the
+                    // public downloads Uri.
                     if (DocumentsContract.isDocumentUri(activity, uri)) {
                         String docId = DocumentsContract.getDocumentId(uri);
                         if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
@@ -258,16 +258,21 @@ public final class PhotoPresenter extends ReportPresenterBase {
                             String[] selectionArgs = {id};
                             path = k.a.g1.c_2.l(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
                         } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                            path = k.a.g1.c_2.l(activity, contentUri, null, null);
+                            try {
+                                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                                path = k.a.g1.c_2.l(activity, contentUri, null, null);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                     } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                         path = k.a.g1.c_2.l(activity, uri, null, null);
                     } else if ("file".equals(uri.getScheme())) {
                         path = uri.getPath();
                     }
-                    // path stays null for an unrecognised authority or scheme, and is still passed
-                    // on to uploadPhoto.
+                    // path stays null for an unrecognised authority or scheme, and nothing is
+                    // uploaded.
+                    if (path == null) return;
                     this.photoPath = path;
                     uploadPhoto(path);
                 }
