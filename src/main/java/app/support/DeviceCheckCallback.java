@@ -72,6 +72,9 @@ public class DeviceCheckCallback extends ReportRequestCallback {
 
     @Override
     public void onFailure(Response2<String> response) {
+        if (AppUtils.isContextInvalid(activity)) {
+            return;
+        }
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setMessage("请开启网络，或者接口访问失败啦，退出吧");
         dialog.setCancelable(false);
