@@ -51,10 +51,13 @@ public class ImageSaver implements PermissionCallback {
                     // the SampleAppImage folder.
                     File file = new File(dirPath, System.currentTimeMillis() + ".jpg");
                     FileOutputStream stream = new FileOutputStream(file);
-                    // JPEG quality is 90 on the 0 to 100 scale.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-                    stream.flush();
-                    stream.close();
+                    try {
+                        // JPEG quality is 90 on the 0 to 100 scale.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                        stream.flush();
+                    } finally {
+                        stream.close();
+                    }
                     Activity activity = helper.activity;
                     Toast.makeText(activity, activity.getString(R.string.lingji_save_path), 0).show();
                     Uri uri = Uri.fromFile(file);
