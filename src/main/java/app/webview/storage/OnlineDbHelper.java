@@ -292,8 +292,8 @@ public class OnlineDbHelper extends SQLiteOpenHelper {
                         male = recordPerson;
                     }
                 }
-                // Returning here skips both the inserts and the table drops below. new_online then
-                // stays empty and the old tables remain.
+                // A record without both persons is skipped. The other records and persons still
+                // migrate.
                 if (male != null && female != null) {
                     UserModel couple = new UserModel();
                     couple.setUserType(1);
@@ -316,8 +316,8 @@ public class OnlineDbHelper extends SQLiteOpenHelper {
                         users.add(couple);
                     }
                 } else {
-                    // A record without both a male and a female person stops the migration
-                    return;
+                    // A record without both a male and a female person is skipped
+                    continue;
                 }
             }
             // All inserts run in one transaction while holding the OnlineDataStore class lock.
