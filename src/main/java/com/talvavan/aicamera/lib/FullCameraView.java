@@ -66,7 +66,7 @@ public class FullCameraView extends SurfaceView implements SurfaceHolder.Callbac
         if (sizes == null || sizes.isEmpty()) {
             return;
         }
-        Camera.Size size = sizes.get(0);
+        Camera.Size size = camera.getParameters().getPreviewSize();
         // The preview is turned by 90 degrees, so its width runs along the view's height.
         ViewGroup.LayoutParams params = getLayoutParams();
         int fitted = width * size.width / size.height;
