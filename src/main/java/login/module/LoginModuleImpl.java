@@ -95,7 +95,7 @@ public class LoginModuleImpl implements LoginModule {
                 if (AppUtils.isContextInvalid(context)) {
                     return;
                 }
-                // A JSONException is only printed, and the callback is not invoked.
+                // A JSONException is printed and reported as false.
                 try {
                     JSONObject resp = new JSONObject(response.a);
                     // The data field is decrypted before parsing. The decrypted string is what
@@ -115,6 +115,9 @@ public class LoginModuleImpl implements LoginModule {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
                 }
             }
 
@@ -156,7 +159,8 @@ public class LoginModuleImpl implements LoginModule {
 
     @Override
     public void openAccountPageForResult(Activity activity, int requestCode) {
-        LoginDisplayActivity.start(activity, PrivacyFragment.class);
+        Intent intent = LoginDisplayActivity.createIntent(activity, PrivacyFragment.class, new Bundle());
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
