@@ -35,9 +35,11 @@ public class MogoBanner
 		if (!isAppInForeground(context))
 		{
 			AdsMogoLayout.clear();
-			// mogoLayout is null if no key was found and showBanner never ran, and this call then
-			// throws.
-			mogoLayout.clearThread();
+			// mogoLayout is null if no key was found and showBanner never ran.
+			if (mogoLayout != null)
+			{
+				mogoLayout.clearThread();
+			}
 		}
 	}
 
