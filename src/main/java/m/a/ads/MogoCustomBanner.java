@@ -51,7 +51,10 @@ public class MogoCustomBanner
 		if (!isAppInForeground(context))
 		{
 			AdsMogoLayout.clear();
-			mogoLayout.clearThread();
+			if (mogoLayout != null)
+			{
+				mogoLayout.clearThread();
+			}
 		}
 	}
 
