@@ -31,18 +31,18 @@ class SaveImageToGalleryTowAction(private val pathDir: String?, private val bmp:
         try {
             val file = File(if (pathDir.isNullOrEmpty()) FilePaths.filesDirPath else pathDir)
 
-            // mkdir creates only the last folder; missing parents make the write fail.
+            // mkdirs creates the folder along with any missing parents.
             if (!file.exists() && !file.isDirectory) {
-                file.mkdir()
+                file.mkdirs()
             }
             // The name is a millisecond timestamp, so two saves in one millisecond write one file.
             val fileName = System.currentTimeMillis().toString() + ".jpg"
             val myCaptureFile = File(file, fileName)
             myCaptureFile.createNewFile()
-            val fos = FileOutputStream(myCaptureFile)
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(myCaptureFile).use { fos ->
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
             context?.runOnUiThread {
                 if (isNotify) {
                     //通知刷新
