@@ -57,7 +57,7 @@ public final class ProgressHorizontallAndNumberView extends View {
         // drawRoundRect with float coordinates needs API 21. Below that, nothing is drawn.
         if (canvas != null && Build.VERSION.SDK_INT >= 21) {
             //画底部背景
-            canvas.drawRoundRect((float) getPaddingLeft(), (float) getPaddingTop(), (float) (measuredWidth - getPaddingLeft()), (float) (measuredHeight - getPaddingBottom()), roundRadius, roundRadius, bgPaint);
+            canvas.drawRoundRect((float) getPaddingLeft(), (float) getPaddingTop(), (float) (measuredWidth - getPaddingRight()), (float) (measuredHeight - getPaddingBottom()), roundRadius, roundRadius, bgPaint);
             //画进度
             canvas.drawRoundRect((float) getPaddingLeft(), (float) getPaddingTop(), (float) getPaddingLeft() + (measuredWidth - getPaddingLeft() - getPaddingRight()) / 100f * (float) progress, (float) (measuredHeight - getPaddingBottom()), roundRadius, roundRadius, finishPaint);
             //画文字 先测量文字大小
