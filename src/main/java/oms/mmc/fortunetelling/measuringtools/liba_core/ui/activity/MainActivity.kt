@@ -207,7 +207,7 @@ class MainActivity : BaseMvpActivity<ReportView, ReportActionPresenter>(), Repor
             homeFragment = supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name) as? HomeFragment
         }
 
-        if (homeFragment != null) fm.add(
+        if (homeFragment != null && !homeFragment!!.isAdded) fm.add(
             R.id.fl_fragment, homeFragment!!, HomeFragment::class.java.name
         )
         fm.commit()
@@ -314,6 +314,9 @@ class MainActivity : BaseMvpActivity<ReportView, ReportActionPresenter>(), Repor
                 MobclickAgent.onEvent(this, "shouxiang_TAB", "看手相")
             } else if (i == R.id.rb_mlbg) {
                 val fmsPFamily = supportFragmentManager.beginTransaction()
+                if (homeFragment != null && homeFragment!!.isAdded) {
+                    fmsPFamily.hide(homeFragment!!)
+                }
                 val fragment = supportFragmentManager.findFragmentByTag("tabWebFragment1")
                 // The web tab fragment is created once, on first selection, under the tag
                 // "tabWebFragment1". If the FragmentManager already holds a WebBrowserFragment
