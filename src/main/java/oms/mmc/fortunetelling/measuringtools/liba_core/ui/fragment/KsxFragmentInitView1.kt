@@ -11,9 +11,9 @@ class KsxFragmentInitView1(private val fragment: HomeFragment) : Lambda<Unit>(1)
 	override fun invoke(receiver: AnkoAsyncContext<HomeFragment>) {
 		// Runs on the async context; waits before switching back to the UI thread
 		Thread.sleep(5000L)
-		// After the 5-second sleep the fragment may be detached, and requireActivity() then throws
-		// IllegalStateException.
-		fragment.requireActivity().runOnUiThread {
+		// After the 5-second sleep the fragment may be detached, so the activity may be null
+		// and the icons are then not loaded.
+		fragment.activity?.runOnUiThread {
 			fragment.loadIconImages()
 		}
 	}
