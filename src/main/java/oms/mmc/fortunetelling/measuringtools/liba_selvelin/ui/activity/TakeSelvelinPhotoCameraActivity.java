@@ -121,7 +121,11 @@ public final class TakeSelvelinPhotoCameraActivity extends BaseMvpActivity imple
                     }
                 };
                 // Only the JPEG callback is supplied; the shutter and raw callbacks are null.
-                cameraView.camera.takePicture(null, null, new CameraCapture(cameraView, pictureCallback));
+                Camera camera = cameraView.camera;
+                if (camera == null) {
+                    return;
+                }
+                camera.takePicture(null, null, new CameraCapture(cameraView, pictureCallback));
             }
         });
     }
