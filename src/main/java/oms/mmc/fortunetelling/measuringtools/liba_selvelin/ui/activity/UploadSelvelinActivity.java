@@ -344,7 +344,7 @@ public final class UploadSelvelinActivity extends BaseMvpActivity implements Rep
     public final void rotateIcon(final ImageView iconView) {
         // Repeated progress reports for the same step keep the running spin going instead of
         // restarting it.
-        if (iconView == (rotateAnimator != null ? rotateAnimator.getTarget() : null)) {
+        if (rotateAnimator != null && rotateAnimator.isRunning() && iconView == rotateAnimator.getTarget()) {
             return;
         }
 
@@ -412,7 +412,7 @@ public final class UploadSelvelinActivity extends BaseMvpActivity implements Rep
     public void onStop() {
         super.onStop();
         // Stops the endless spin while hidden. Nothing here restarts it when the screen returns,
-        // and a later report for the same step returns early in rotateIcon.
+        // but a later report for the same step starts it again in rotateIcon.
         if (null != rotateAnimator) {
             rotateAnimator.cancel();
         }
