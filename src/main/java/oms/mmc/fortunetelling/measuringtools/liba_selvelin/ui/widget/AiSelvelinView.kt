@@ -53,6 +53,12 @@ class AiSelvelinView : View {
 
     private var stopped: Boolean = false
 
+    @Volatile
+    private var rotateGen: Int = 0
+
+    @Volatile
+    private var revealGen: Int = 0
+
     /**
      * Each assignment of true starts a background loop that turns the arc 0.5 degrees every 5 ms,
      * a full turn in about 3.6 s. Setting false raises stopped, which ends every running loop at
@@ -63,9 +69,10 @@ class AiSelvelinView : View {
             field = value
             if (value) {
                 stopped = false
+                val gen = ++rotateGen
                 doAsync {
                     while (true) {
-                        if (stopped) return@doAsync
+                        if (stopped || gen != rotateGen) return@doAsync
                         // The exact comparison with 360.0 works because 0.5 is exact in binary:
                         // from 270, 180 steps land on 360.0, which wraps to 0.
                         startAngle = if (startAngle == 360.0) 0.0 else startAngle + 0.5
@@ -175,9 +182,10 @@ class AiSelvelinView : View {
         if (openRotate) {
             if (hasWindowFocus) {
                 stopped = false
+                val gen = ++rotateGen
                 doAsync {
                     while (true) {
-                        if (stopped) return@doAsync
+                        if (stopped || gen != rotateGen) return@doAsync
                         startAngle = if (startAngle == 360.0) 0.0 else startAngle + 0.5
                         Thread.sleep(5)
                         postInvalidate()
@@ -314,21 +322,25 @@ class AiSelvelinView : View {
 
                 // Labels appear one every 300 ms, 2.1 s for seven. Each line's points then appear
                 // every 30 ms, and the three joined paths follow 50 ms apart.
+                val gen = ++revealGen
                 context.doAsync {
-                    for (bean in this@AiSelvelinView.beans) {
+                    for (bean in beans) {
                         Thread.sleep(300)
+                        if (gen != revealGen) return@doAsync
                         bean.isDraw = true
                         postInvalidate()
                     }
-                    for (bean in this@AiSelvelinView.pointBeans) {
+                    for (bean in pointBeans) {
                         for (child in bean.bean) {
                             Thread.sleep(30)
+                            if (gen != revealGen) return@doAsync
                             child.isDraw = true
                             postInvalidate()
                         }
                     }
-                    for (bean in this@AiSelvelinView.pointBeans) {
+                    for (bean in pointBeans) {
                         Thread.sleep(50)
+                        if (gen != revealGen) return@doAsync
                         bean.isDraw = true
                         postInvalidate()
                     }
@@ -346,6 +358,7 @@ class AiSelvelinView : View {
      * invalidate must be called on the UI thread.
      */
     fun clearData() {
+        revealGen++
         beans.clear()
         pointBeans.clear()
         invalidate()
