@@ -39,13 +39,15 @@ class GoogleVideoLifeCallback(val activity: Activity, val videoUnitId: String) :
 
 
     /**
-     * Reloads while retryCount is at most maxRetryCount. The count goes back to 0 only after a
-     * shown ad closes.
+     * Reloads while retryCount is at most maxRetryCount, then drops the failed ad. The count goes
+     * back to 0 after a shown ad closes, or when a show request finds no ad to wait for.
      */
     fun retryLoad(callback: GoogleVideoLifeCallback) {
         if (callback.retryCount <= callback.maxRetryCount) {
             callback.rewardedAd = callback.createRewardedAd()
             callback.retryCount++
+        } else {
+            callback.rewardedAd = null
         }
     }
 
@@ -133,6 +135,10 @@ class GoogleVideoLifeCallback(val activity: Activity, val videoUnitId: String) :
             loadingDialog?.dismiss()
         } else {
             showAfterLoad = true
+            if (rewardedAd == null) {
+                retryCount = 0
+                rewardedAd = createRewardedAd()
+            }
 
             // If the user dismisses the dialog before any ad shows, the pending show is cancelled,
             // so a late load won't open the ad.
