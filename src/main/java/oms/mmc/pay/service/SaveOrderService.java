@@ -51,9 +51,14 @@ public class SaveOrderService extends Service {
         if (files == null) return;
         for (File file : files) {
             try {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-                OrderTask task = (OrderTask) in.readObject();
-                in.close();
+                FileInputStream fis = new FileInputStream(file);
+                OrderTask task;
+                try {
+                    ObjectInputStream in = new ObjectInputStream(fis);
+                    task = (OrderTask) in.readObject();
+                } finally {
+                    fis.close();
+                }
                 HttpRequest.Builder builder = new HttpRequest.Builder(task.url);
                 builder.method = "post".equalsIgnoreCase(task.method) ? 1 : 0;
                 builder.params.putAll(task.params);
