@@ -160,7 +160,7 @@ public abstract class AlcBaseWidget extends AppWidgetProvider implements CommonD
 					Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
 					this.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, options);
 				} else {
-					appWidgetManager.updateAppWidget(appWidgetIds, getRemoteViews(context, appWidgetId));
+					appWidgetManager.updateAppWidget(appWidgetId, getRemoteViews(context, appWidgetId));
 				}
 				//update listviews
 				int[] listviewIds = getListViewIds();
