@@ -35,6 +35,9 @@ public class GuideModel implements Serializable {
 				jsonObject2Model = new JSONObject(jsonObject);
 			} 
 			
+			if (jsonObject2Model == null) {
+				return guideModel;
+			}
 			new StringBuilder().append("jason :").append(jsonObject2Model.toString());
 			guideModel = new GuideModel();
 			guideModel.setAppName(jsonObject2Model.optString("appname"));

@@ -240,7 +240,7 @@ public class ViewPagerActivity extends FragmentActivity implements ViewPager.OnP
 		RequestResult result = (RequestResult) object;
 		if (result.getStatus() == 1) {
 			guideModel = GuideModel.newIntance(result.getContent(), 1);
-			if (guideModel.getIsEnable() != 0) {
+			if (guideModel != null && guideModel.getIsEnable() != 0) {
 				guideManager.setAdEnabled(true);
 				new LogoLoadThread(this, guideModel.getImgUrl()).start();
 			} else {
