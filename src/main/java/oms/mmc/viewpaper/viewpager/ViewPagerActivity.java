@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 
@@ -172,11 +173,21 @@ public class ViewPagerActivity extends FragmentActivity implements ViewPager.OnP
 
 	static Drawable loadDrawable(String imgUrl) {
 		Drawable drawable = null;
+		InputStream in = null;
 		try {
 			URL url = new URL(imgUrl);
-			drawable = Drawable.createFromStream(url.openStream(), "image.jpg");
+			in = url.openStream();
+			drawable = Drawable.createFromStream(in, "image.jpg");
 		} catch (IOException e) {
 			e.getMessage();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.getMessage();
+				}
+			}
 		}
 		return drawable;
 	}
