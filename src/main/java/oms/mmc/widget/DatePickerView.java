@@ -292,7 +292,7 @@ public class DatePickerView extends FrameLayout implements WheelView.OnScrolling
         final int minu = getMinute();
         final Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(year, month, day, hour, minu);
+        calendar.set(year, month - 1, day, hour, minu);
         return calendar;
     }
 
@@ -319,6 +319,11 @@ public class DatePickerView extends FrameLayout implements WheelView.OnScrolling
 
     @Override
     public void onScrollingFinished(WheelView wheel) {
+        // Rebuilds from the settled positions, so the month and day lists match the final selection.
+        this.dateType = this.typeWheel.getCurrentItem() + 1;
+        int monthIdx = this.monthAdapter.items[this.monthWheel.getCurrentItem()].value;
+        setDateTime(this.yearWheel.getCurrentItem() + 1901, monthIdx, this.dayWheel.getCurrentItem() + 1,
+                this.hourWheel.getCurrentItem(), this.minuteWheel.getCurrentItem());
     }
 
     /**
