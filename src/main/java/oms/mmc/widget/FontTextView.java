@@ -20,12 +20,13 @@ public class FontTextView extends TextView {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OMSMMCFontText);
 		String path = typedArray.getString(0);
 		
-		if (!StringUtils.isEmpty(path) && cachedTypeface==null) {
+		if (!StringUtils.isEmpty(path) && (cachedTypeface==null || !path.equals(cachedPath))) {
 			Typeface tf = Typeface.createFromAsset(context.getAssets(), path);
 			cachedTypeface = tf;
+			cachedPath = path;
 		}
 		
-		if (cachedTypeface != null) {
+		if (!StringUtils.isEmpty(path) && cachedTypeface != null) {
 			setTypeface(cachedTypeface);
 		}
 		
@@ -33,6 +34,7 @@ public class FontTextView extends TextView {
 	}
 	
 	private static Typeface cachedTypeface = null;
+	private static String cachedPath = null;
 	public FontTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
