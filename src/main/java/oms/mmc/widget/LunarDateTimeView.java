@@ -179,9 +179,7 @@ public class LunarDateTimeView extends LinearLayout implements WheelSelectListen
 	private void setYear(int year) {
 		yearWheel.a(year - minYear);
 		int dateType = getDateType();
-		if (dateType == 1) {
-			updateDays(dateType, monthWheel.d() + 1);
-		}
+		updateDays(dateType, monthAdapter.getMonthItem(monthWheel.d()).value);
 	}
 
 	private void setTime(int time) {
