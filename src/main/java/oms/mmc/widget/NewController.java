@@ -67,7 +67,8 @@ public class NewController {
 		if (gv) {
 			top = view.getHeight() / 2 - height / 2;
 			bottom = top + height;
-		} else if (gh) {
+		}
+		if (gh) {
 			left = view.getWidth() / 2 - width / 2;
 			right = left + width;
 		}
