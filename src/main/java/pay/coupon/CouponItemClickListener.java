@@ -41,6 +41,7 @@ public class CouponItemClickListener implements AdapterView.OnItemClickListener 
             // The reduction is capped at maxSave, e.g. price 100, save 30, maxSave 20 gives
             // max(70, 80) = 80.
             price = Math.max(price, fragment.price - model.getMaxSave());
+            price = Math.max(price, 0F);
         } else if ("discount".equals(type)) {
             // 打折券
             float discount = model.getDiscount() == 0 ? 0 : (model.getDiscount() / 100F);
@@ -54,6 +55,7 @@ public class CouponItemClickListener implements AdapterView.OnItemClickListener 
             // 随机券
             price = fragment.price - model.getSave();
             price = Math.max(price, fragment.price - model.getMaxSave());
+            price = Math.max(price, 0F);
         }
         // 回传优惠券
         Intent intent = new Intent();
