@@ -166,6 +166,7 @@ public class WebBrowserFragment extends BaseFragment implements PayViewCallback,
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (intentParams == null) return;
         progressBar = (ProgressBar) findView(R.id.web_progressbar);
         reloadLayout = findView(R.id.web_reload_layout);
         FrameLayout containerLayout = (FrameLayout) findView(R.id.web_container);
@@ -208,7 +209,7 @@ public class WebBrowserFragment extends BaseFragment implements PayViewCallback,
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //Android 5.0以上默认不支持Mixed Content
-            cnfHelper.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            cnfHelper.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         String pid = intentParams.getProductId();
@@ -375,18 +376,16 @@ public class WebBrowserFragment extends BaseFragment implements PayViewCallback,
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             boolean isGlobal = intentParams.isGlobal();
             if (isGlobal) {
-                if (sslDialog == null) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.setTitle(getString(R.string.oms_mmc_webView_ssl_warming_title));
-                    builder.setMessage(getString(R.string.oms_mmc_webView_ssl_warming));
-                    builder.setPositiveButton(getString(R.string.oms_mmc_webView_ssl_continue),
-                            new SslContinueListener(WebBrowserFragment.this, handler));
-                    builder.setNegativeButton(getString(R.string.oms_mmc_webView_ssl_cancel),
-                            new SslCancelListener(WebBrowserFragment.this, handler));
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(getString(R.string.oms_mmc_webView_ssl_warming_title));
+                builder.setMessage(getString(R.string.oms_mmc_webView_ssl_warming));
+                builder.setPositiveButton(getString(R.string.oms_mmc_webView_ssl_continue),
+                        new SslContinueListener(WebBrowserFragment.this, handler));
+                builder.setNegativeButton(getString(R.string.oms_mmc_webView_ssl_cancel),
+                        new SslCancelListener(WebBrowserFragment.this, handler));
 
-                    builder.setCancelable(false);
-                    sslDialog = builder.create();
-                }
+                builder.setCancelable(false);
+                sslDialog = builder.create();
                 if (sslDialog != null && !sslDialog.isShowing()) {
                     sslDialog.show();
                 }
