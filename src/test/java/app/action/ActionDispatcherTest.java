@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -62,6 +63,16 @@ public class ActionDispatcherTest {
         dispatcher.dispatch(app, "abc", "x");
         dispatcher.dispatch(app, "111", "x");
         dispatcher.dispatch(app, "106", "{\"packagename\":\"" + app.getPackageName() + "\",\"versioncode\":0}");
+        assertNull(shadowApp.getNextStartedActivity());
+    }
+
+    @Test
+    public void anInstalledAppWithoutALaunchScreenIsNotOpened() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.nolauncher";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        dispatcher.setEnabled(true);
+        dispatcher.dispatch(app, "106", "{\"packagename\":\"com.example.nolauncher\",\"versioncode\":0}");
         assertNull(shadowApp.getNextStartedActivity());
     }
 

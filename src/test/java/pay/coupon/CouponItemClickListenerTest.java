@@ -50,6 +50,8 @@ public class CouponItemClickListenerTest {
         assertEquals(90f, pick(100f, coupon("random", 10, 20, 0)), 0.001f);
         assertEquals(85f, pick(100f, coupon("discount", 0, 15, 80)), 0.001f);
         assertEquals(80f, pick(100f, coupon("discount", 0, 50, 80)), 0.001f);
+        // a saving above the price gives 0, not a negative price
+        assertEquals(0f, pick(10f, coupon("save", 30, 20, 0)), 0.001f);
     }
 
     @Test

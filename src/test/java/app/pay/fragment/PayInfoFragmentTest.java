@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import com.google.gson.reflect.TypeToken;
 import com.talvavan.pay.PayActivity;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,5 +135,18 @@ public class PayInfoFragmentTest {
         Wait.until(() -> !made.isEmpty());
         Logger.debug = false;
         return made.get(0).getAmount();
+    }
+
+    @Test
+    public void aFailedStatusQueryKeepsTheOrderAndShowsTheFailDialog() {
+        fragment.orderModel = json("{'order_id':'no-such-order','pay_module':{'title':'palm'}}", new TypeToken<PayOrderModel>() {});
+        fragment.refreshOrder();
+        // the query is retried three times, 1.5 s apart, before it gives up
+        Wait.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            return fragment.failDialog != null;
+        });
+        assertTrue(fragment.failDialog.isShowing());
+        assertEquals("no-such-order", fragment.orderModel.getOrderId());
     }
 }

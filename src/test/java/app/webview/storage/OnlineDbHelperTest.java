@@ -84,6 +84,14 @@ public class OnlineDbHelperTest {
         v.put("data", data);
         v.put("data_fp", AppInfoUtil.hash(data));
         db.insert("record", null, v);
+        // a record without a couple is skipped, and the others still move
+        rec.put("record_id", "r0");
+        rec.put("person_ids", new ArrayList<>(Arrays.asList("p1")));
+        data = bytes(rec);
+        v.put("record_id", "r0");
+        v.put("data", data);
+        v.put("data_fp", AppInfoUtil.hash(data));
+        db.insert("record", null, v);
         db.setVersion(1);
         db.close();
 

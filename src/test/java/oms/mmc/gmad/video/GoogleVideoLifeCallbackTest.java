@@ -40,6 +40,8 @@ public class GoogleVideoLifeCallbackTest {
         assertEquals(video.getMaxRetryCount() + 1, video.getRetryCount());
 
         video.showRewardAd();
+        // with the retries spent, the request starts a new load with a fresh count
+        assertEquals(0, video.getRetryCount());
         assertTrue(video.getLoadingDialog().isShowing());
         assertTrue(video.getShowAfterLoad());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,9 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
@@ -222,6 +227,20 @@ public class LoginDisplayActivityTest {
         type(page.passwordEdit, "newpass2");
         page.confirmButton.performClick();
         Wait.until(() -> "newpass2".equals(AuthRoutes.findUser(email).password));
+        Wait.until(() -> ShadowToast.showedToast("密码找回成功，请用新密码登录"));
+        // leaving the page within the two seconds before it closes itself
+        ((LoginDisplayActivity) activity).getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void aTokenWhoseProfileDoesNotLoadLeavesNoSession() {
+        Activity activity = loginPage();
+        LoginFragment page = page(activity);
+        String token = Base64.encodeToString("{\"access_token\":\"unknown\",\"expires_in\":7200}".getBytes(), Base64.NO_WRAP);
+        page.loginManager.loginWithToken(activity, token);
+        Wait.until(() -> !page.loginManager.progressDialog.isShowing());
+        assertNull(session.getAccessToken());
     }
 
     @Test

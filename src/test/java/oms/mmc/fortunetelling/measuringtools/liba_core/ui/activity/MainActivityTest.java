@@ -22,8 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.fragment.app.Fragment;
+
 import app.config3.RemoteConfig;
 import app.launch.guide.LaunchGuideDialog;
+import app.selvelin.home.listener.HomeFragment;
 import m.a.d.a.b.c.dialog.StartAdDialog;
 import oms.mmc.fortunetelling.measuringtools.liba_core.R;
 import standin.server.StandInServer;
@@ -121,5 +124,18 @@ public class MainActivityTest {
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theReportTabHidesTheHomeTabAndARecreatedScreenKeepsIt() {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        main.findViewById(R.id.rb_mlbg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isHidden());
+
+        controller.recreate();
+        main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isAdded());
     }
 }

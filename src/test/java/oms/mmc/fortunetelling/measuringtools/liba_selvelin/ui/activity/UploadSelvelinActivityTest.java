@@ -39,6 +39,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import oms.mmc.fortunetelling.measuringtools.liba_selvelin.R;
+import app.selvelin.photo.PhotoPresenter;
 import standin.server.PalmRoutes;
 import standin.server.ReportRoutes;
 import standin.server.StandInServer;
@@ -126,5 +127,19 @@ public class UploadSelvelinActivityTest {
         activity.onRequestPermissionsResult(8, asked, new int[3]);
         assertEquals(TakeSelvelinPhotoCameraActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPickedPhotoWithoutAFilePathUploadsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UploadSelvelinActivity activity = Robolectric.buildActivity(UploadSelvelinActivity.class).setup().get();
+        activity.findViewById(R.id.tv_upload).performClick();
+        activity.photoPicker.adapter.onItemClickListener.onItemClick(null, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        // a gallery Uri that no provider answers with a file path
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals("", ((PhotoPresenter) activity.presenter).photoPath);
     }
 }
