@@ -86,7 +86,7 @@ public final class PhotoPresenter extends ReportPresenterBase {
     }
 
     @Override
-    public void onResume() {
+    public void takePhoto() {
         handleTakePhotoPermissions();
     }
 
@@ -166,7 +166,7 @@ public final class PhotoPresenter extends ReportPresenterBase {
     }
 
     @Override
-    public void onDestroy() {
+    public void pickPhoto() {
         handleAlbumPermissions();
     }
 

@@ -32,13 +32,13 @@ public final class UploadClickListener implements ItemClickListener {
             MobclickAgent.onEvent(activity, "shouxiang_paizhao", "拍照");
             reportPresenterBase = (ReportPresenterBase) activity.presenter;
             if (reportPresenterBase != null) {
-                reportPresenterBase.onResume();
+                reportPresenterBase.takePhoto();
             }
         } else {
             MobclickAgent.onEvent(activity, "shouxiang_shangchuang", "上传");
             reportPresenterBase = (ReportPresenterBase) activity.presenter;
             if (reportPresenterBase != null) {
-                reportPresenterBase.onDestroy();
+                reportPresenterBase.pickPhoto();
             }
         }
     }
