@@ -86,7 +86,7 @@ class PalmReportPresenter : SelvelinReportPresenter() {
         // error state.
         helper.callback = object : PayViewCallback {
             override fun showMessage(msg: String) {
-                shareReport(reportId)
+                loadOrderInfo(reportId)
                 (view as SelvelinReportView?)?.hideLoading()
             }
 
@@ -121,7 +121,7 @@ class PalmReportPresenter : SelvelinReportPresenter() {
     /**
      * Loading is shown before the request and dismissed from the callback.
      */
-    override fun uploadImage(version: String?, name: String, reportId: String) {
+    override fun loadReport(version: String?, name: String, reportId: String) {
         (view as SelvelinReportView?)?.showLoading(App.getInstance().resources.getString(R.string.ksx_loading_report))
         val callback: f_2 =
             object : f_2() {
@@ -192,9 +192,9 @@ class PalmReportPresenter : SelvelinReportPresenter() {
 
     override fun start() {}
     /**
-     * Loading the report here only hands off to the pay helper's onFinish.
+     * Hands off to the pay helper's onFinish.
      */
-    override fun loadReport() {
+    override fun finishPayment() {
         payHelper?.onFinish()
     }
 
@@ -202,7 +202,7 @@ class PalmReportPresenter : SelvelinReportPresenter() {
         payHelper?.handleActivityResult(requestCode, resultCode, data)
     }
 
-    override fun deleteReport(id: String) {
+    override fun loadResult(id: String) {
         ApiRequests.pollStatus(id, object : f_2() {
             override fun c(response: g.i.a.i.a<String?>) {
                 super.c(response)
@@ -231,7 +231,7 @@ class PalmReportPresenter : SelvelinReportPresenter() {
         })
     }
 
-    override fun shareReport(reportId: String) {
+    override fun loadOrderInfo(reportId: String) {
         ApiRequests.requestOrderList(
             App.instance,
             1,

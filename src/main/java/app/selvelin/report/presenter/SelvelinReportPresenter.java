@@ -7,13 +7,13 @@ import m.a.base.TopBarActivity;
 import app.mvp.BasePresenter;
 
 /**
- * Contract for the report screen's presenter. Delete and share take a report id, and results reach
- * the screen through SelvelinReportView.
+ * Contract for the report screen's presenter. The report, its analysis result and its orders are
+ * loaded by report id, and results reach the screen through SelvelinReportView.
  */
 public abstract class SelvelinReportPresenter extends BasePresenter<SelvelinReportView> {
-    public abstract void deleteReport(String rid);
+    public abstract void loadResult(String rid);
 
-    public abstract void loadReport();
+    public abstract void finishPayment();
 
     public abstract void onActivityResult(int requestCode, int resultCode, Intent fileData);
 
@@ -23,7 +23,7 @@ public abstract class SelvelinReportPresenter extends BasePresenter<SelvelinRepo
 
     public abstract void refreshAds();
 
-    public abstract void shareReport(String rid);
+    public abstract void loadOrderInfo(String rid);
 
-    public abstract void uploadImage(String content_desc_extra, String id, String image_url);
+    public abstract void loadReport(String version, String name, String reportId);
 }

@@ -178,9 +178,9 @@ class SelvelinReportActivity : BaseMvpActivity<SelvelinReportView, SelvelinRepor
     }
 
     override fun initData() {
-        (presenter as SelvelinReportPresenter?)?.shareReport(reportId)
-        (presenter as SelvelinReportPresenter?)?.deleteReport(reportId)
-        (presenter as SelvelinReportPresenter?)?.uploadImage(version, reportName, reportId)
+        (presenter as SelvelinReportPresenter?)?.loadOrderInfo(reportId)
+        (presenter as SelvelinReportPresenter?)?.loadResult(reportId)
+        (presenter as SelvelinReportPresenter?)?.loadReport(version, reportName, reportId)
         (presenter as SelvelinReportPresenter?)?.refreshAds()
     }
 
@@ -597,7 +597,7 @@ class SelvelinReportActivity : BaseMvpActivity<SelvelinReportView, SelvelinRepor
 
     override fun onDestroy() {
         super.onDestroy()
-        (presenter as SelvelinReportPresenter?)?.loadReport()
+        (presenter as SelvelinReportPresenter?)?.finishPayment()
     }
 
     override fun showResultNew(bean: ReportResultNewBean) {
