@@ -5,7 +5,7 @@ import android.content.Context;
 import login.module.LoginModuleImpl;
 
 /**
- * Login settings: a fixed platform id, with phone login and automatic login both turned off.
+ * Login settings: a fixed platform id, with the WeChat and QQ buttons both turned off.
  */
 public final class AppConfig extends LoginModuleImpl {
     @Override
@@ -14,12 +14,12 @@ public final class AppConfig extends LoginModuleImpl {
     }
 
     @Override
-    public boolean isPhoneLoginEnabled(Context context) {
+    public boolean isWxLoginEnabled(Context context) {
         return false;
     }
 
     @Override
-    public boolean isAutoLoginEnabled(Context context) {
+    public boolean isQqLoginEnabled(Context context) {
         return false;
     }
 }

@@ -25,15 +25,15 @@ public interface LoginModule {
 
     void onInit(Context context);
 
-    boolean isPhoneLoginEnabled(Context context);
+    boolean isWxLoginEnabled(Context context);
 
-    boolean isQuickLoginEnabled(Context context);
+    boolean isWeiboLoginEnabled(Context context);
 
-    boolean isOneKeyLoginEnabled(Context context);
+    boolean isFacebookLoginEnabled(Context context);
 
-    boolean isAutoLoginEnabled(Context context);
+    boolean isQqLoginEnabled(Context context);
 
-    boolean isWechatEnabled(Context context);
+    boolean isGoogleLoginEnabled(Context context);
 
     /**
      * LoginModuleImpl sends old_token as the access_token header and refreshToken as the

@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Default module. Phone login and auto login are on; quick, one-key and WeChat login are off.
+ * Default module. The WeChat and QQ buttons are on; the Weibo, Facebook and Google buttons are off.
  */
 public class LoginModuleImpl implements LoginModule {
     /**
@@ -47,17 +47,17 @@ public class LoginModuleImpl implements LoginModule {
     }
 
     @Override
-    public boolean isPhoneLoginEnabled(Context context) {
+    public boolean isWxLoginEnabled(Context context) {
         return true;
     }
 
     @Override
-    public boolean isQuickLoginEnabled(Context context) {
+    public boolean isWeiboLoginEnabled(Context context) {
         return false;
     }
 
     @Override
-    public boolean isOneKeyLoginEnabled(Context context) {
+    public boolean isFacebookLoginEnabled(Context context) {
         return false;
     }
 
@@ -67,12 +67,12 @@ public class LoginModuleImpl implements LoginModule {
     }
 
     @Override
-    public boolean isAutoLoginEnabled(Context context) {
+    public boolean isQqLoginEnabled(Context context) {
         return true;
     }
 
     @Override
-    public boolean isWechatEnabled(Context context) {
+    public boolean isGoogleLoginEnabled(Context context) {
         return false;
     }
 

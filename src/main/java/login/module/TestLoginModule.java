@@ -6,12 +6,12 @@ import app.login.account.GmLoginHandler;
 import app.login.account.SocialLoginHandler;
 
 /**
- * Test variant. It turns on debug mode, one-key login and WeChat, and uses GmLoginHandler.
+ * Test variant. It turns on debug mode and the Facebook and Google buttons, and uses GmLoginHandler.
  * Everything else comes from LoginModuleImpl.
  */
 public class TestLoginModule extends LoginModuleImpl {
     @Override
-    public boolean isOneKeyLoginEnabled(Context context) {
+    public boolean isFacebookLoginEnabled(Context context) {
         return true;
     }
 
@@ -21,7 +21,7 @@ public class TestLoginModule extends LoginModuleImpl {
     }
 
     @Override
-    public boolean isWechatEnabled(Context context) {
+    public boolean isGoogleLoginEnabled(Context context) {
         return true;
     }
 

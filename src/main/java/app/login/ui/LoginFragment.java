@@ -153,14 +153,14 @@ public class LoginFragment extends PhoneLoginFragment implements LoginListener, 
 
         // 根据开关，开启或关闭第三方登录信息
         if (loginListener != null) {
-            boolean isOverseas = loginListener.isPhoneLoginEnabled(getActivity());
-            boolean googleEnable = loginListener.isAutoLoginEnabled(getActivity());
-            boolean facebookEnable = loginListener.isQuickLoginEnabled(getActivity());
-            boolean qqEnable = loginListener.isOneKeyLoginEnabled(getActivity());
-            boolean wxEnable = loginListener.isWechatEnabled(getActivity());
+            boolean wxEnable = loginListener.isWxLoginEnabled(getActivity());
+            boolean qqEnable = loginListener.isQqLoginEnabled(getActivity());
+            boolean weiboEnable = loginListener.isWeiboLoginEnabled(getActivity());
+            boolean facebookEnable = loginListener.isFacebookLoginEnabled(getActivity());
+            boolean googleEnable = loginListener.isGoogleLoginEnabled(getActivity());
 
             // If all five switches are off, the divider line is hidden along with every button.
-            if (!isOverseas && !googleEnable && !facebookEnable && !qqEnable && !wxEnable) {
+            if (!wxEnable && !qqEnable && !weiboEnable && !facebookEnable && !googleEnable) {
                 otherLoginLine.setVisibility(View.GONE);
                 wxButton.setVisibility(View.GONE);
                 qqButton.setVisibility(View.GONE);
@@ -171,11 +171,11 @@ public class LoginFragment extends PhoneLoginFragment implements LoginListener, 
 
             // These calls only hide and never show, so a button stays visible only if both the
             // debug-mode split above and its own switch allow it.
-            if (!isOverseas) wxButton.setVisibility(View.GONE);
-            if (!googleEnable) qqButton.setVisibility(View.GONE);
-            if (!facebookEnable) weiboButton.setVisibility(View.GONE);
-            if (!qqEnable) facebookButton.setVisibility(View.GONE);
-            if (!wxEnable) googleButton.setVisibility(View.GONE);
+            if (!wxEnable) wxButton.setVisibility(View.GONE);
+            if (!qqEnable) qqButton.setVisibility(View.GONE);
+            if (!weiboEnable) weiboButton.setVisibility(View.GONE);
+            if (!facebookEnable) facebookButton.setVisibility(View.GONE);
+            if (!googleEnable) googleButton.setVisibility(View.GONE);
         }
 
         // The screen always opens in quick login mode. This runs after the views are found,
