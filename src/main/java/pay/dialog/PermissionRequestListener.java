@@ -16,7 +16,6 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        String tag = PayFragment.TAG;
         fragment.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 10000);
     }
 }

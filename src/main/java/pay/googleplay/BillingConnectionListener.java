@@ -47,7 +47,7 @@ public class BillingConnectionListener implements BillingClientStateListener {
                 }
             } else {
                 Activity activity = owner.activity;
-                String token = (String) KvStore.getValue("PURCHASETOKEN_KEY", "");
+                String token = KvStore.getValue("PURCHASETOKEN_KEY", "");
                 if (!TextUtils.isEmpty(token)) {
                     // 消耗上次记录但未消耗的商品
                     GooglePayController.consumePurchase(owner, token);

@@ -45,7 +45,7 @@ public class GlideImageLoader2 implements UnicornImageLoader {
                     public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         // The resource is cast to Bitmap. A null bitmap calls neither listener
                         // method, so the caller gets no result at all.
-                        Bitmap bitmap = (Bitmap) resource;
+                        Bitmap bitmap = resource;
                         if (listener != null && bitmap != null) {
                             listener.onLoadComplete(bitmap);
                         }

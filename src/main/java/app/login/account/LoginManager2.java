@@ -454,11 +454,11 @@ public class LoginManager2 {
         }
         // The visitor and product ids are sent only when stored and non-empty, and never when
         // context is null.
-        if (!TextUtils.isEmpty(context == null ? "" : (String) KvStore.getValue("visitor_id_sp_key", ""))) {
-            request.params("visitor_id", context == null ? "" : (String) KvStore.getValue("visitor_id_sp_key", ""));
+        if (!TextUtils.isEmpty(context == null ? "" : KvStore.getValue("visitor_id_sp_key", ""))) {
+            request.params("visitor_id", context == null ? "" : KvStore.getValue("visitor_id_sp_key", ""));
         }
-        if (!TextUtils.isEmpty(context == null ? "" : (String) KvStore.getValue("ltv_id_sp_key", ""))) {
-            request.params("product_id", context == null ? "" : (String) KvStore.getValue("ltv_id_sp_key", ""));
+        if (!TextUtils.isEmpty(context == null ? "" : KvStore.getValue("ltv_id_sp_key", ""))) {
+            request.params("product_id", context == null ? "" : KvStore.getValue("ltv_id_sp_key", ""));
         }
         request.execute(callback);
     }

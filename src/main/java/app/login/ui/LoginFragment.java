@@ -386,12 +386,12 @@ public class LoginFragment extends PhoneLoginFragment implements LoginListener, 
 
         // visitor_id and product_id are added only when stored and non-empty. A null activity
         // counts as empty, so both are skipped.
-        if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.getValue("visitor_id_sp_key", ""))) {
-            df.params("visitor_id", activity == null ? "" : (String) KvStore.getValue("visitor_id_sp_key", ""));
+        if (!TextUtils.isEmpty(activity == null ? "" : KvStore.getValue("visitor_id_sp_key", ""))) {
+            df.params("visitor_id", activity == null ? "" : KvStore.getValue("visitor_id_sp_key", ""));
         }
 
-        if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.getValue("ltv_id_sp_key", ""))) {
-            df.params("product_id", activity == null ? "" : (String) KvStore.getValue("ltv_id_sp_key", ""));
+        if (!TextUtils.isEmpty(activity == null ? "" : KvStore.getValue("ltv_id_sp_key", ""))) {
+            df.params("product_id", activity == null ? "" : KvStore.getValue("ltv_id_sp_key", ""));
         }
 
         df.execute(loginCallback);
@@ -510,11 +510,11 @@ public class LoginFragment extends PhoneLoginFragment implements LoginListener, 
                 request.params("account", phone);
                 request.params("password", secret);
             }
-            if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.getValue("visitor_id_sp_key", ""))) {
-                request.params("visitor_id", activity == null ? "" : (String) KvStore.getValue("visitor_id_sp_key", ""));
+            if (!TextUtils.isEmpty(activity == null ? "" : KvStore.getValue("visitor_id_sp_key", ""))) {
+                request.params("visitor_id", activity == null ? "" : KvStore.getValue("visitor_id_sp_key", ""));
             }
-            if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.getValue("ltv_id_sp_key", ""))) {
-                request.params("product_id", activity == null ? "" : (String) KvStore.getValue("ltv_id_sp_key", ""));
+            if (!TextUtils.isEmpty(activity == null ? "" : KvStore.getValue("ltv_id_sp_key", ""))) {
+                request.params("product_id", activity == null ? "" : KvStore.getValue("ltv_id_sp_key", ""));
             }
             request.execute(loginCallback);
         }

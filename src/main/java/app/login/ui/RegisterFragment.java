@@ -92,12 +92,12 @@ public class RegisterFragment extends PhoneLoginFragment implements CompoundButt
                 request.params("password_confirmation", password, new boolean[0]);
                 // visitor_id and product_id are sent only when a non-empty value is stored. With
                 // no activity, both are left out.
-                if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.getValue("visitor_id_sp_key", ""))) {
-                    request.params("visitor_id", activity == null ? "" : (String) KvStore.getValue("visitor_id_sp_key", ""),
+                if (!TextUtils.isEmpty(activity == null ? "" : KvStore.getValue("visitor_id_sp_key", ""))) {
+                    request.params("visitor_id", activity == null ? "" : KvStore.getValue("visitor_id_sp_key", ""),
                             new boolean[0]);
                 }
-                if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.getValue("ltv_id_sp_key", ""))) {
-                    request.params("product_id", activity == null ? "" : (String) KvStore.getValue("ltv_id_sp_key", ""),
+                if (!TextUtils.isEmpty(activity == null ? "" : KvStore.getValue("ltv_id_sp_key", ""))) {
+                    request.params("product_id", activity == null ? "" : KvStore.getValue("ltv_id_sp_key", ""),
                             new boolean[0]);
                 }
             } else {
@@ -107,12 +107,12 @@ public class RegisterFragment extends PhoneLoginFragment implements CompoundButt
                 request.params("phone", phone, new boolean[0]);
                 request.params("code", code, new boolean[0]);
                 request.params("password", password, new boolean[0]);
-                if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.getValue("visitor_id_sp_key", ""))) {
-                    request.params("visitor_id", activity == null ? "" : (String) KvStore.getValue("visitor_id_sp_key", ""),
+                if (!TextUtils.isEmpty(activity == null ? "" : KvStore.getValue("visitor_id_sp_key", ""))) {
+                    request.params("visitor_id", activity == null ? "" : KvStore.getValue("visitor_id_sp_key", ""),
                             new boolean[0]);
                 }
-                if (!TextUtils.isEmpty(activity == null ? "" : (String) KvStore.getValue("ltv_id_sp_key", ""))) {
-                    request.params("product_id", activity == null ? "" : (String) KvStore.getValue("ltv_id_sp_key", ""),
+                if (!TextUtils.isEmpty(activity == null ? "" : KvStore.getValue("ltv_id_sp_key", ""))) {
+                    request.params("product_id", activity == null ? "" : KvStore.getValue("ltv_id_sp_key", ""),
                             new boolean[0]);
                 }
             }

@@ -953,7 +953,7 @@ public class PayInfoFragment extends BaseFragment implements PayViewListener, Vi
                                 Objects.requireNonNull(EventTracker.getInstance());
                                 LinkedHashMap map = new LinkedHashMap();
                                 map.put("coupon_id",
-                                        ((CouponModel.ModuleScopesModel) usedCoupon.getModuleScopes().get(0)).getModuleCode());
+                                        usedCoupon.getModuleScopes().get(0).getModuleCode());
                                 map.put("coupon_name", usedCoupon.getName());
                                 map.put("coupon_type", usedCoupon.getType().equals("discount") ? "折扣券" : "满减券");
                                 map.put("coupon_amount", couponAmount);
@@ -1066,7 +1066,7 @@ public class PayInfoFragment extends BaseFragment implements PayViewListener, Vi
                                 map.put("$module", module);
                                 map.put("$coupon_amount", TextUtils.isEmpty(couponAmount) ? "" : couponAmount);
                                 map.put("$coupon_id", usedCoupon != null
-                                        ? ((CouponModel.ModuleScopesModel) usedCoupon.getModuleScopes().get(0)).getModuleCode()
+                                        ? usedCoupon.getModuleScopes().get(0).getModuleCode()
                                         : "");
                                 new OrderAddEvent(map, null).send();
                             } catch (Exception e) {
@@ -1116,7 +1116,7 @@ public class PayInfoFragment extends BaseFragment implements PayViewListener, Vi
                 map.put("$module", module);
                 map.put("$coupon_amount", TextUtils.isEmpty(couponAmount) ? "" : couponAmount);
                 map.put("$coupon_id", usedCoupon != null
-                        ? ((CouponModel.ModuleScopesModel) usedCoupon.getModuleScopes().get(0)).getModuleCode()
+                        ? usedCoupon.getModuleScopes().get(0).getModuleCode()
                         : "");
                 new PayResultEvent(map, null).send();
             } catch (Exception e) {

@@ -57,7 +57,7 @@ public class ConnectionStateListener implements BillingClientStateListener {
 
             // 内购消耗机制
             // a)消耗机制（一定要做）
-            String cacheTK = (String) KvStore.getValue("PURCHASETOKEN_KEY", "");
+            String cacheTK = KvStore.getValue("PURCHASETOKEN_KEY", "");
             // A token saved by consumeToken and not yet cleared by a successful consume is
             // consumed again before the new purchase starts.
             if (!TextUtils.isEmpty(cacheTK)) {

@@ -217,7 +217,7 @@ public class MMCPayController {
                     String orderId = unionPay.orderId;
                     PayStepListener listener = unionPay.listener;
                     if (listener != null) {
-                        ((PaymentResultHandler) listener).onPayRetry(orderId);
+                        listener.onPayRetry(orderId);
                     }
                     return;
                 }
@@ -225,7 +225,7 @@ public class MMCPayController {
                     String orderId = unionPay.orderId;
                     PayStepListener listener = unionPay.listener;
                     if (listener != null) {
-                        ((PaymentResultHandler) listener).onPayResult(orderId);
+                        listener.onPayResult(orderId);
                     }
                     return;
                 }

@@ -89,7 +89,7 @@ public final class ReportPresenter extends ReportActionPresenter {
             @Override
             public void onSuccess(Response2<String> response) {
                 if (response != null) {
-                    String body = (String) response.body;
+                    String body = response.body;
                     if (body != null) {
                         try {
                             // A body that fails to parse shows the exception message as a toast. A
@@ -167,7 +167,7 @@ public final class ReportPresenter extends ReportActionPresenter {
             @Override
             public void onSuccess(Response2<String> response) {
                 if (response != null) {
-                    String body = (String) response.body;
+                    String body = response.body;
                     // Any non-null body counts as success; its content is not inspected.
                     if (body == null) {
                         return;
@@ -289,11 +289,11 @@ public final class ReportPresenter extends ReportActionPresenter {
         if (TextUtils.isEmpty(installedId)) {
             // The stored id is reused only when the saved version name equals the current one.
             // When package info is missing, the comparison is against "Unknown".
-            String savedVersion = (String) KvStore.getValue("talvavan_pay_version_id", "");
+            String savedVersion = KvStore.getValue("talvavan_pay_version_id", "");
             PackageInfo packageInfo = AppInfoUtil.getPackageInfo(app);
             String versionName = packageInfo == null ? "Unknown" : packageInfo.versionName;
             if (savedVersion.equals(versionName)) {
-                installedId = (String) KvStore.getValue("talvavan_pay_installed_id", "");
+                installedId = KvStore.getValue("talvavan_pay_installed_id", "");
             }
 
             if (TextUtils.isEmpty(installedId)) {

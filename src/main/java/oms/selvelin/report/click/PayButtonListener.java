@@ -26,7 +26,7 @@ public final class PayButtonListener extends DebouncedClickListener {
             payRetainDialog.dismiss();
         }
         MobclickAgent.onEvent(activity, "shouxiang_report_pay", "报告付费");
-        SelvelinReportPresenter selvelinReportPresenter = (SelvelinReportPresenter) activity.presenter;
+        SelvelinReportPresenter selvelinReportPresenter = activity.presenter;
         // Without a presenter the tap is only logged and no page opens.
         if (selvelinReportPresenter != null) {
             selvelinReportPresenter.openWebPage(activity.reportId, activity.reportName, true);
