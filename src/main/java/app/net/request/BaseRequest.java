@@ -174,9 +174,7 @@ public abstract class BaseRequest<T> extends Request<T> {
         StringBuilder responseStr = new StringBuilder();
         String header = networkResponse.headers.get("Content-Encoding");
         if (!TextUtils.isEmpty(header) && header.contains("gzip")) {
-            GZIPInputStream gis = null;
-            try {
-                gis = new GZIPInputStream(new ByteArrayInputStream(networkResponse.data));
+            try (GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(networkResponse.data))) {
                 InputStreamReader isr = new InputStreamReader(gis);
                 BufferedReader br = new BufferedReader(isr);
                 String tempbf;
@@ -188,13 +186,6 @@ public abstract class BaseRequest<T> extends Request<T> {
                 gis.close();
             } catch (IOException e) {
                 return "ParseError";
-            } finally {
-                if (gis != null) {
-                    try {
-                        gis.close();
-                    } catch (IOException ignored) {
-                    }
-                }
             }
         } else {
             responseStr.append(new String(networkResponse.data));

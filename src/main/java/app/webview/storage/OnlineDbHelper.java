@@ -315,9 +315,6 @@ public class OnlineDbHelper extends SQLiteOpenHelper {
                         couple.setCesuanName("hehun_default");
                         users.add(couple);
                     }
-                } else {
-                    // A record without both a male and a female person is skipped
-                    continue;
                 }
             }
             // All inserts run in one transaction while holding the OnlineDataStore class lock.

@@ -320,10 +320,7 @@ public class DatePickerView extends FrameLayout implements WheelView.OnScrolling
     @Override
     public void onScrollingFinished(WheelView wheel) {
         // Rebuilds from the settled positions, so the month and day lists match the final selection.
-        this.dateType = this.typeWheel.getCurrentItem() + 1;
-        int monthIdx = this.monthAdapter.items[this.monthWheel.getCurrentItem()].value;
-        setDateTime(this.yearWheel.getCurrentItem() + 1901, monthIdx, this.dayWheel.getCurrentItem() + 1,
-                this.hourWheel.getCurrentItem(), this.minuteWheel.getCurrentItem());
+        onScrollingStarted(wheel);
     }
 
     /**

@@ -51,13 +51,9 @@ public class SaveOrderService extends Service {
         if (files == null) return;
         for (File file : files) {
             try {
-                FileInputStream fis = new FileInputStream(file);
                 OrderTask task;
-                try {
-                    ObjectInputStream in = new ObjectInputStream(fis);
-                    task = (OrderTask) in.readObject();
-                } finally {
-                    fis.close();
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    task = (OrderTask) new ObjectInputStream(fis).readObject();
                 }
                 HttpRequest.Builder builder = new HttpRequest.Builder(task.url);
                 builder.method = "post".equalsIgnoreCase(task.method) ? 1 : 0;

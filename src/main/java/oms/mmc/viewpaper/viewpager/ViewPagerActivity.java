@@ -173,21 +173,13 @@ public class ViewPagerActivity extends FragmentActivity implements ViewPager.OnP
 
 	static Drawable loadDrawable(String imgUrl) {
 		Drawable drawable = null;
-		InputStream in = null;
 		try {
 			URL url = new URL(imgUrl);
-			in = url.openStream();
-			drawable = Drawable.createFromStream(in, "image.jpg");
+			try (InputStream in = url.openStream()) {
+				drawable = Drawable.createFromStream(in, "image.jpg");
+			}
 		} catch (IOException e) {
 			e.getMessage();
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.getMessage();
-				}
-			}
 		}
 		return drawable;
 	}
