@@ -274,7 +274,7 @@ class SelvelinReportActivity : BaseMvpActivity<SelvelinReportView, SelvelinRepor
             findViewById<TextView>(R.id.tv_pay).visibility = View.GONE
         } else {
 
-            findViewById<ImageView>(R.id.iv_dashi).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_dashi).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_pay).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rv_palm).visibility = View.GONE
 

@@ -58,12 +58,15 @@ public class SelvelinReportActivityTest {
     @Test
     public void reportIsLockedUntilTheOrderListHoldsItsOrder() throws Exception {
         String id = PalmRoutes.newAnalysis(600, 800);
-        assertTrue(locked(open(id)));
+        SelvelinReportActivity unpaid = open(id);
+        assertTrue(locked(unpaid));
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.iv_dashi).getVisibility());
 
         ReportRoutes.addOrder(AppInfoUtil.getDeviceId(RuntimeEnvironment.getApplication()), null, id, "Ann", "v2");
         SelvelinReportActivity paid = open(id);
         Wait.until(() -> !locked(paid));
         assertEquals(View.GONE, paid.findViewById(R.id.tv_pay).getVisibility());
+        assertEquals(View.GONE, paid.findViewById(R.id.iv_dashi).getVisibility());
     }
 
     @Test

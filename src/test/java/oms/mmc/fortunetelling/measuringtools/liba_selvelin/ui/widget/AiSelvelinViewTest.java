@@ -12,6 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -47,5 +51,23 @@ public class AiSelvelinViewTest {
         List<AiSelvelinBean> flat = labels("[0]");
         assertEquals(7, flat.size());
         assertEquals(new PointF(200, 0), flat.get(0).getEndPoint());
+    }
+
+    private static Object copy(Object object) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(object);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            return in.readObject();
+        }
+    }
+
+    @Test
+    public void labelsAndLinePointsSurviveSerialization() throws Exception {
+        List<AiSelvelinBean> labels = labels("[0,1000]");
+        assertEquals(labels, copy(labels));
+        AiSelvelinPointBean line = new AiSelvelinPointBean(List.of(new AiSelvelinPointChildBean(new PointF(3, 4), true)), false);
+        assertEquals(line, copy(line));
     }
 }
